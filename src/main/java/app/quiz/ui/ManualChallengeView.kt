@@ -1,0 +1,34 @@
+package app.quiz.ui
+
+import android.graphics.Bitmap
+import android.view.View
+
+import challengeview.QuestionContentViewHolder
+
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
+import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionIndexViewInterface
+import jp.co.renmeto.quiz_kit.view.challenge.manual.ManualQuestionIndexView
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+
+class ManualChallengeView(challengeActivity: BaseChallengeActivity, deviceInstanceId: Int, instanceId: Int) : QuestionContentViewHolder(challengeActivity, deviceInstanceId, instanceId, 0){
+    init {
+        val userInput = containerView.findViewById<QuestionButtonBaseUserIOView>(R.id.qk_challenge_question_user_input)
+        userInput.setOwner(this)
+        setUserInputView(userInput)
+    }
+
+    override val previewBitmap: Bitmap? = null
+
+    override fun bindChallenge(challenge: Challenge) {
+        super.bindChallenge(challenge)
+        val qivi = getQuestionIndexView()
+        qivi as ManualQuestionIndexView
+        qivi.setAnswerCount(challenge.answerCount)
+    }
+
+    override fun getQuestionIndexView(): QuestionIndexViewInterface {
+        return containerView.findViewById<View>(R.id.qk_challenge_question_index) as QuestionIndexViewInterface
+    }
+}

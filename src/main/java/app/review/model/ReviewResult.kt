@@ -1,0 +1,6 @@
+package app.review.model
+
+sealed class ReviewResult {
+    data object Success : ReviewResult()
+    class Error(private val code: Int) : ReviewResult()
+}

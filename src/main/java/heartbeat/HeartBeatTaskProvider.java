@@ -1,0 +1,7 @@
+package heartbeat;
+
+import com.google.android.gms.tasks.Task;
+
+public interface HeartBeatTaskProvider {
+    Task getHeartBeatTask();
+}

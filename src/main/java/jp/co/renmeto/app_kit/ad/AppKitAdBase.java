@@ -1,0 +1,4 @@
+package jp.co.renmeto.app_kit.ad;
+
+public abstract class AppKitAdBase {
+}

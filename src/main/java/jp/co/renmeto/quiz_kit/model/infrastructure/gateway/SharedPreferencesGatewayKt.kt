@@ -1,0 +1,1 @@
+package jp.co.renmeto.quiz_kit.model.infrastructure.gateway

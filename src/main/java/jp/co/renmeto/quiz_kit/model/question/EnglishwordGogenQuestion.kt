@@ -1,0 +1,21 @@
+package jp.co.renmeto.quiz_kit.model.question
+
+import jp.co.renmeto.quiz_kit.model.study.QuizCategory
+
+class EnglishwordGogenQuestion(
+    quizCategory: QuizCategory,
+    csvArray: Array<String>
+) : Question(quizCategory, csvArray) {
+
+    override fun getPlayerTitleSoundPath(): String = super.getSoundPath()
+    override fun getPlayerSubtitleSoundPath(): String = ""
+    override fun getPlayerSubtitle(): String = super.getAnswer()
+
+    // description の '<' より前の部分
+    val myPlayerTitle: String by lazy {
+        val i = description.indexOf('<')
+        if (i != -1) description.substring(0, i) else description
+    }
+
+    override fun getPlayerTitle(): String = myPlayerTitle
+}

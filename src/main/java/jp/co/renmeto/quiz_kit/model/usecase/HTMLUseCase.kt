@@ -1,0 +1,5 @@
+package jp.co.renmeto.quiz_kit.model.usecase
+
+interface HTMLUseCase {
+    fun template(body: String): String
+}

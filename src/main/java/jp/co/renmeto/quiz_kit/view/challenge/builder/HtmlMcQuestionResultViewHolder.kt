@@ -1,0 +1,53 @@
+package jp.co.renmeto.quiz_kit.view.challenge.builder
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.util.ScreenMetrics
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResultViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+import answer.AnswerItemViewHolder
+import answer.AnswerLinearView
+
+internal class HtmlMcQuestionResultViewHolder(
+    challengeActivity: BaseChallengeActivity,
+    holder: QuestionResultEffectViewHolder?,
+    private val builder: HTMLMCHTMLChoiceQuestionChallengeActivityBuilder,
+    resultContentGenerator: QuestionResultRenderer
+) : DelayedQuestionResultViewHolder(challengeActivity, resultContentGenerator, holder) {
+
+    override fun createAnswerViewHolder(
+        context: Context,
+        parent: ViewGroup
+    ): AnswerViewHolder {
+        val answerViewHolder = AnswerItemViewHolder(
+            builder.questionResultContentGenerator,
+            AnswerLinearView(
+                context
+            )
+        )
+        val height = context.resources.getDimensionPixelSize(
+            R.dimen.qk_challenge_question_result_answer_layout_height
+        )
+        val marginBottom = context.resources.getDimensionPixelSize(
+            R.dimen.qk_challenge_question_result_answer_layout_marginBottom
+        )
+        val marginLeftRight = context.resources.getDimensionPixelSize(
+            R.dimen.qk_challenge_question_result_answer_layout_marginLeftRight
+        )
+        val weight = context.resources.getInteger(
+            R.integer.qk_challenge_question_result_answer_layout_weight
+        )
+        val layoutParams =
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, weight.toFloat())
+        layoutParams.setMargins(
+            marginLeftRight, ScreenMetrics.dp2, marginLeftRight, marginBottom
+        )
+        parent.addView(answerViewHolder.view, layoutParams)
+        return answerViewHolder
+    }
+}

@@ -1,0 +1,74 @@
+package jp.co.renmeto.quiz_kit.view.challenge.builder
+
+import questioncontent.QuestionContentViewHolder
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.util.ScreenMetrics
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.html_mc.RubyHtmlMcQuestionContent
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResultViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.HeaderedContentGenerator
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+import challengeparts.AnswerItemViewHolder
+import challengeparts.AnswerLinearView
+
+/**
+ * 韓国語の単語問題用
+ */
+class KoreanWordQuestionChallengeActivityBuilder : MCQuestionChallengeActivityBuilder() {
+
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
+        return RubyHtmlMcQuestionContent(challengeActivity, false)
+    }
+
+    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
+        return HeaderedContentGenerator()
+    }
+
+    override fun buildQuestionResultViewHolder(
+            challengeActivity: BaseChallengeActivity,
+            questionResultEffectViewHolder: QuestionResultEffectViewHolder): QuestionResultViewHolder {
+        return KoreanWordQuestionResultViewHolder(challengeActivity,
+                questionResultEffectViewHolder,
+                this,
+                questionResultContentGenerator)
+    }
+
+
+    private class KoreanWordQuestionResultViewHolder internal constructor(
+            challengeActivity: BaseChallengeActivity,
+            holder: QuestionResultEffectViewHolder,
+            private val builder: KoreanWordQuestionChallengeActivityBuilder,
+            questionResultContentGenerator: QuestionResultRenderer) :
+            DelayedQuestionResultViewHolder(
+                    challengeActivity,
+                    questionResultContentGenerator,
+                    holder) {
+
+        override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
+            val answerViewHolder = AnswerItemViewHolder(builder.questionResultContentGenerator,
+                    AnswerLinearView(context))
+            val height = context.resources.getDimensionPixelSize(
+                    R.dimen.qk_challenge_question_result_answer_layout_height)
+            val marginBottom = context.resources.getDimensionPixelSize(
+                    R.dimen.qk_challenge_question_result_answer_layout_marginBottom)
+            val marginLeftRight = context.resources.getDimensionPixelSize(
+                    R.dimen.qk_challenge_question_result_answer_layout_marginLeftRight)
+            val weight = context.resources.getInteger(
+                    R.integer.qk_challenge_question_result_answer_layout_weight)
+            val params = LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    height,
+                    weight.toFloat())
+            params.setMargins(marginLeftRight, ScreenMetrics.dp2, marginLeftRight, marginBottom)
+            parent.addView(answerViewHolder.view, params)
+            return answerViewHolder
+        }
+    }
+
+}

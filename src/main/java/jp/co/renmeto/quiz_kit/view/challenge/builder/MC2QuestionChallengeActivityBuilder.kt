@@ -1,0 +1,18 @@
+package jp.co.renmeto.quiz_kit.view.challenge.builder
+
+import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+import multichoice.ChallengeListAdapter
+
+/**
+ * ２枠の問題用
+ */
+open class MC2QuestionChallengeActivityBuilder : MCQuestionChallengeActivityBuilder() {
+
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
+        return ChallengeListAdapter(challengeActivity, R.layout.qk_challenge_mc2_question_content,
+                2)
+    }
+
+}

@@ -1,0 +1,18 @@
+package jp.co.renmeto.quiz_kit.view.challenge.builder
+
+import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+import multichoice.ChallengeListAdapter
+
+/**
+ * 貸借対照表用
+ */
+class MCBalanceSheetQuestionChallengeActivityBuilder : HTMLMCSimpleQuestionChallengeActivityBuilder() {
+
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder? {
+        return ChallengeListAdapter(challengeActivity,
+                R.layout.qk_challenge_mc_balance_sheet_question_content,
+                6)
+    }
+}

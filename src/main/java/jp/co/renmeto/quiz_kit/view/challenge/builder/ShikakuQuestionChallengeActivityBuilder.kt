@@ -1,0 +1,18 @@
+package jp.co.renmeto.quiz_kit.view.challenge.builder
+
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
+import jp.co.renmeto.quiz_kit.view.challenge.shikaku.ShikakuResultRenderer
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+
+internal open class ShikakuQuestionChallengeActivityBuilder : HTMLMCQuestionChallengeActivityBuilder() {
+
+    private val isDescriptionViewRenderQuestionIndex: Boolean = true
+
+    protected override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer{
+        return ShikakuResultRenderer()
+    }
+
+    override fun isDescriptionViewRenderQuestionIndex(): Boolean {
+        return isDescriptionViewRenderQuestionIndex
+    }
+}

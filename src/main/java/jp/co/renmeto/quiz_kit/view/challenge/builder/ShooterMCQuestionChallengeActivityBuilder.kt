@@ -1,0 +1,78 @@
+package jp.co.renmeto.quiz_kit.view.challenge.builder
+
+import content.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer
+import jp.co.renmeto.quiz_kit.view.challenge.common.NullQuestionBarButtonItem
+import jp.co.renmeto.quiz_kit.view.challenge.common.NullQuestionTimer
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionBarButtonItem
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionTimer
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionTimerInterface
+import jp.co.renmeto.quiz_kit.view.challenge.common.TimeQuestionBarButtonItem
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.DefaultContentGenerator
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.MaruBatsuResultDisplay
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
+import jp.co.renmeto.quiz_kit.view.challenge.shooter.ShooterMCQuestionViewHolder
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+
+internal class ShooterMCQuestionChallengeActivityBuilder : ShooterChallengeActivityBuilder() {
+    private var is2Taku: Boolean = false
+    private var contentViewHolder: ShooterMCQuestionViewHolder? = null
+
+    override fun beforeBuild(challengeActivity: BaseChallengeActivity) {
+        super.beforeBuild(challengeActivity)
+
+        is2Taku = challengeActivity.challenge2.is2Taku
+    }
+
+    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
+        return ChallengeMusicPlayer(false, false)
+    }
+
+    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
+        if (challengeActivity.challenge2.challengeTime > 0){
+            return TimeQuestionBarButtonItem()
+        }else{
+            return NullQuestionBarButtonItem
+        }
+    }
+
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder{
+        val viewHolder = ShooterMCQuestionViewHolder(challengeActivity)
+        this.contentViewHolder = viewHolder
+        return viewHolder
+    }
+
+    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
+        if (challengeActivity.challenge2.hasAnswerExplanation) {
+            return MaruBatsuResultDisplay()
+        }else{
+            return DefaultContentGenerator(challengeActivity.challenge2, challengeActivity.challenge2.hasAnswerExplanation, true)
+                }
+        }
+
+    override fun buildQuestionTimer(challengeActivity: BaseChallengeActivity, delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface>): QuestionTimerInterface {
+        if (challengeActivity.challenge2.challengeTime > 0){
+            // 内容ビューホルダーもタイマーの通知を受け取る
+            val includeContentVieweHolderDelegates = ArrayList(delegates)
+            val contentViewHolder = this.contentViewHolder
+            if (contentViewHolder != null){
+                includeContentVieweHolderDelegates.add(contentViewHolder)
+            }
+            return QuestionTimer(challengeActivity.challenge2.challengeTime, includeContentVieweHolderDelegates)
+        }else{
+            return NullQuestionTimer.NULL_QUESTION_TIMER
+        }
+    }
+
+    override fun canAnswerToMaru(): Boolean {
+        return !is2Taku
+    }
+
+    override fun getChallengeDescriptionResID(): Int {
+        return 0
+    }
+
+    override fun isQuestionEffectViewShowOnlyMaru(): Boolean {
+        return !is2Taku
+    }
+}

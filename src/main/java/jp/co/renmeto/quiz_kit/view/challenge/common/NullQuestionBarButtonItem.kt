@@ -1,0 +1,3 @@
+package jp.co.renmeto.quiz_kit.view.challenge.common
+
+object NullQuestionBarButtonItem : QuestionBarButtonItem()

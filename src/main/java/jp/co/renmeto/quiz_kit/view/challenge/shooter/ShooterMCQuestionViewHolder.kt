@@ -1,0 +1,40 @@
+package jp.co.renmeto.quiz_kit.view.challenge.shooter
+
+import choice.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionTimerInterface
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+
+class ShooterMCQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
+    ShooterQuestionContentViewHolder(
+        challengeActivity, R.layout.qk_challenge_shooter_mc_question_content,
+        R.id.qk_challenge_question_description
+    ), ChallengeChoiceViewHolder.UserAnswerListener,
+    QuestionTimerInterface.QuestionTimerDelegateInterface {
+
+    private val userInputView2:ShooterMCQuestionUserInputView
+
+    init {
+        val userInputView = userIOView() as  ShooterMCQuestionUserInputView
+        userInputView.setIterationCount(challengeActivity.challenge2.challengeTime + 10)
+        userInputView.setChoiceViews(this)
+        userInputView2 = userInputView
+    }
+
+    override fun OnQuestionTimerTick(questionTimer: QuestionTimerInterface, time: Long, duration: Long) {
+        userInputView2.onTimerTick()
+    }
+
+    override fun OnQuestionTimerWillAbort(questionTimer: QuestionTimerInterface) {
+        userInputView2.onTimerAbort()
+    }
+
+    override fun OnQuestionTimerWillResume(questionTimer: QuestionTimerInterface) {
+        userInputView2.onTimerResume()
+    }
+
+    override fun onUserAnswer(userAnswer: MCUserAnswer) {
+        challengeActivity().answerQuestion(userAnswer)
+    }
+}

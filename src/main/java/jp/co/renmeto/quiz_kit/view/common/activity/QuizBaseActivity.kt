@@ -1,0 +1,70 @@
+package jp.co.renmeto.quiz_kit.view.common.activity
+
+import android.os.Bundle
+import android.view.Window
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import jp.co.renmeto.app_kit.ad.AdComponentActivity
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.QuizApplication
+import jp.co.renmeto.quiz_kit.model.common.GR
+
+abstract class QuizBaseActivity : AdComponentActivity() {
+
+    private var firstResume: Boolean = true
+    private val active: Boolean = true
+    var adViewState by mutableStateOf(
+        value = CommonComponentUiState(showBanner = active)
+    )
+
+    abstract fun getPageName(): String
+
+    abstract fun getScreenNameParam(): String
+
+    protected abstract fun isPlayMusic(): Boolean
+
+    open fun getAutoTrackingFirstOnResume(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hideTitleBar()
+    }
+
+    override fun onPause() {
+        GR.i().stopAllMusic()
+        QuizApplication.getInstance().externalCollaborator.onPause(this)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstResume) {
+            firstResume = false
+            if (getAutoTrackingFirstOnResume()) {
+                AppState.getTracker().trackPage(this, getPageName(), getScreenNameParam())
+            }
+        }
+        updateControls()
+        QuizApplication.getInstance().externalCollaborator.onResume(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        QuizApplication.getInstance().externalCollaborator.onStart(this)
+    }
+
+    fun setAdViewEnabled(enabled: Boolean) {
+        adViewState = adViewState.copy(showBanner = enabled)
+    }
+
+    private fun hideTitleBar() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+    }
+
+    open fun updateControls() {
+        if (isPlayMusic() && GR.i().isSoundOn) {
+            GR.i().playStudyBGM(applicationContext)
+        }
+    }
+}

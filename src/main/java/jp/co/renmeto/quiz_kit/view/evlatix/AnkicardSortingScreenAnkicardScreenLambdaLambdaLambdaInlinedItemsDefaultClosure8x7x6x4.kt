@@ -1,0 +1,38 @@
+package jp.co.renmeto.quiz_kit.view.evlatix
+
+import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import jp.co.renmeto.quiz_kit.model.evlatix.Evlatix
+import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
+
+/**
+ * [items]の[index]番目の項目の内容を取得する。
+ */
+class AnkicardSortingScreenAnkicardScreenLambdaLambdaLambdaInlinedItemsDefaultClosure8x7x6x4(
+    private val items: List<Evlatix>,
+    private val viewModel: EvlatixViewModel,
+    private val context: Context
+) : @Composable (LazyItemScope, Int) -> Unit {
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int
+    ) = with(scope) {
+        val evlatix = items[index]
+        val onSwipeEnd = remember(viewModel, context) {
+            { card: Evlatix, status: EvlatixStatus -> viewModel.moveCard(context, card, status) }
+        }
+        EvlatixCard(
+            evlatix = evlatix,
+            onSwipeEnd = onSwipeEnd,
+            modifier = Modifier.animateItemPlacement()
+        )
+    }
+
+}

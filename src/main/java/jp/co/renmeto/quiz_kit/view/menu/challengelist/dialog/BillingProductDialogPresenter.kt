@@ -1,0 +1,123 @@
+package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
+
+import presenter.BillingEventHandler
+import app.util.AppLauncher
+import feature.AppSettings
+import feature.AppSettingsHolder
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.runtime.mutableStateOf
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType
+import jp.co.renmeto.quiz_kit.model.entity.type.BillingResponseType
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StringsRepository
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StringsRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepository
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCase
+import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
+
+class BillingProductDialogPresenter(
+    private val product: BillingProductType,
+    private val activity: Activity,
+    private val dismiss: () -> Unit,
+    private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
+    private val strings: StringsRepository = StringsRepositoryImpl.shared,
+    private val feature: AppSettings = AppSettingsHolder.shared,
+    private val resource: ResourceGateway = ResourceGatewayImpl.shared,
+    private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared
+    ): BillingEventHandler {
+
+    // ==============================================
+    // MARK: - State
+    // ==============================================
+
+    override val state = mutableStateOf(
+        UiState(
+            planeImage = product.dialogImage,
+            productTitle = "プランを始める",
+            productLabelColor = product.dialogButtonColor,
+            price = "",
+            termsButton = "利用規約",
+            privacyButton = "プライバシーポリシー",
+            supportButton = "よくある質問",
+            processing = false,
+            dialog = null,
+        )
+    )
+
+    // ==============================================
+    // MARK: - Private Functions
+    // ==============================================
+
+    private fun launchBillingFlow() {
+        billingUseCase.launchBillingFlow(product.id, activity) { result ->
+            handleBillingResult(result)
+        }
+    }
+
+    private fun handleBillingResult(result: BillingResponseType) {
+        setResultMessage(Pair(result.title, result.message(product.title)))
+    }
+
+    private fun handleDismiss() {
+        dismiss()
+    }
+
+    private fun completeAndNavigate() {
+        // Only a finished purchase leads on to the study screen
+        val shouldNavigate = state.value.dialog?.first?.contains("完了") ?: false
+        setResultMessage(null)
+        dismiss()
+
+        if (shouldNavigate && !activity.isTaskRoot) {
+            activity.startActivity(
+                Intent(activity, AppState.app.appType.studyActivityClass())
+            )
+            activity.finish()
+        }
+    }
+
+    private fun openLink(index: Int) {
+        when (index) {
+            0 -> AppLauncher.openUrl(activity, resource.termsOfUseUrl, false, false)
+            1 -> AppLauncher.openUrl(activity, resource.privacyPolicyUrl, false, false)
+            2 -> AppLauncher.openUrl(activity, "${resource.appUrl}${product.detailPagePath}", false, false)
+        }
+    }
+
+    // ==============================================
+    // MARK: - Util
+    // ==============================================
+
+    private fun setResultMessage(value: Pair<String, String>?) {
+        state.value = state.value.copy(
+            dialog = value
+        )
+    }
+
+    private fun updatePrice() {
+        var newState = state.value.copy()
+        billingUseCase.fetchedProducts.firstOrNull { it.id == product.id }?.let {
+            newState = newState.copy(price = it.price ?: "")
+        }
+        state.value = newState
+    }
+
+    // ==============================================
+    // MARK: - Body
+    // ==============================================
+    override fun invoke(action: ChallengeListState) {
+        when (action) {
+            is ChallengeListState.ChallengeListItem -> { updatePrice() }
+            is ChallengeListState.Dismiss -> handleDismiss()
+            is ChallengeListState.LaunchBilling -> launchBillingFlow()
+            is ChallengeListState.OpenLink -> openLink(action.index)
+            is ChallengeListState.CompleteAndNavigate -> completeAndNavigate()
+
+            is ChallengeListState.ChallengeSectionItem -> {}
+        }
+    }
+}

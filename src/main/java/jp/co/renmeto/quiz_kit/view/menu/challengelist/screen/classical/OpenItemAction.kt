@@ -1,0 +1,10 @@
+package jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical
+
+internal class OpenItemAction(
+    private val send: (ChallengeListAction) -> Unit,
+    private val item: ChallengeListState.ChallengeSectionItem
+) : () -> Unit {
+    override fun invoke() {
+        send(ChallengeListAction.ItemOpened(item.id))
+    }
+}

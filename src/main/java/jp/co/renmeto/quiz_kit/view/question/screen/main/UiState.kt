@@ -1,0 +1,15 @@
+package jp.co.renmeto.quiz_kit.view.question.screen.main
+
+import viewmodel.BillingEventHandler
+
+data class UIState(
+    val backgroundImage: Int,
+    val backgroundColor: Int,
+    val screen: Screen,
+) {
+    sealed class Screen {
+        data class Writing(
+            val viewModel: BillingEventHandler<*, *>,
+        ): Screen()
+    }
+}

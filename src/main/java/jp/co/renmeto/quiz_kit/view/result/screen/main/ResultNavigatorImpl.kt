@@ -1,0 +1,192 @@
+package jp.co.renmeto.quiz_kit.view.result.screen.main
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import app.inquiry.QuestionInquiry
+import app.lifecycle.KanjiKakiGalleryLauncher
+import app.util.AppLauncher
+import jp.co.renmeto.app_kit.ad.AdNetwork
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.model.common.GR
+import jp.co.renmeto.quiz_kit.model.entity.AppInStoreType
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.AppInfoGateway
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.AppInfoGatewayImpl
+import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.model.question.QuestionType
+import jp.co.renmeto.quiz_kit.model.usecase.DeepLinkUseCase
+import jp.co.renmeto.quiz_kit.model.usecase.DeepLinkUseCaseImpl
+import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCase
+import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCaseImpl
+import jp.co.renmeto.quiz_kit.service.common.ActionWithWallAd
+import jp.co.renmeto.quiz_kit.service.common.AppType
+import jp.co.renmeto.quiz_kit.service.common.ChallengeService
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+
+class ResultNavigatorImpl(
+    private val context: Context,
+    private val appType: AppType = AppState.app.appType,
+    private val appInfoGateway: AppInfoGateway = AppInfoGatewayImpl.shared,
+    private val deepLinkUseCase: DeepLinkUseCase = DeepLinkUseCaseImpl.shared,
+    private val applicationService: QuestionInquiry = QuestionInquiry,
+    private val writingScoringUseCase: WritingScoringUseCase = WritingScoringUseCaseImpl.shared
+) : jp.co.renmeto.quiz_kit.view.result.screen.main.ResultScreenCallback {
+    override fun onStateChanged(destination: ResultAction) {
+        when (destination) {
+            is ResultAction.BackAction -> {
+                dispatchBackPress()
+            }
+            is ResultAction.InquiryAction -> {
+                sendWritingInquiry(destination.challenge)
+            }
+            is ResultAction.StoreAction -> {
+                openAppInStore()
+            }
+            is ResultAction.NextAction -> {
+                showNextWithAd()
+            }
+            is ResultAction.RetryAction -> {
+                showRetryWithAd()
+            }
+            is ResultAction.TopAction -> {
+                returnToStudy()
+            }
+            is ResultAction.GalleryAction -> {
+                showQuestionDialog(destination.challenge, destination.question)
+            }
+            is ResultAction.DeeplinkAction -> {
+                openDeepLinkOrFallback(destination.question, destination.failed)
+            }
+        }
+    }
+
+    override fun onRetry() {
+        (context as? BaseChallengeActivity)?.toolbar?.visibility = View.GONE
+    }
+
+    override fun onClose() {
+        (context as? BaseChallengeActivity)?.toolbar?.visibility = View.VISIBLE
+    }
+
+    private fun dispatchBackPress() {
+        (context as? BaseChallengeActivity)?.onBackPressedDispatcher?.onBackPressed()
+    }
+
+    private fun sendWritingInquiry(challengeService: ChallengeService) {
+        (context as? BaseChallengeActivity)?.let { activity ->
+            val question = challengeService.challenge.currentQuestion
+            if (question.questionType === QuestionType.WRITING) {
+                applicationService.showInquiryWithContent(
+                    activity,
+                    question,
+                    writingScoringUseCase.makeInquiryString()
+                )
+            }
+        }
+    }
+
+    private fun openDeepLinkOrFallback(question: Question, fallback: (() -> Unit)?) {
+        val intent = when (deepLinkUseCase.getAppInStoreType()) {
+            AppInStoreType.KANJIKENSAKUPLUS -> {
+                deepLinkUseCase.deepLinkKanjiKensaku(question)
+            }
+            AppInStoreType.DICTIONARYEIWA -> {
+                deepLinkUseCase.deepLinkEiwa(question.description)
+            }
+            else -> {
+                null
+            }
+        }
+        if (intent?.resolveActivity(context.packageManager) != null) {
+            AdNetwork.setPassingAppOpenAd(true)
+            context.startActivity(intent)
+        } else {
+            fallback?.invoke()
+        }
+    }
+
+    private fun showQuestionDialog(service: ChallengeService, question: Question) {
+        (context as? Activity)?.let { activity ->
+            val launcher = KanjiKakiGalleryLauncher(service, question)
+            launcher.launchGallery(activity)
+        }
+    }
+
+    private fun showNextWithAd() {
+        (context as? BaseChallengeActivity)?.let { activity ->
+            GR.soundPlayer().stopSounds()
+            activity.saveChallengeProgress()
+            if (activity.nextWallAdExecutor.hasAd()) {
+                activity.nextWallAdExecutor.showAdWithAction(NextAdAction(activity))
+            } else {
+                activity.startNextChallenge(false)
+            }
+        }
+    }
+
+    private fun showRetryWithAd() {
+        (context as? BaseChallengeActivity)?.let { activity ->
+            GR.soundPlayer().stopSounds()
+            activity.saveChallengeProgress()
+            if (activity.challengeService.hasRetryAd() && activity.retryWallAdExecutor.hasAd()) {
+                activity.retryWallAdExecutor.showAdWithAction(RetryAdAction(activity))
+            } else {
+                activity.restartChallenge(false)
+            }
+        }
+    }
+
+    private fun openAppInStore() {
+        deepLinkUseCase.getAppInStoreType()?.let {
+            AppLauncher.openPlayStoreListing(context, it.bundleId)
+        }
+    }
+
+    private fun returnToStudy() {
+        context.startActivity(Intent(context, appType.studyActivityClass()))
+        (context as? Activity)?.finish()
+    }
+
+    private class NextAdAction(private val activity: BaseChallengeActivity) : ActionWithWallAd.AdEventAction {
+
+        override fun onAdOpened() {
+            // Continue shortly after the ad has opened
+            Handler(Looper.getMainLooper()).postDelayed({
+                enableNextButton(activity)
+            }, 200)
+        }
+
+        override fun onNoAdAction() {
+            activity.startNextChallenge(false)
+        }
+
+        companion object {
+            private fun enableNextButton(activity: BaseChallengeActivity) {
+                activity.startNextChallenge(true)
+            }
+        }
+    }
+
+    private class RetryAdAction(private val activity: BaseChallengeActivity) : ActionWithWallAd.AdEventAction {
+
+        override fun onAdOpened() {
+            // Continue shortly after the ad has opened
+            Handler(Looper.getMainLooper()).postDelayed({
+                enableRetryButton(activity)
+            }, 200)
+        }
+
+        override fun onNoAdAction() {
+            activity.restartChallenge(false)
+        }
+
+        companion object {
+            private fun enableRetryButton(activity: BaseChallengeActivity) {
+                activity.restartChallenge(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,295 @@
+package jp.co.renmeto.quiz_kit.view.result.screen.main
+
+import viewmodel.BillingEventHandler
+import settings.AppSettings
+import settings.AppSettingsHolder
+import android.content.res.Resources
+import android.webkit.WebView
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import jp.co.renmeto.quiz_kit.QuizApplication
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.entity.Dialog
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StringsRepository
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StringsRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepository
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.model.question.QuestionType
+import jp.co.renmeto.quiz_kit.model.question.UserAnswer
+import jp.co.renmeto.quiz_kit.model.usecase.QuestionUseCase
+import jp.co.renmeto.quiz_kit.model.usecase.QuestionUseCaseImpl
+import jp.co.renmeto.quiz_kit.service.common.ChallengeService
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ResultViewHolderCallback
+import jp.co.renmeto.quiz_kit.view.result.screen.writing.WritingResultViewModel
+
+class ResultScreenPresenter(
+    private val userAnswers: List<UserAnswer>,
+    private val webView: WebView?,
+    private val challengeService: ChallengeService,
+    private val router: ResultScreenRouter,
+    private val styleRepository: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
+    private val stringsRepository: StringsRepository = StringsRepositoryImpl.shared,
+    private val feature: AppSettings = AppSettingsHolder.get(),
+    private val resources: Resources =
+        QuizApplication.getInstance().applicationContext.resources,
+    private val questionUseCase: QuestionUseCase = QuestionUseCaseImpl.shared,
+) :
+    ResultViewHolderCallback,
+    BillingEventHandler<ResultScreenState, ResultScreenAction> {
+    override lateinit var state: MutableState<ResultScreenState>
+
+    init {
+        val question = challengeService.getChallenge().currentQuestion
+        val content = lazy { createContent(question) }
+        state = mutableStateOf(
+            ResultScreenState(
+                title = resources.getString(challengeService.getChallengeResultTitleResID()),
+                titleTextColor = R.color.colorPrimary,
+                titleIcons = listOfNotNull(
+                    if (question.questionType == QuestionType.WRITING) {
+                        R.drawable.ic_email_white_24
+                    } else {
+                        null
+                    }
+                ),
+                backgroundImage = styleRepository.resultBackground,
+                content = resolveContent(content),
+                soundEffect = ResultScreenState.SoundEffectState(styleRepository.se),
+                cells = listOf(),
+                buttons = listOf(
+                    createActionButton(
+                        condition = challengeService.hasGotoTopButton(),
+                        icon = styleRepository.goToTopImage,
+                        title = styleRepository.goToTopText,
+                    ),
+                    createActionButton(
+                        condition = challengeService.hasRetryButton(),
+                        icon = styleRepository.retryImage,
+                        title = styleRepository.retryText,
+                    ),
+                    createActionButton(
+                        condition = challengeService.hasNextButton(),
+                        icon = styleRepository.nextImage,
+                        title = styleRepository.nextText,
+                    ),
+                ),
+                dialog = null,
+            )
+        )
+    }
+
+    private fun createActionButton(
+        condition: Boolean,
+        icon: Int,
+        title: String?,
+    ): ResultScreenState.ActionButtonState? {
+        if (!condition) {
+            return null
+        }
+        return ResultScreenState.ActionButtonState(
+            icon = ResultScreenState.ActionButtonState.ButtonIcon(
+                image = icon,
+                background = styleRepository.actionButtonBackground,
+                triangleImage = styleRepository.tripsTriangleImage
+            ),
+            title = title?.let {
+                ResultScreenState.ActionButtonState.ButtonLabel(
+                    text = it,
+                    textColor = styleRepository.actionButtonTextColor
+                )
+            },
+            width = 60f
+        )
+    }
+
+    // 遅延生成したコンテンツを取り出す
+    private fun resolveContent(content: Lazy<ResultScreenState.ContentState>): ResultScreenState.ContentState {
+        return content.value
+    }
+
+    private fun createContent(question: Question): ResultScreenState.ContentState {
+        if (question.questionType == QuestionType.WRITING) {
+            return ResultScreenState.ContentState.WritingContent(
+                viewModel = WritingResultViewModel(question = question)
+            )
+        } else if (webView != null) {
+            return ResultScreenState.ContentState.WebViewContent(
+                webView = webView
+            )
+        }
+        return ResultScreenState.ContentState.EmptyContent
+    }
+
+    override fun onLinkClicked(id: String) {
+        val index = userAnswers.indexOfFirst {
+            it.question.id == id
+        }
+        if (index == -1) {
+            return
+        }
+        openQuestion(index)
+    }
+
+    override fun dispatch(action: ResultScreenAction) {
+        handleAction(action)
+    }
+
+    fun handleAction(action: ResultScreenAction) {
+        when (action) {
+            is ResultScreenAction.GoToTopAction -> {
+                goToTop()
+            }
+            is ResultScreenAction.RetryAction -> {
+                openRetry()
+            }
+            is ResultScreenAction.QuestionAction -> {
+                openQuestion(action.index)
+            }
+            is ResultScreenAction.BookmarkAction -> {
+                toggleBookmark(action.index)
+            }
+            is ResultScreenAction.ChallengeDetailAction -> {
+                openChallengeDetail(action.index)
+            }
+            is ResultScreenAction.ButtonAction -> {
+                navigateByButton(action.index)
+            }
+            is ResultScreenAction.DialogAction -> {
+                onDialogAction(action.index)
+            }
+            is ResultScreenAction.CloseAction -> {
+                router.onClose()
+            }
+        }
+    }
+
+    private fun toggleBookmark(index: Int) {
+        val userAnswer = userAnswers.getOrNull(index) ?: return
+        val question = userAnswer.question
+        val category = question.quizCategory
+        category.getBookmarks().toggleIsBookmarked(question)
+        updateCells()
+    }
+
+    private fun goToTop() {
+        router.onRetry()
+        updateCells()
+    }
+
+    private fun openRetry() {
+        router.onStateChanged(ResultScreenDestination.BackAction)
+    }
+
+    private fun openChallengeDetail(index: Int) {
+        if (index == 0) {
+            router.onStateChanged(ResultScreenDestination.InquiryAction(challengeService = challengeService))
+        }
+    }
+
+    private fun showStoreDialog() {
+        val newState = state.value.copy()
+        newState.dialog = Dialog(
+            title = stringsRepository.storeDialogTitle,
+            description = stringsRepository.storeDialogMessage,
+            actions = listOf(
+                Dialog.Action(
+                    text = stringsRepository.storeDialogButton,
+                    style = Dialog.ActionStyle.Default,
+                    action = { navigateToStore() }
+                ),
+                Dialog.Action(
+                    text = stringsRepository.cancel,
+                    style = Dialog.ActionStyle.Cancel,
+                    action = null
+                ),
+            ),
+            image = styleRepository.storeDialogImage,
+            imageDescription = stringsRepository.storeDialogDescription,
+        )
+        state.value = newState
+    }
+
+    private fun navigateToStore() {
+        router.onStateChanged(ResultScreenDestination.StoreAction)
+    }
+
+    private fun navigateByButton(index: Int) {
+        when (index) {
+            0 -> router.onStateChanged(ResultScreenDestination.TopAction)
+            1 -> router.onStateChanged(ResultScreenDestination.RetryAction)
+            2 -> router.onStateChanged(ResultScreenDestination.NextAction)
+        }
+    }
+
+    private fun openQuestion(index: Int) {
+        val userAnswer = userAnswers.getOrNull(index) ?: return
+        val question = userAnswer.question
+        if (feature.deepLink) {
+            router.onStateChanged(
+                ResultScreenDestination.DeeplinkAction(
+                    question = question,
+                    onBuyAction = ::onDeepLinkStore,
+                )
+            )
+        } else if (challengeService.getChallenge().quizCategory.getGallery().enabled) {
+            router.onStateChanged(
+                ResultScreenDestination.GalleryAction(
+                    challengeService = challengeService, question = question
+                )
+            )
+        }
+    }
+
+    private fun onDeepLinkStore() {
+        showStoreDialog()
+    }
+
+    private fun onDialogAction(index: Int?) {
+        if (index != null) {
+            // 選択されたアクションを実行してからダイアログを閉じる
+            state.value.dialog?.actions?.get(index)?.action?.invoke()
+        }
+        val newState = state.value.copy()
+        newState.dialog = null
+        state.value = newState
+    }
+
+    // 状態更新
+    private fun updateCells() {
+        val newState = state.value.copy()
+        val cells = userAnswers.map { userAnswer ->
+            val image = if (userAnswer.question.isBookmarked) {
+                styleRepository.bookmarkOnIcon
+            } else {
+                styleRepository.bookmarkOffIcon
+            }
+            val answer = questionUseCase.resultAnswer(question = userAnswer.question)
+            val title = questionUseCase.resultTitle(question = userAnswer.question)
+            val icon = when (userAnswer.answerKind) {
+                AnswerKind.MARU -> styleRepository.answerMaruIcon
+                AnswerKind.SANKAKU -> styleRepository.answerSankakuIcon
+                AnswerKind.BATSU -> styleRepository.answerBatsuIcon
+                AnswerKind.TIMEOVER -> styleRepository.answerTimeoverIcon
+            }
+            ResultScreenState.QuestionCellState(
+                title = title,
+                answer = answer,
+                answerIcon = icon,
+                bookmark = if (feature.bookmark) {
+                    image
+                } else {
+                    null
+                },
+                hasLink = feature.deepLink ||
+                        challengeService.getChallenge().quizCategory.getGallery().enabled,
+                cellHeight = styleRepository.resultCellHeight,
+                cellBackground = R.drawable.qk_challenge_result_question_cell_background,
+            )
+        }
+        newState.cells = cells
+
+        state.value = newState
+    }
+}

@@ -1,0 +1,12 @@
+package jp.co.renmeto.quiz_kit.view.result.screen.writing
+
+import androidx.compose.runtime.DisposableEffectResult
+import viewmodel.BillingEventHandler
+
+class DisappearEffect(
+    private val viewModel: BillingEventHandler<UIState, ScreenAction>,
+) : DisposableEffectResult {
+    override fun dispose() {
+        viewModel.onAction(ScreenAction.OnDisappear)
+    }
+}

@@ -1,0 +1,12 @@
+package jp.co.renmeto.quiz_kit.view.result.screen.writing
+
+import kotlinx.coroutines.CoroutineScope
+import viewmodel.BillingEventHandler
+
+internal class WritingResultScreenWritingResultScreenClosure1x1x1(
+    private val viewModel: BillingEventHandler<UIState, ScreenAction>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.onAction(ScreenAction.OnAppear)
+    }
+}

@@ -1,0 +1,5 @@
+package jp.co.renmeto.quiz_kit.view.study.activity;
+
+public interface StudyNavigationTarget {
+
+}

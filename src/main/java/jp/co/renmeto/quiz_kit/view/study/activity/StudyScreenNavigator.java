@@ -1,0 +1,6 @@
+package jp.co.renmeto.quiz_kit.view.study.activity;
+
+public interface StudyScreenNavigator {
+
+
+}

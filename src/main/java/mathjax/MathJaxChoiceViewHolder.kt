@@ -1,0 +1,22 @@
+package mathjax
+
+import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
+import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
+import jp.co.renmeto.quiz_kit.view.challenge.math_jax.MathJaxChoiceView
+import mcquestion.ChallengeChoiceViewHolder
+
+class MathJaxChoiceViewHolder(
+    view: MathJaxChoiceView,
+) : ChallengeChoiceViewHolder(view) {
+    override fun setChallenge(challenge: Challenge) {
+        // TODO fontSize 変動できるか
+    }
+
+    override fun clearChoices() {
+        (view as MathJaxChoiceView).clearContent()
+    }
+
+    protected override fun showAnswer(userAnswer: MCUserAnswer) {
+        (view as MathJaxChoiceView).setContent(userAnswer.question.quizCategory.questionType, userAnswer.description)
+    }
+}

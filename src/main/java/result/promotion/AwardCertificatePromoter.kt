@@ -1,0 +1,35 @@
+package result.promotion
+
+import app.lifecycle.AwardCertificateDialog
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.model.award_certificate.AwardCertificate
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+
+internal class AwardCertificatePromoter : ChallengeResultPromoter {
+
+    override fun canPromote(challengeActivity: BaseChallengeActivity): Boolean {
+        return challengeActivity
+            .challenge2
+            .result?.awardCertificate != null
+    }
+
+    override fun promote(challengeActivity: BaseChallengeActivity) {
+        if (!canPromote(challengeActivity)) {
+            return
+        }
+
+        val result = challengeActivity.challenge2.result ?: return
+
+        val awardCertificate: AwardCertificate = result.awardCertificate ?: return
+
+        AppState.tracker.trackPage(challengeActivity, "award_certificate", "")
+
+        AwardCertificateDialog.showCertificateWithLocker(
+            challengeActivity,
+            awardCertificate,
+            true,
+            false,
+            false,
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package work.constraints
+
+import androidx.work.Logger
+
+object WorkConstraintsTag {
+    val tag: String = Logger.tagWithPrefix("WorkConstraintsTracker")
+}
