@@ -5,9 +5,10 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import androidx.media.session.MediaButtonReceiver
 
 /** 通知バー上のボタンのブロードキャスト受信 */
-class MusicNotificationReceiver : mediabutton.BaseMediaButtonReceiver() {
+class MusicNotificationReceiver : MediaButtonReceiver() {
 
   /** ブロードキャストの種類 */
   enum class Action {

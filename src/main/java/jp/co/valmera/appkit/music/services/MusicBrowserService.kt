@@ -34,7 +34,7 @@ class MusicBrowserService : MediaBrowserServiceCompat() {
 
     val sessionActivityClass = MusicResourceManager.sessionActivityClass
 
-    if (sessionActivityClass == null || mSession.c() == null) {
+    if (sessionActivityClass == null || mSession.sessionToken == null) {
       // セッションが未設定
       // サービスリスナーにエラーを渡す
       val serviceListener = MusicResourceManager.musicServiceListener
@@ -45,8 +45,8 @@ class MusicBrowserService : MediaBrowserServiceCompat() {
 
     // プレイヤーの設定
     mSession.apply {
-      setCallback(musicPlaybackService.getSessionCallback())
-      m(PendingIntent.getActivity(
+      setCallback(musicPlaybackService.sessionCallback)
+      setSessionActivity(PendingIntent.getActivity(
         this@MusicBrowserService,
         MusicResourceManager.REQUEST_CODE,
         Intent(this@MusicBrowserService, sessionActivityClass).apply {
@@ -56,14 +56,14 @@ class MusicBrowserService : MediaBrowserServiceCompat() {
       ))
 
       // 通知設定
-      b().e(musicNotificationService.getControllerCallback())
+      controller.registerCallback(musicNotificationService.controllerCallback)
     }
 
     // 再生リストの登録
-    mSession.setQueue(musicResourceManager.getQueueItems())
+    mSession.setQueue(musicResourceManager.queueItems)
 
     // セッショントークンの登録
-    sessionToken = mSession.c()
+    sessionToken = mSession.sessionToken
 
     // サービスの開始
     startService(Intent(applicationContext, MusicBrowserService::class.java))
@@ -97,7 +97,7 @@ class MusicBrowserService : MediaBrowserServiceCompat() {
   override fun onLoadChildren(parentMediaId: String, result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>) {
     if (parentMediaId == MusicResourceManager.ROOT_ID) {
       // 再生リストの登録
-      result.sendResult(musicResourceManager.getMediaItems())
+      result.sendResult(musicResourceManager.mediaItems)
 
     } else {
       result.sendResult(ArrayList()) // その他は空のリストを返す
@@ -125,8 +125,8 @@ class MusicBrowserService : MediaBrowserServiceCompat() {
     mAudioManager.abandonAudioFocus(afChangeListener)
 
     // セッションの停止
-    mSession.g(false)
-    mSession.f()
+    mSession.isActive = false
+    mSession.release()
   }
 
   override fun onTaskRemoved(rootIntent: Intent) {
@@ -148,7 +148,7 @@ class MusicBrowserService : MediaBrowserServiceCompat() {
     }
 
     val builder = PlaybackStateCompat.Builder()
-    builder.b(55L)
+    builder.setActions(55L)
     builder.setState(state, musicPlaybackService.currentPosition, musicPlaybackService.speed)
 
     val playbackState = builder.build()
@@ -160,12 +160,12 @@ class MusicBrowserService : MediaBrowserServiceCompat() {
     when (focusChange) {
       // 一時的な音声フォーカスの喪失
       AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-        mSession.b().d().a()
+        mSession.controller.transportControls.pause()
       }
 
       // 音声フォーカスの喪失
       AudioManager.AUDIOFOCUS_LOSS -> {
-        mSession.b().d().h()
+        mSession.controller.transportControls.stop()
       }
 
       else -> Unit

@@ -10,6 +10,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
 import androidx.core.app.NotificationCompat
+import androidx.media.session.MediaButtonReceiver
 
 import jp.co.valmera.appkit.music.R
 import jp.co.valmera.appkit.music.managers.MusicResourceManager
@@ -56,28 +57,28 @@ class MusicNotificationService constructor(private val mService: MusicBrowserSer
         NotificationCompat.Action(
             R.drawable.exo_controls_previous,
             "PREVIOUS",
-            l0.a_2.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+            MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
         )
     }
     private val mPauseAction by lazy {
         NotificationCompat.Action(
             R.drawable.exo_controls_pause,
             "PAUSE",
-            l0.a_2.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_PAUSE)
+            MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_PAUSE)
         )
     }
     private val mPlayAction by lazy {
         NotificationCompat.Action(
             R.drawable.exo_controls_play,
             "PLAY",
-            l0.a_2.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_PLAY)
+            MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_PLAY)
         )
     }
     private val mNextAction by lazy {
         NotificationCompat.Action(
             R.drawable.exo_controls_next,
             "NEXT",
-            l0.a_2.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
+            MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
         )
     }
     private val mDeleteAction by lazy {
@@ -122,30 +123,30 @@ class MusicNotificationService constructor(private val mService: MusicBrowserSer
 
         val description = metadata.description
         val builder = NotificationCompat.Builder(mService, mChannelId)
-        builder.k(description.d())
-        builder.q(R.drawable.ic_notification)
-        builder.l(mDeleteIntent)
-        builder.i(mContentIntent)
-        builder.t(1)
+        builder.setContentTitle(description.title)
+        builder.setSmallIcon(R.drawable.ic_notification)
+        builder.setDeleteIntent(mDeleteIntent)
+        builder.setContentIntent(mContentIntent)
+        builder.setVisibility(1)
         builder.setStyle(
-            androidx.media.app.b_2()
-                .h(mediaSession.sessionToken)
-                .i(1)
+            androidx.media.app.NotificationCompat.MediaStyle()
+                .setMediaSession(mediaSession.sessionToken)
+                .setShowActionsInCompactView(1)
         )
-        builder.h(Color.BLACK)
+        builder.setColor(Color.BLACK)
 
-        builder.b(mPrevAction)
+        builder.addAction(mPrevAction)
         when (state) {
             PlaybackStateCompat.STATE_STOPPED, PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING -> {
-                builder.b(mPauseAction)
+                builder.addAction(mPauseAction)
             }
             else -> {
-                builder.b(mPlayAction)
+                builder.addAction(mPlayAction)
             }
         }
-        builder.b(mNextAction)
+        builder.addAction(mNextAction)
 
-        return builder.c()
+        return builder.build()
     }
 
     fun release() {

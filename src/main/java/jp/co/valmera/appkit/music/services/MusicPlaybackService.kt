@@ -1,7 +1,5 @@
 package jp.co.valmera.appkit.music.services
 
-import P1.E_2
-
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
@@ -9,21 +7,20 @@ import android.support.v4.media.session.MediaSessionCompat
 
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.X0_2
-import com.google.android.exoplayer2.j1_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-
-import h2.p_2
-
-import i2.L_2
+import com.google.android.exoplayer2.util.Util
 
 import java.io.File
 
 class MusicPlaybackService constructor(private val mService: MusicBrowserService) {
 
-    private val mExoPlayer: j1_2 by lazy {
-        j1_2.a_2(mService).a().apply {
-            F(object : X0_2.d_2 {
+    private val mExoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(mService).build().apply {
+            addListener(object : Player.Listener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     mService.updatePlaybackState()
                 }
@@ -36,24 +33,24 @@ class MusicPlaybackService constructor(private val mService: MusicBrowserService
 
     fun release() {
         mExoPlayer.stop()
-        mExoPlayer.J()
+        mExoPlayer.release()
     }
 
     val currentPosition: Long
-        get() = mExoPlayer.getCurrentPosition()
+        get() = mExoPlayer.currentPosition
 
     val playWhenReady: Boolean
-        get() = mExoPlayer.q()
+        get() = mExoPlayer.playWhenReady
 
     val playbackState: Int
-        get() = mExoPlayer.a()
+        get() = mExoPlayer.playbackState
 
     val speed: Float
-        get() = mExoPlayer.H().speed
+        get() = mExoPlayer.playbackParameters.speed
 
     // 3 = player ready
     val isPlaying: Boolean
-        get() = mExoPlayer.a() == 3 && mExoPlayer.q()
+        get() = mExoPlayer.playbackState == 3 && mExoPlayer.playWhenReady
 
     val sessionCallback = object : MediaSessionCompat.Callback() {
 
@@ -61,9 +58,9 @@ class MusicPlaybackService constructor(private val mService: MusicBrowserService
             mediaId ?: return
             mMediaId = mediaId
             val metadata = mService.musicResourceManager.getMetadata(mMediaId)
-            val dataSourceFactory = p_2(
+            val dataSourceFactory = DefaultDataSourceFactory(
                 mService,
-                L_2.g0(mService, mService.packageName)
+                Util.getUserAgent(mService, mService.packageName)
             )
             val uri = metadata
                 .getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)!!
@@ -84,16 +81,16 @@ class MusicPlaybackService constructor(private val mService: MusicBrowserService
                 return
             }
             val mediaItem = MediaItem.Builder().setUri(uri).build()
-            E_2.b_2(dataSourceFactory).b(mediaItem).also {
-                mExoPlayer.c(it)
-                mExoPlayer.b()
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem).also {
+                mExoPlayer.setMediaSource(it)
+                mExoPlayer.prepare()
                 mService.mSession.setMetadata(metadata)
             }
         }
 
         override fun onPlay() {
             mService.mSession.isActive = true
-            mExoPlayer.j(true)
+            mExoPlayer.playWhenReady = true
         }
 
         override fun onSkipToQueueItem(id: Long) {
@@ -104,7 +101,7 @@ class MusicPlaybackService constructor(private val mService: MusicBrowserService
         }
 
         override fun onSeekTo(pos: Long) {
-            mExoPlayer.D(pos)
+            mExoPlayer.seekTo(pos)
         }
 
         override fun onSkipToNext() {
@@ -131,18 +128,18 @@ class MusicPlaybackService constructor(private val mService: MusicBrowserService
         }
 
         override fun onPause() {
-            mExoPlayer.j(false)
+            mExoPlayer.playWhenReady = false
         }
 
         override fun onSetRepeatMode(repeatMode: Int) {
-            mExoPlayer.g(repeatMode)
+            mExoPlayer.repeatMode = repeatMode
         }
 
         override fun onCustomAction(action: String?, extras: Bundle?) {
             when (action ?: return) {
                 "SPEED" -> {
                     extras ?: return
-                    mExoPlayer.K(PlaybackParameters(extras.getFloat(action), mExoPlayer.H().pitch))
+                    mExoPlayer.setPlaybackParameters(PlaybackParameters(extras.getFloat(action), mExoPlayer.playbackParameters.pitch))
                 }
             }
         }

@@ -24,7 +24,7 @@ class MusicResourceService {
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, model.subtitle)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, model.duration)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, model.mediaUri)
-                .putLong(MEDIA_RESOURCE_ID, model.mediaResourceId)
+                .putLong(MEDIA_RESOURCE_ID, model.mediaResourceId.toLong())
                 .build()
             mMetadata.add(metadata)
             mediaItems.add(MediaBrowserCompat.MediaItem(metadata.description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE))
