@@ -90,7 +90,7 @@ abstract class ChallengeResultDialogFragment : DialogFragment() {
 
         bindResultViews(view, args)
 
-        val challengeResultBannerAdSpot = AppState.adManager.getChallengeResultBannerAdSpot()
+        val challengeResultBannerAdSpot = AppState.adManager.challengeResultBannerAdSpot
 
         view.findViewById<LinearLayout>(R.id.qk_challenge_result_interstitial_ad)
             .also { viewGroup ->

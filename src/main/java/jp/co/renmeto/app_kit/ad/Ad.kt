@@ -3,7 +3,7 @@ package jp.co.renmeto.app_kit.ad
 import android.app.Activity
 import android.content.Context
 
-import h4.g_2
+import timber.log.Timber
 
 object Ad {
     private val adNetworksMap = hashMapOf<String, AdNetwork>()
@@ -106,20 +106,20 @@ object Ad {
     // ネットワーク登録
     fun registerNetwork(adNetwork: AdNetwork) {
         adNetworksMap[adNetwork.name] = adNetwork
-        g_2.a.a("adNetwork %s registed", adNetwork.name)
+        Timber.d("adNetwork %s registed", adNetwork.name)
     }
 
     // アプリの音量 の変更
     fun updateApplicationVolume(applicationVolume: Float) {
         for (adNetwork in adNetworks) {
-            adNetwork.setApplicationVolume(applicationVolume)
+            adNetwork.applicationVolume = applicationVolume
         }
     }
 
     // 広告音声のミュート変更
     fun updateIsAdAudioMuted(isAudioMuted: Boolean) {
         for (adNetwork in adNetworks) {
-            adNetwork.setAudioMuted(isAudioMuted)
+            adNetwork.isAudioMuted = isAudioMuted
         }
     }
 
@@ -127,6 +127,6 @@ object Ad {
     var enabled: Boolean = false
 
     private fun catDebug(event: String, activity: Activity, adSpot: AdSpot) {
-        g_2.a.a("%s#%s for %s", activity.javaClass.simpleName, event, adSpot.toString())
+        Timber.d("%s#%s for %s", activity.javaClass.simpleName, event, adSpot.toString())
     }
 }

@@ -2,9 +2,9 @@ package jp.co.renmeto.app_kit.ad
 
 import android.os.Bundle
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 
-open class AdActivity: d_2() {
+open class AdActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -57,7 +57,7 @@ class AdMobAdWall(activity: Activity, adSpot: AdSpot) : AdService(activity, adSp
             interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     interstitialAd = null
-                    AdNetwork.setSuppressAppOpenAd(false)
+                    AdNetwork.suppressAppOpenAd = false
                     notifyOnAdClosed()
                 }
 
@@ -68,7 +68,7 @@ class AdMobAdWall(activity: Activity, adSpot: AdSpot) : AdService(activity, adSp
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    AdNetwork.setSuppressAppOpenAd(true)
+                    AdNetwork.suppressAppOpenAd = true
                     notifyOnAdOpened()
                 }
             }

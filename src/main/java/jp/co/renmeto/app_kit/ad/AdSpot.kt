@@ -20,7 +20,7 @@ open class AdSpot: Parcelable {
             Activity::class.java,
             NullAdNetwork(),
             AdType.BANNER,
-            AdInfo.adInfoInvalid,
+            AdInfo.AdInfoInvalid,
             "", "", ""
         )
 

@@ -47,9 +47,8 @@ class AppKitAdInterstitial(activity: Activity, adSpot: AdSpot): AdSplashIntersti
         super.load(activity)
     }
 
-    override fun isForceShowOnTimeoutError(): Boolean {
-        return forceOpenAdView
-    }
+    override val isForceShowOnTimeoutError: Boolean
+        get() = forceOpenAdView
 
     override fun onAdRequestTimeout() {
     }

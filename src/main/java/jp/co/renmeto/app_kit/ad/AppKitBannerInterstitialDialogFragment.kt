@@ -64,11 +64,11 @@ open class AppKitBannerInterstitialDialogFragment() : DialogFragment() {
                 return adSpot
             }
         }
-        return AdSpot.getNullAdSpot()
+        return AdSpot.nullAdSpot
     }
 
     protected fun setAdListenerOnViewCreated(adView: AdView) {
-        adView.setAdListener(object : AdListener {
+        adView.adListener = object : AdListener {
             override fun onAdClicked() {
                 adListener?.onAdClicked()
 
@@ -90,7 +90,7 @@ open class AppKitBannerInterstitialDialogFragment() : DialogFragment() {
                 adListener?.onAdLoaded()
 
             }
-        })
+        }
     }
 
     protected fun setCloseButtonListenerOnViewCreated(closeButton: ImageButton) {

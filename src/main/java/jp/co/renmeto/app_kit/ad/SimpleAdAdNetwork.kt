@@ -29,7 +29,7 @@ class SimpleAdAdNetwork(val appId: String) : AdNetwork() {
     }
 
     override fun createSpot(targetActivityClass: Class<out Activity>, adType: AdType, adInfo: AdInfo, spotID: String): AdSpot {
-        setEnabled(true)
+        enabled = true
         return AdSpot(targetActivityClass, this, adType, adInfo, "", appId, spotID)
     }
 }

@@ -7,7 +7,7 @@ import jp.co.renmeto.app_kit.ad.AdSpot
 import jp.co.renmeto.app_kit.ad.AdType
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
-class InvalidAdManager @Throws(AdSpot.InvalidAdSpotException::class) constructor(
+class InvalidAdManager @JvmOverloads @Throws(AdSpot.InvalidAdSpotException::class) constructor(
         application: Application,
         private val adManager: AdManager? = null) : AdManager(application) {
     init {

@@ -31,7 +31,7 @@ class ActionWithWallAd constructor(
                     this.adWall = adSpot.createAdService(activity)
                 }
                 val adWall = this.adWall
-                if (adWall != null && !adWall.isReady) {
+                if (adWall != null && !adWall.isReady()) {
                     adWall.load(activity)
                 }
             }
@@ -45,9 +45,9 @@ class ActionWithWallAd constructor(
                 return
             }
 
-            if (adWall.isReady) {
+            if (adWall.isReady()) {
                 GR.i().stopAllMusic()
-                this.adWall?.setAdListener(ActionWithWallAdExecutorShowAdWithActionClosure(this@ActionWithWallAd, this, action))
+                this.adWall?.adListener = ActionWithWallAdExecutorShowAdWithActionClosure(this@ActionWithWallAd, this, action)
                 this.adWall?.show()
             } else {
                 action.onNoAdAction()
@@ -55,7 +55,7 @@ class ActionWithWallAd constructor(
         }
 
         fun hasAd(): Boolean {
-            val ret = adSpot.adEnabled && isMetAd && adWall?.isReady ?: false
+            val ret = adSpot.adEnabled && isMetAd && adWall?.isReady() ?: false
             return ret
         }
     }
