@@ -1,10 +1,10 @@
 package heartbeat;
 
-import Q2.c_2;
+import com.google.firebase.components.Component;
 
 public abstract class HeartBeatRegistrar {
-    public static c_2 getHeartBeatComponent() {
-        return c_2.l(new HeartBeatComponent() {
+    public static Component<?> getHeartBeatComponent() {
+        return Component.intoSet(new HeartBeatComponent() {
         }, HeartBeatComponent.class);
     }
 }

@@ -1,8 +1,9 @@
 package persistent
 
 import immutable.ImmutableSet
+import kotlinx.collections.immutable.PersistentMap
+import kotlinx.collections.immutable.persistentHashMapOf
 import marker.Sentinel
-import trie.PersistentMap
 
 internal class PersistentSet(
     private val first: Any,
@@ -76,7 +77,7 @@ internal class PersistentSet(
         private val EMPTY = PersistentSet(
             first = Sentinel,
             last = Sentinel,
-            map = PersistentMap.empty()
+            map = persistentHashMapOf()
         )
 
         fun emptyOf(): ImmutableSet<Any> = EMPTY

@@ -1,6 +1,8 @@
 package work.constraints
 
 import androidx.work.Logger
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.model.WorkSpec
 
 import work.controllers.BatteryChargingController
 import work.controllers.BatteryNotLowController
@@ -10,8 +12,6 @@ import work.controllers.NetworkMeteredController
 import work.controllers.NetworkNotRoamingController
 import work.controllers.NetworkUnmeteredController
 import work.controllers.StorageNotLowController
-import work.model.WorkSpec
-import work.trackers.Trackers
 
 class WorkConstraintsTracker(
     private val controllers: ConstraintsCallback?,

@@ -1,8 +1,8 @@
 package app.network.parser
 
+import com.github.kittinunf.fuel.core.Deserializable
 import com.github.kittinunf.fuel.core.Response
-import com.github.kittinunf.fuel.core.g_2
 
-class ByteArrayResponseParser : g_2 {
-	override fun a(response: Response) = response.b()
+class ByteArrayResponseParser : Deserializable<ByteArray> {
+	override fun deserialize(response: Response) = response.data
 }

@@ -238,7 +238,7 @@ final class AdResponse
         if (ads != null && ads.size() > adIndex) {
             return ads.get(adIndex).getNativeAd();
         } else {
-            return Optional.a();
+            return Optional.empty();
         }
     }
 
@@ -286,7 +286,7 @@ final class AdResponse
             viewableImps = ads.get(adIndex).getTrackerViewableImp();
         }
 
-        ADGLogger.getDevelopment().f("tracker.viewable_imp urls = " + viewableImps);
+        ADGLogger.getDevelopment().debug("tracker.viewable_imp urls = " + viewableImps);
         return viewableImps;
     }
 

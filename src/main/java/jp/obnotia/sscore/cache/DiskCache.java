@@ -95,11 +95,11 @@ final class DiskCache extends SSCoreCacheIO {
         }
       }
 
-      return Optional.some(item);
+      return Optional.of(item);
     } catch (NoSuchAlgorithmException | IOException | ClassNotFoundException e) {
       SSCoreLogger.general.warn("Failed to read the cache: " + e);
       SSCoreLogger.detailed.warn("Failed to read the cache with " + key + " key: " + e);
-      return Optional.none();
+      return Optional.empty();
     } finally {
       try {
         if (ois != null) {

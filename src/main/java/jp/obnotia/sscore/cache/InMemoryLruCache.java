@@ -94,7 +94,7 @@ final class InMemoryLruCache extends SSCoreCacheIO {
     try {
       CacheEntry value = (CacheEntry) this.entries.get(key);
       if (value == null) {
-        optional = Optional.none();
+        optional = Optional.empty();
         return optional;
       }
 
@@ -106,7 +106,7 @@ final class InMemoryLruCache extends SSCoreCacheIO {
         this.entries.put(key, new CacheEntry(value.item, new Date()));
       }
 
-      optional = Optional.some(value.item);
+      optional = Optional.of(value.item);
     } finally {
       this.lock.unlock();
     }

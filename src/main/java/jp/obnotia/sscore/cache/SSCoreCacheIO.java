@@ -96,7 +96,7 @@ public abstract class SSCoreCacheIO implements Serializable {
 
   public final Optional dropCache(String key) {
     final Optional cacheDataOptional = this.cache(key);
-    if (cacheDataOptional.isSome()) {
+    if (cacheDataOptional.isPresent()) {
       try {
         this.removeCache(key);
       } catch (SSCoreCacheWritingException e) {

@@ -111,7 +111,7 @@ public final class SSCoreCacheItem implements Serializable {
    * @return Cached data.
    */
   public Optional data() {
-    return this.isExpired() ? Optional.none() : Optional.some(this.value);
+    return this.isExpired() ? Optional.empty() : Optional.of(this.value);
   }
 
   @Override

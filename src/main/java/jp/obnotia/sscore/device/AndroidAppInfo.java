@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import jp.obnotia.sscore.type.Optional;
+import result.Result;
 
 public final class AndroidAppInfo extends SSCoreAppInfoProvidable {
 
@@ -23,10 +24,10 @@ public final class AndroidAppInfo extends SSCoreAppInfoProvidable {
 
     @MainThread
     private void fetchAppInfo(@Nullable AppInfoCallback callback) {
-        Results.Result2<AppInfoTypes.AppInfoData, AppInfoException> result;
+        Result<AppInfoTypes.AppInfoData, AppInfoException> result;
 
         if (context.isEmpty()) {
-            result = Results.Result2.failure(new AppInfoException("The AppInfo instance isn't created because the context is null."));
+            result = Result.failure(new AppInfoException("The AppInfo instance isn't created because the context is null."));
             if (callback == null) {
                 return;
             }
@@ -39,7 +40,7 @@ public final class AndroidAppInfo extends SSCoreAppInfoProvidable {
                 packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 if (callback != null) {
-                    callback.onResult(Results.Result2.failure(new AppInfoException(e.toString())));
+                    callback.onResult(Result.failure(new AppInfoException(e.toString())));
                 }
                 return;
             }
@@ -53,7 +54,7 @@ public final class AndroidAppInfo extends SSCoreAppInfoProvidable {
             if (callback == null) {
                 return;
             }
-            result = Results.Result2.success(appInfoData);
+            result = Result.success(appInfoData);
         }
 
         callback.onResult(result);

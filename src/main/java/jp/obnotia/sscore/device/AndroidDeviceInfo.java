@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import jp.obnotia.sscore.type.Optional;
+import result.Result;
 
 public final class AndroidDeviceInfo extends SSCoreDeviceProvidable {
 
@@ -30,10 +31,10 @@ public final class AndroidDeviceInfo extends SSCoreDeviceProvidable {
 
     @MainThread
     private void fetchDeviceInfo(@Nullable DeviceCallback callback) {
-        Results.Result2<DeviceInfoData, DeviceException> result;
+        Result<DeviceInfoData, DeviceException> result;
 
         if (context.isEmpty()) {
-            result = Results.Result2.failure(new DeviceException("The Device instance isn't created because the context is null."));
+            result = Result.failure(new DeviceException("The Device instance isn't created because the context is null."));
             if (callback == null) {
                 return;
             }
@@ -110,7 +111,7 @@ public final class AndroidDeviceInfo extends SSCoreDeviceProvidable {
             if (callback == null) {
                 return;
             }
-            result = Results.Result2.success(deviceInfoData);
+            result = Result.success(deviceInfoData);
         }
 
         callback.onResult(result);

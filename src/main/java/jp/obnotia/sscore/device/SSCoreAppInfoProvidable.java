@@ -2,11 +2,12 @@ package jp.obnotia.sscore.device;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import result.Result;
 
 public abstract class SSCoreAppInfoProvidable {
 
     public interface AppInfoCallback {
-        void onResult(@NonNull Results.Result2<AppInfoTypes.AppInfoData, AppInfoException> result);
+        void onResult(@NonNull Result<AppInfoTypes.AppInfoData, AppInfoException> result);
     }
 
     public abstract void requestAppInfo(@Nullable AppInfoCallback callback);

@@ -2,11 +2,12 @@ package jp.obnotia.sscore.device;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import result.Result;
 
 public abstract class SSCoreDeviceProvidable {
 
     public interface DeviceCallback {
-        void onResult(@NonNull Results.Result2<DeviceInfoData, DeviceException> result);
+        void onResult(@NonNull Result<DeviceInfoData, DeviceException> result);
     }
 
     public abstract void requestDeviceInfo(@Nullable DeviceCallback callback);

@@ -76,7 +76,7 @@ public abstract class SSCoreReachability {
                 }
                 return Connection.CELLULAR;
             } catch (Exception e) {
-                SSCoreLogger.errorLogger.errorWithException("Failed to get network connection type.", e);
+                SSCoreLogger.errorLogger.error("Failed to get network connection type.", e);
                 return Connection.UNAVAILABLE;
             }
         }
@@ -89,7 +89,7 @@ public abstract class SSCoreReachability {
                 NetworkInfo networkInfo = networkInfoOpt.orElseThrow();
                 return networkInfo.isConnected();
             } catch (Exception e) {
-                SSCoreLogger.errorLogger.errorWithException("Failed to check network connection.", e);
+                SSCoreLogger.errorLogger.error("Failed to check network connection.", e);
                 return false;
             }
         }

@@ -25,14 +25,14 @@ final class HttpClient extends SSCoreHttpClient {
 
         // A present header or parameter value ends in a NullPointerException
         try {
-            android.support.v4.media.a_2.a(request.headers.get());
+            request.headers.get();
         } catch (Optional.NotPresentException e) {
             if (request.method == SSCoreHttpRequest.Method.POST) {
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
 
                 try {
-                    android.support.v4.media.a_2.a(request.parameters.get());
+                    request.parameters.get();
                 } catch (Optional.NotPresentException e1) {
                     // Sends request
                     connection.connect();

@@ -1,0 +1,7 @@
+package checks
+
+object Assertions {
+    fun check(condition: Boolean) {
+        assert(condition)
+    }
+}
