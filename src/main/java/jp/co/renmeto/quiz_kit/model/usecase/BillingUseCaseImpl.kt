@@ -238,7 +238,7 @@ class BillingUseCaseImpl(
                 productID = productID,
                 packageName = purchase.packageName,
                 purchaseTime = purchase.purchaseTime,
-                purchaseToken = purchase.purchaseToken,
+                token = purchase.purchaseToken,
             ))
         }
         env.synchronizeAppInStore()

@@ -20,7 +20,7 @@ sealed class BillingResponseType(val id: Int) {
     /*
      アラートタイトル
      */
-    val title: String?
+    val title: String
         get() =
             when(this) {
                 OK -> "登録完了"

@@ -20,13 +20,13 @@ class BillingProductRepositoryImpl(
     }
 
     /* 課金有効 */
-    override val enabled = resources.getBilling()
+    override val enabled = resources.billing
 
     /* プロモーション画面 */
-    override val promotionScreen = ScreenType.fromValue(resources.getBillingPromotionScreen()) ?: ScreenType.Top
+    override val promotionScreen = ScreenType.fromValue(resources.billingPromotionScreen) ?: ScreenType.Top
 
     /* 課金型 */
-    override val productTypes = resources.getProductIDs().mapNotNull { BillingProductType.fromValue(it) }
+    override val productTypes = resources.productIDs.mapNotNull { BillingProductType.fromValue(it) }
 
     /* フェッチプロダクト保存 */
     override var fetchedProducts: List<BillingProduct> = listOf()

@@ -18,55 +18,36 @@ import billing.component.LinkList
 import billing.component.ProductItemCell
 import viewmodel.BillingEventHandler
 
-class BillingContentColumn(
-    private val scrollState: ScrollState,
-    private val viewModel: BillingEventHandler,
-    private val state: State<BillingUiState>
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        renderContent()
-    }
+@Composable
+fun BillingContentColumn(
+    scrollState: ScrollState,
+    viewModel: BillingEventHandler<BillingUiState, BillingAction>,
+    state: State<BillingUiState>
+) {
+    Column(Modifier.fillMaxSize().verticalScroll(scrollState)) {
+        Spacer(Modifier.height(50.dp))
 
-    private fun dispatchItemClick(viewModel: BillingEventHandler, product: BillingUiState.Product) {
-        viewModel.send(BillingAction.Purchase2(product.id))
-    }
+        state.value.products.forEachIndexed { index, product ->
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(Color.White)
+            ) {
+                ProductItemCell(product) { viewModel.dispatch(BillingAction.Purchase2(product.id)) }
 
-    private fun dispatchSelection(viewModel: BillingEventHandler, productIndex: Int, linkIndex: Int) {
-        viewModel.send(BillingAction.OpenLink(productIndex, linkIndex))
-    }
-
-    private fun dispatchAction(viewModel: BillingEventHandler) {
-        viewModel.send(BillingAction.Restore)
-    }
-
-    @Composable
-    fun renderContent() {
-        Column(Modifier.fillMaxSize().verticalScroll(scrollState)) {
-            Spacer(Modifier.height(50.dp))
-
-            state.value.products.forEachIndexed { index, product ->
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .background(Color.White)
-                ) {
-                    ProductItemCell(product) { dispatchItemClick(viewModel, product) }
-
-                    val links = listOf(
-                        state.value.termsOfService,
-                        state.value.policy,
-                        state.value.qa
-                    )
-                    LinkList(links) { linkIndex -> dispatchSelection(viewModel, index, linkIndex) }
-                }
-                Spacer(Modifier.height(50.dp))
+                val links = listOf(
+                    state.value.term,
+                    state.value.policy,
+                    state.value.qa
+                )
+                LinkList(links) { linkIndex -> viewModel.dispatch(BillingAction.OpenLink(index, linkIndex)) }
             }
-
-            val term = state.value.term
-            val retrieveTitle = state.value.retrieveTitle
-            val retrieveDescription = state.value.retrieveDescription
-            BillingLinks(term, retrieveTitle, retrieveDescription) { dispatchAction(viewModel) }
+            Spacer(Modifier.height(50.dp))
         }
+
+        val retrieveTitle = state.value.retrieveTitle
+        val retrieveDescription = state.value.retrieveDescription
+        val retrieveButton = state.value.retrieveButton
+        BillingLinks(retrieveTitle, retrieveDescription, retrieveButton) { viewModel.dispatch(BillingAction.Restore) }
     }
 }

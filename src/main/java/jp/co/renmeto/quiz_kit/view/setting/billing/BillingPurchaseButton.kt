@@ -6,20 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import viewmodel.BillingEventHandler
 
-class BillingPurchaseButton(private val viewModel: BillingEventHandler) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        renderPurchaseButton()
-    }
-
-    private fun dispatchPurchase(viewModel: BillingEventHandler) {
-        viewModel.send(BillingAction.Complete)
-    }
-
-    @Composable
-    fun renderPurchaseButton() {
-        Button(onClick = { dispatchPurchase(viewModel) }) {
-            Text(text = stringResource(android.R.string.ok))
-        }
+@Composable
+fun BillingPurchaseButton(viewModel: BillingEventHandler<BillingUiState, BillingAction>) {
+    Button(onClick = { viewModel.dispatch(BillingAction.Complete) }) {
+        Text(text = stringResource(android.R.string.ok))
     }
 }

@@ -25,13 +25,13 @@ import viewmodel.BillingEventHandler
 @Composable
 fun BillingScreen(
     modifier: Modifier,
-    viewModel: BillingEventHandler,
+    viewModel: BillingEventHandler<BillingUiState, BillingAction>,
 ) {
     val uiState = viewModel.state
     val state by uiState
 
     LaunchedEffect(Unit) {
-        viewModel.send(BillingAction.LoadProducts)
+        viewModel.dispatch(BillingAction.LoadProducts)
     }
 
     DisposableEffect(Unit) {
@@ -49,7 +49,7 @@ fun BillingScreen(
                     )
                 },
                 navigationIcon = {
-                    IconButton({ viewModel.send(BillingAction.Close) }) {
+                    IconButton({ viewModel.dispatch(BillingAction.Close) }) {
                         Icon(
                             painter = painterResource(id = R.drawable.billing_close),
                             contentDescription = null,
@@ -67,8 +67,9 @@ fun BillingScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues)
-                .background(Color.LightGray),
-            content = BillingScreenContent(uiState, viewModel)
-        )
+                .background(Color.LightGray)
+        ) {
+            BillingScreenContent(uiState, viewModel)
+        }
     }
 }

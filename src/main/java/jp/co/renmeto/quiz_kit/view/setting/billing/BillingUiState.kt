@@ -30,7 +30,7 @@ data class BillingUiState(
         val description: String,
         val button: String,
         val price: String,
-        val isPurchased: Boolean,
+        val purchased: Boolean,
         val detailPagePath: String,
     )
 }

@@ -22,38 +22,37 @@ class BillingViewModel(
     private val activity: Activity,
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val strings: StringsRepository = StringsRepositoryImpl.shared,
-    private val feature: AppSettings = AppSettingsHolder.Companion.shared(),
+    private val feature: AppSettings = AppSettingsHolder.shared,
     private val resource: ResourceGateway = ResourceGatewayImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared,
-) : BillingEventHandler {
+) : BillingEventHandler<BillingUiState, BillingAction> {
 
     private val uiState = mutableStateOf(
         BillingUiState(
-            title = "登録",
-            returnBar = BillingUiState.BarItem(
-                image = R.drawable.ic_arrow_forward_black_24dp,
-                text = resource.getReturnText()
+            barTitle = "登録",
+            barItem = BillingUiState.BarItem(
+                icon = R.drawable.ic_arrow_forward_black_24dp,
+                text = resource.returnText
             ),
             sound = BillingUiState.Sound(
                 se = style.se,
-                bgms = null
+                bgm = null
             ),
             products = emptyList(),
-            termsText = "利用規約",
-            policyText = "プライバシーポリシー",
-            questionsText = "よくある質問",
-            restoreTitle = "登録情報の復元",
-            restoreMessage = "現在同じアカウントでログイン中の方は下の「登録情報の復元」を押してください。",
-            restoreButtonTitle = "登録情報の復元",
+            term = "利用規約",
+            policy = "プライバシーポリシー",
+            qa = "よくある質問",
+            retrieveTitle = "登録情報の復元",
+            retrieveDescription = "現在同じアカウントでログイン中の方は下の「登録情報の復元」を押してください。",
+            retrieveButton = "登録情報の復元",
             isLoading = false
         )
     )
 
     override val state: MutableState<BillingUiState> get() = uiState
 
-    override fun dispatch(action: Any) {
-        val typedAction = action as BillingAction
-        handleAction(typedAction)
+    override fun dispatch(action: BillingAction) {
+        handleAction(action)
     }
 
     fun handleAction(action: BillingAction) {
@@ -104,9 +103,9 @@ class BillingViewModel(
     private fun onLinkClicked(index: Int, kind: Int) {
         val product = uiState.value.products.getOrNull(index) ?: return
         when (kind) {
-            0 -> AppLauncher.openUrl(activity, resource.getTermsOfUseUrl(), false, false)
-            1 -> AppLauncher.openUrl(activity, resource.getPrivacyPolicyUrl(), false, false)
-            2 -> AppLauncher.openUrl(activity, "${resource.getAppUrl()}${product.detailPagePath}", false, false)
+            0 -> AppLauncher.openUrl(activity, resource.termsOfUseUrl, false, false)
+            1 -> AppLauncher.openUrl(activity, resource.privacyPolicyUrl, false, false)
+            2 -> AppLauncher.openUrl(activity, "${resource.appUrl}${product.detailPagePath}", false, false)
         }
     }
 
@@ -118,7 +117,7 @@ class BillingViewModel(
         }
     }
 
-    private fun showDialog(pair: Pair<String, String?>?) {
+    private fun showDialog(pair: Pair<String?, String?>?) {
         uiState.value = uiState.value.copy(dialog = pair)
     }
 
@@ -133,7 +132,7 @@ class BillingViewModel(
                 id = type.id,
                 title = type.title,
                 description = fetched?.description ?: "",
-                buttonTitle = if (isBought) "有効" else "登録",
+                button = if (isBought) "有効" else "登録",
                 price = fetched?.price ?: "",
                 purchased = isBought,
                 detailPagePath = type.detailPagePath

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
-import presenter.BillingEventHandler
+import viewmodel.BillingEventHandler
 import app.util.AppLauncher
 import feature.AppSettings
 import feature.AppSettingsHolder
@@ -28,22 +28,22 @@ class BillingProductDialogPresenter(
     private val feature: AppSettings = AppSettingsHolder.shared,
     private val resource: ResourceGateway = ResourceGatewayImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared
-    ): BillingEventHandler {
+    ): BillingEventHandler<UIState, BillingProductDialogEvent> {
 
     // ==============================================
     // MARK: - State
     // ==============================================
 
     override val state = mutableStateOf(
-        UiState(
-            planeImage = product.dialogImage,
-            productTitle = "プランを始める",
-            productLabelColor = product.dialogButtonColor,
+        UIState(
+            image = product.dialogImage,
+            buttonText = "プランを始める",
+            buttonColor = product.dialogButtonColor,
             price = "",
-            termsButton = "利用規約",
-            privacyButton = "プライバシーポリシー",
-            supportButton = "よくある質問",
-            processing = false,
+            term = "利用規約",
+            policy = "プライバシーポリシー",
+            qa = "よくある質問",
+            isLoading = false,
             dialog = null,
         )
     )
@@ -109,15 +109,15 @@ class BillingProductDialogPresenter(
     // ==============================================
     // MARK: - Body
     // ==============================================
-    override fun invoke(action: ChallengeListState) {
+    override fun dispatch(action: BillingProductDialogEvent) {
         when (action) {
-            is ChallengeListState.ChallengeListItem -> { updatePrice() }
-            is ChallengeListState.Dismiss -> handleDismiss()
-            is ChallengeListState.LaunchBilling -> launchBillingFlow()
-            is ChallengeListState.OpenLink -> openLink(action.index)
-            is ChallengeListState.CompleteAndNavigate -> completeAndNavigate()
+            is BillingProductDialogEvent.Init -> { updatePrice() }
+            is BillingProductDialogEvent.Close -> handleDismiss()
+            is BillingProductDialogEvent.Purchase -> launchBillingFlow()
+            is BillingProductDialogEvent.OpenLink -> openLink(action.index)
+            is BillingProductDialogEvent.DismissAlert -> completeAndNavigate()
 
-            is ChallengeListState.ChallengeSectionItem -> {}
+            is BillingProductDialogEvent.Dispose -> {}
         }
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
-import billing.BillingEventHandler
+import viewmodel.BillingEventHandler
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -15,16 +15,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
 @Composable
-fun BillingProductDialogScreen(viewModel: BillingEventHandler) {
-    val uiState = viewModel.uiState
+fun BillingProductDialogScreen(viewModel: BillingEventHandler<UIState, BillingProductDialogEvent>) {
+    val uiState = viewModel.state
 
-    LaunchedEffect(Unit) { viewModel.onEvent(ChallengeListState.Init) }
+    LaunchedEffect(Unit) { viewModel.dispatch(BillingProductDialogEvent.Init) }
     // The disposer notifies the view model when the dialog leaves the composition
     DisposableEffect(Unit) { ScreenDisposer(viewModel) }
 
     Dialog(
         onDismissRequest = {
-            viewModel.onEvent(ChallengeListState.Close)
+            viewModel.dispatch(BillingProductDialogEvent.Close)
         }
     ) {
         BoxWithConstraints(
@@ -33,8 +33,9 @@ fun BillingProductDialogScreen(viewModel: BillingEventHandler) {
                 .background(
                     color = Color.White,
                     shape = RoundedCornerShape(16.dp)
-                ),
-            content = BillingProductDialogScreenContent(viewModel, uiState)
-        )
+                )
+        ) {
+            BillingProductDialogScreenContent(viewModel, uiState)
+        }
     }
 }

@@ -27,107 +27,103 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import jp.co.renmeto.quiz_kit.R
-import events.BillingEventHandler
+import viewmodel.BillingEventHandler
 
 /**
  * BillingのDialogの中身の部分
  */
-internal class BillingProductDialogScreenContent(
-    private val handler: BillingEventHandler,
-    private val state: State<UIState>,
-) : @Composable (BoxWithConstraintsScope) -> Unit {
-    @Composable
-    override fun invoke(scope: BoxWithConstraintsScope) {
-        with(scope) {
-            val uiState = state.value
+@Composable
+internal fun BoxWithConstraintsScope.BillingProductDialogScreenContent(
+    handler: BillingEventHandler<UIState, BillingProductDialogEvent>,
+    state: State<UIState>,
+) {
+    val uiState = state.value
 
-            // 文字列の列の幅
-            val rightPartWidth = maxWidth * 0.4f
-            // トップ画像
-            Image(
-                painter = painterResource(id = uiState.image),
-                contentDescription = null,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .align(alignment = Alignment.TopCenter),
-                contentScale = ContentScale.Crop
-            )
-            // 閉じるボタン
-            Image(
-                painter = painterResource(id = R.drawable.apk_close_button2_normal),
-                contentDescription = null,
-                modifier = Modifier
-                    .align(alignment = Alignment.TopEnd)
-                    .clickable { handler.onEvent(BillingProductDialogEvent.Close) },
-                contentScale = ContentScale.Crop
-            )
-            // 下
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .align(alignment = Alignment.BottomCenter)
-                    .padding(16.dp),
-                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Column(
-                    modifier = Modifier.width(rightPartWidth),
-                    verticalArrangement = Arrangement.spacedBy(2.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    val fontSize = with (LocalDensity.current) {
-                        (rightPartWidth / uiState.policy.length * 0.9f).toSp()
-                    }
-                    Text(
-                        text = uiState.price,
-                        color = Color.Black,
-                        fontSize = fontSize,
-                        fontWeight = FontWeight.Black,
-                        style = TextStyle(textDecoration = TextDecoration.None)
-                    )
-                    Text(
-                        text = uiState.term,
-                        color = Color.Black,
-                        fontSize = fontSize,
-                        modifier = Modifier.clickable { handler.onEvent(BillingProductDialogEvent.OpenLink(0)) },
-                        style = TextStyle(textDecoration = TextDecoration.Underline)
-                    )
-                    Text(
-                        text = uiState.policy,
-                        color = Color.Black,
-                        fontSize = fontSize,
-                        modifier = Modifier.clickable { handler.onEvent(BillingProductDialogEvent.OpenLink(1)) },
-                        style = TextStyle(textDecoration = TextDecoration.Underline)
-                    )
-                    Text(
-                        text = uiState.qa,
-                        color = Color.Black,
-                        fontSize = fontSize,
-                        modifier = Modifier.clickable { handler.onEvent(BillingProductDialogEvent.OpenLink(2)) },
-                        style = TextStyle(textDecoration = TextDecoration.Underline)
-                    )
-                }
-                // ボタン
-                val buttonWidth = maxWidth * 0.45f
-                Button(
-                    onClick = { handler.onEvent(BillingProductDialogEvent.Purchase) },
-                    modifier = Modifier
-                        .width(buttonWidth)
-                        .background(Color(uiState.buttonColor), RoundedCornerShape(8.dp))
-                ) {
-                    PriceTextLabel(buttonWidth, state)
-                }
+    // 文字列の列の幅
+    val rightPartWidth = maxWidth * 0.4f
+    // トップ画像
+    Image(
+        painter = painterResource(id = uiState.image),
+        contentDescription = null,
+        modifier = Modifier
+            .fillMaxWidth()
+            .align(alignment = Alignment.TopCenter),
+        contentScale = ContentScale.Crop
+    )
+    // 閉じるボタン
+    Image(
+        painter = painterResource(id = R.drawable.apk_close_button2_normal),
+        contentDescription = null,
+        modifier = Modifier
+            .align(alignment = Alignment.TopEnd)
+            .clickable { handler.dispatch(BillingProductDialogEvent.Close) },
+        contentScale = ContentScale.Crop
+    )
+    // 下
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .align(alignment = Alignment.BottomCenter)
+            .padding(16.dp),
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(
+            modifier = Modifier.width(rightPartWidth),
+            verticalArrangement = Arrangement.spacedBy(2.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            val fontSize = with (LocalDensity.current) {
+                (rightPartWidth / uiState.policy.length * 0.9f).toSp()
             }
-
-            // ダイアログ
-            if (uiState.dialog != null) {
-                AlertDialog(
-                    onDismissRequest = { handler.onEvent(BillingProductDialogEvent.DismissAlert) },
-                    confirmButton = { PurchaseButton(handler) },
-                    title = { TitleText(uiState.dialog!!) },
-                    text = { SubtitleText(uiState.dialog!!) }
-                )
-            }
+            Text(
+                text = uiState.price,
+                color = Color.Black,
+                fontSize = fontSize,
+                fontWeight = FontWeight.Black,
+                style = TextStyle(textDecoration = TextDecoration.None)
+            )
+            Text(
+                text = uiState.term,
+                color = Color.Black,
+                fontSize = fontSize,
+                modifier = Modifier.clickable { handler.dispatch(BillingProductDialogEvent.OpenLink(0)) },
+                style = TextStyle(textDecoration = TextDecoration.Underline)
+            )
+            Text(
+                text = uiState.policy,
+                color = Color.Black,
+                fontSize = fontSize,
+                modifier = Modifier.clickable { handler.dispatch(BillingProductDialogEvent.OpenLink(1)) },
+                style = TextStyle(textDecoration = TextDecoration.Underline)
+            )
+            Text(
+                text = uiState.qa,
+                color = Color.Black,
+                fontSize = fontSize,
+                modifier = Modifier.clickable { handler.dispatch(BillingProductDialogEvent.OpenLink(2)) },
+                style = TextStyle(textDecoration = TextDecoration.Underline)
+            )
         }
+        // ボタン
+        val buttonWidth = this@BillingProductDialogScreenContent.maxWidth * 0.45f
+        Button(
+            onClick = { handler.dispatch(BillingProductDialogEvent.Purchase) },
+            modifier = Modifier
+                .width(buttonWidth)
+                .background(Color(uiState.buttonColor), RoundedCornerShape(8.dp))
+        ) {
+            PriceTextLabel(buttonWidth.value, state)
+        }
+    }
+
+    // ダイアログ
+    if (uiState.dialog != null) {
+        AlertDialog(
+            onDismissRequest = { handler.dispatch(BillingProductDialogEvent.DismissAlert) },
+            confirmButton = { PurchaseButton(handler) },
+            title = { TitleText(uiState.dialog!!) },
+            text = { SubtitleText(uiState.dialog!!) }
+        )
     }
 }

@@ -1,19 +1,14 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
-import billing.BillingEventHandler
+import viewmodel.BillingEventHandler
 
 import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 
-internal class PurchaseButton(
-    private val viewModel: BillingEventHandler
-) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
-        Button(
-            onClick = { viewModel.onEvent(ChallengeListState.Purchase) },
-            content = BillingProductDialogLabels.Purchase.content()
-        )
-    }
+@Composable
+internal fun PurchaseButton(viewModel: BillingEventHandler<UIState, BillingProductDialogEvent>) {
+    Button(
+        onClick = { viewModel.dispatch(BillingProductDialogEvent.DismissAlert) },
+        content = BillingProductDialogSingletons.okButtonLabel
+    )
 }

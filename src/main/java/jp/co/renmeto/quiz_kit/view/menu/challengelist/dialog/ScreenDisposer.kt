@@ -1,14 +1,14 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
-import events.BillingEventHandler
+import viewmodel.BillingEventHandler
 import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Dialog（DialogScreenContent）がdisposeされた際に、
  * イベントを発火するためのリスナ
  */
-class ScreenDisposer(private val handler: BillingEventHandler) : DisposableEffectResult {
+class ScreenDisposer(private val handler: BillingEventHandler<UIState, BillingProductDialogEvent>) : DisposableEffectResult {
     override fun dispose() {
-        handler.onEvent(BillingProductDialogEvent.Dispose)
+        handler.dispatch(BillingProductDialogEvent.Dispose)
     }
 }

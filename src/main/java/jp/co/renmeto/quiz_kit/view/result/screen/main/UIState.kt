@@ -5,7 +5,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import jp.co.renmeto.quiz_kit.model.entity.AnnotatedStringWithRuby
 import jp.co.renmeto.quiz_kit.model.entity.Dialog
-import writing.BillingEventHandler
+import viewmodel.BillingEventHandler
 
 /**
  * @param title         タイトル
