@@ -5,15 +5,13 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -24,18 +22,18 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 
 @Composable
-fun unnamed.ScrollBar(
+fun ScrollBar(
     modifier: Modifier = Modifier,
     scrollState: ScrollState,
-    trackColor: Color = Color.b.d(),
+    trackColor: Color = Color.Gray,
     thickness: Dp = 4.dp,
     isAlwaysShowScrollBar: Boolean = false
 ) {
     var isVisible by remember { mutableStateOf(isAlwaysShowScrollBar) }
 
     // Hides the bar 800 ms after scrolling stops unless it is always shown.
-    LaunchedEffect(isAlwaysShowScrollBar, scrollState.d()) {
-        if (!isAlwaysShowScrollBar && !scrollState.d()) {
+    LaunchedEffect(isAlwaysShowScrollBar, scrollState.isScrollInProgress) {
+        if (!isAlwaysShowScrollBar && !scrollState.isScrollInProgress) {
             delay(800)
             isVisible = false
         } else {
@@ -50,13 +48,12 @@ fun unnamed.ScrollBar(
     ) {
         Canvas(
             modifier = modifier
-                .c(Alignment.a.f())
-                .f()
+                .fillMaxSize()
         ) {
-            val max = scrollState.m().toFloat()
+            val max = scrollState.maxValue.toFloat()
             val viewHeight = size.height
             val barHeight = viewHeight / (max + viewHeight) * viewHeight
-            val indicatorValue = scrollState.n().toFloat() / max
+            val indicatorValue = scrollState.value.toFloat() / max
 
             drawRect(
                 color = trackColor,

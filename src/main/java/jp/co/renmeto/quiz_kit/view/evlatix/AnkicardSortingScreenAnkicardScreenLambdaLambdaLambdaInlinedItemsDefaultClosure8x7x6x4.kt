@@ -28,9 +28,9 @@ class AnkicardSortingScreenAnkicardScreenLambdaLambdaLambdaInlinedItemsDefaultCl
         val onSwipeEnd = remember(viewModel, context) {
             { card: Evlatix, status: EvlatixStatus -> viewModel.moveCard(context, card, status) }
         }
-        EvlatixCard(
+        EvlatixQuestionCard(
             evlatix = evlatix,
-            onSwipeEnd = onSwipeEnd,
+            onRemove = onSwipeEnd,
             modifier = Modifier.animateItemPlacement()
         )
     }

@@ -1,17 +1,17 @@
 package jp.co.renmeto.quiz_kit.view.evlatix
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.f
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 
 import jp.co.renmeto.quiz_kit.R
 
-import unnamed.scrollBar
+import unnamed.ScrollBar
 
 object EvlatixInfoDialogComposables {
 
@@ -32,21 +32,21 @@ object EvlatixInfoDialogComposables {
         // Box takes three quarters of the available height
         Box(
             modifier = Modifier
-                .i(d() * 0.75f)
-                .h(),
-            contentAlignment = Alignment.o()
+                .height(maxHeight * 0.75f)
+                .fillMaxWidth(),
+            contentAlignment = Alignment.TopCenter
         ) {
             Column(
                 modifier = Modifier
-                    .h()
-                    .f(scrollState),
-                verticalArrangement = Arrangement.g(),
-                horizontalAlignment = Alignment.k()
+                    .fillMaxWidth()
+                    .verticalScroll(scrollState),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 InfoText(
                     text = "暗記カードは、暗記を効率的に行うためのおまけ機能です。")
 
-                Spacer(modifier = Modifier.i(16.dp))
+                Spacer(modifier = Modifier.height(16.dp))
 
                 InfoTitleText(
                     text = "ステップ１：覚えているか確かめる")
@@ -57,11 +57,11 @@ object EvlatixInfoDialogComposables {
                     painter = painterResource(R.drawable.qk_evlatix_info_image1),
                     contentDescription = "Your Image Description",
                     modifier = Modifier
-                        .align(Alignment.g())
-                        .y(240.dp),
+                        .align(Alignment.CenterHorizontally)
+                        .width(240.dp),
                 )
 
-                Spacer(modifier = Modifier.i(16.dp))
+                Spacer(modifier = Modifier.height(16.dp))
 
                 InfoTitleText(
                     text = "ステップ２：カードを振り分ける")
@@ -72,11 +72,11 @@ object EvlatixInfoDialogComposables {
                     painter = painterResource(R.drawable.qk_evlatix_info_image2),
                     contentDescription = "Your Image Description",
                     modifier = Modifier
-                        .align(Alignment.g())
-                        .y(240.dp)
+                        .align(Alignment.CenterHorizontally)
+                        .width(240.dp)
                 )
 
-                Spacer(modifier = Modifier.i(16.dp))
+                Spacer(modifier = Modifier.height(16.dp))
 
                 InfoText("覚えていなかった場合、カードを左にフリックして、NGに振り分けます。")
 
@@ -84,11 +84,11 @@ object EvlatixInfoDialogComposables {
                     painter = painterResource(R.drawable.qk_evlatix_info_image3),
                     contentDescription = "Your Image Description",
                     modifier = Modifier
-                        .align(Alignment.g())
-                        .y(240.dp)
+                        .align(Alignment.CenterHorizontally)
+                        .width(240.dp)
                 )
 
-                Spacer(modifier = Modifier.i(16.dp))
+                Spacer(modifier = Modifier.height(16.dp))
 
                 InfoTitleText(text = "ステップ３：NGのカードを見直す")
 
@@ -98,21 +98,21 @@ object EvlatixInfoDialogComposables {
                     painter = painterResource(R.drawable.qk_evlatix_info_image4),
                     contentDescription = "Your Image Description",
                     modifier = Modifier
-                        .align(Alignment.g())
-                        .y(240.dp)
+                        .align(Alignment.CenterHorizontally)
+                        .width(240.dp)
                 )
 
-                Spacer(modifier = Modifier.i(16.dp))
+                Spacer(modifier = Modifier.height(16.dp))
 
                 InfoText("最終的に、全てのカードがOKになることを目指しましょう。")
 
                 InfoText("また、アプリ内の設定メニューから、カードの振り分けをリセットをすることができます。")
             }
-            scrollBar(
+            ScrollBar(
                 scrollState = scrollState,
-                color = Color.e(),
-                width = 2.dp,
-                visible = true
+                trackColor = Color.Gray,
+                thickness = 2.dp,
+                isAlwaysShowScrollBar = true
             )
         }
     }
@@ -124,12 +124,12 @@ object EvlatixInfoDialogComposables {
     val learningMethodTitleLambda: @Composable () -> Unit = {
         Text(
             "暗記カードを使った学習法",
-            style = MaterialTheme.typography.m(),
+            style = MaterialTheme.typography.titleLarge,
         )
     }
 
     private val dismissButtonLambda: @Composable () -> Unit = {
-        InfoDialog(onDismiss = {})
+        InfoDialog(onDismissRequest = {})
     }
 
     val infoDialogLambda: @Composable () -> Unit = {

@@ -21,6 +21,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -64,11 +67,11 @@ import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixModel
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
 
 @Composable
-fun EvlatixScreen(
+fun EvlatixSortingScreen(
     modifier: Modifier = Modifier,
     viewModel: EvlatixViewModel
 ) {
-    val uiState = viewModel.state
+    val uiState = viewModel.getState()
     val scrollState = rememberLazyListState()
     val context = LocalContext.current
 
@@ -77,9 +80,9 @@ fun EvlatixScreen(
             filteringEvlatixContainers = viewModel.containers,
             filteringEvlatixStatuses = EvlatixStatus.entries,
             uiState = uiState,
-            filterByEvlatixContainerButtonClicked = viewModel::filterItemsByContainer,
-            setIsRandomButtonClicked = viewModel::setIsRadnom,
-            filterByEvlatixStatusButtonClicked = viewModel::filterItemsByStatus
+            filterByEvlatixContainerButtonClicked = viewModel::selectContainer,
+            setIsRandomButtonClicked = viewModel::setShuffled,
+            filterByEvlatixStatusButtonClicked = viewModel::selectStatus
         )
 
         Text(
@@ -110,7 +113,7 @@ fun EvlatixScreen(
                 items(uiState.items, key = { item -> item.id }) { item ->
                     EvlatixQuestionCard(
                         evlatix = item,
-                        onRemove = { evlatix, status -> viewModel.updateStatus(context, evlatix, status) }
+                        onRemove = { evlatix, status -> viewModel.moveCard(context, evlatix, status) }
                     )
                 }
             }
@@ -280,7 +283,7 @@ fun DismissBackground(dismissState: SwipeToDismissBoxState) {
                     style = MaterialTheme.typography.labelMedium
                 )
                 Icon(
-                    imageVector = q.i_2.a(Icons.Default),
+                    imageVector = Icons.Default.Check,
                     contentDescription = null,
                     tint = Color.White
                 )
@@ -296,7 +299,7 @@ fun DismissBackground(dismissState: SwipeToDismissBoxState) {
                     style = MaterialTheme.typography.labelMedium
                 )
                 Icon(
-                    imageVector = q.h_2.a(Icons.Default),
+                    imageVector = Icons.Default.Close,
                     contentDescription = null,
                     tint = MaterialTheme.colorScheme.onError
                 )
@@ -330,13 +333,13 @@ fun FilterByEvlatixContainerButton(
                     maxLines = 1
                 )
                 Spacer(modifier = Modifier.width(8.dp))
-                Icon(imageVector = r.a_2.a(Icons.b_3.a), contentDescription = null)
+                Icon(imageVector = Icons.Default.ArrowDropDown, contentDescription = null)
             }
         }
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             filteringEvlatixContainers.forEach { container ->
                 DropdownMenuItem(
-                    text = { Text(container.name) },
+                    text = ContainerLabel(container),
                     onClick = {
                         onFilterButtonClicked(container)
                         expanded = false
@@ -364,15 +367,15 @@ fun FilterByEvlatixStatusButtons(
                     index = index++,
                     count = evlatixFilteringStatuses.size
                 ),
-                icon = {},
-                label = { Text(text = status.name) }
+                icon = EvlatixSortingScreenLambdas.emptyLambda,
+                label = StatusLabel(status)
             )
         }
     }
 }
 
 @Composable
-private fun EvlatixQuestionCard(
+internal fun EvlatixQuestionCard(
     evlatix: Evlatix,
     onRemove: (Evlatix, EvlatixStatus) -> Unit,
     modifier: Modifier = Modifier

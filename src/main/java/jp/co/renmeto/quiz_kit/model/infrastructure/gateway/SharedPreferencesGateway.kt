@@ -7,12 +7,8 @@ import jp.co.renmeto.quiz_kit.model.entity.data.RankingScore
  * シェアードプリファレンスゲートウェイ
  */
 interface SharedPreferencesGateway {
-    fun getRankingScores(): List<RankingScore>
-    fun setRankingScores(rankingScores: List<RankingScore>)
-    fun getCourse(): String
-    fun setCourse(course: String)
-    fun getEvlatixTable(): List<EvlatixDataType>
-    fun setEvlatixTable(table: List<EvlatixDataType>)
-    fun getPurchasedProducts(): List<BillingPurchase>
-    fun setPurchasedProducts(purchased: List<BillingPurchase>)
+    var rankingScores: List<RankingScore>
+    var course: String?
+    var evlatixTable: List<EvlatixDataType>
+    var purchasedProducts: List<BillingPurchase>
 }

@@ -5,15 +5,15 @@ import jp.co.renmeto.quiz_kit.model.challenge.survival.QuizCategorySurvival
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.EvlatixDataType
 
 interface UserDataRepository {
-    var course: String
+    var course: String?
 
     var isSoundOn: Boolean
 
     /* ランキングのロード */
-    fun loadRankingData(id: String): QuizCategorySurvival
+    fun loadRankingData(id: String): QuizCategorySurvival?
 
     /* ランキングのセーブ */
-    fun saveRankingData(value: QuizCategorySurvival, id: String)
+    fun saveRankingData(value: QuizCategorySurvival?, id: String)
 
     /* 暗記カードのロード */
     fun loadEvlatixData(): List<EvlatixDataType>

@@ -15,14 +15,14 @@ abstract class QuizBaseActivity : AdComponentActivity() {
     private var firstResume: Boolean = true
     private val active: Boolean = true
     var adViewState by mutableStateOf(
-        value = CommonComponentUiState(showBanner = active)
+        value = CommmonComponentUIState(active)
     )
 
-    abstract fun getPageName(): String
+    abstract val pageName: String
 
-    abstract fun getScreenNameParam(): String
+    abstract val screenNameParam: String
 
-    protected abstract fun isPlayMusic(): Boolean
+    protected abstract val isPlayMusic: Boolean
 
     open fun getAutoTrackingFirstOnResume(): Boolean = true
 
@@ -42,7 +42,7 @@ abstract class QuizBaseActivity : AdComponentActivity() {
         if (firstResume) {
             firstResume = false
             if (getAutoTrackingFirstOnResume()) {
-                AppState.getTracker().trackPage(this, getPageName(), getScreenNameParam())
+                AppState.getTracker().trackPage(this, pageName, screenNameParam)
             }
         }
         updateControls()
@@ -55,7 +55,7 @@ abstract class QuizBaseActivity : AdComponentActivity() {
     }
 
     fun setAdViewEnabled(enabled: Boolean) {
-        adViewState = adViewState.copy(showBanner = enabled)
+        adViewState = adViewState.withShowBanner(enabled)
     }
 
     private fun hideTitleBar() {
@@ -63,7 +63,7 @@ abstract class QuizBaseActivity : AdComponentActivity() {
     }
 
     open fun updateControls() {
-        if (isPlayMusic() && GR.i().isSoundOn) {
+        if (isPlayMusic && GR.i().isSoundOn) {
             GR.i().playStudyBGM(applicationContext)
         }
     }

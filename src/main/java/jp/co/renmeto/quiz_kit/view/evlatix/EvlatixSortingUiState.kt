@@ -4,7 +4,7 @@ import jp.co.renmeto.quiz_kit.model.evlatix.Evlatix
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixContainer
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
 
-data class EvlatixSortingUIState(
+data class EvlatixSortingUiState(
     val items: List<Evlatix>,
     val container: EvlatixContainer,
     val status: EvlatixStatus,
