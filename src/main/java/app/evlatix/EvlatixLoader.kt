@@ -2,7 +2,7 @@ package app.evlatix
 
 import android.content.Context
 import app.util2.elementOrEmpty
-import loader.RawResourceLoader
+import util.DeviceInfoData
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.evlatix.Evlatix
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixCategory
@@ -28,7 +28,7 @@ class EvlatixLoader(private val context: Context, private val appId: String, pri
 	}
 
 	private fun loadQuestions(subject: String) =
-		RawResourceLoader.load(context, LocaleEnFeature.getLocaledRawResourceId(context, EVLATIX_BASE + subject + EVLATIX_QUESTION_SUFFIX)) {
+		DeviceInfoData.load(context, LocaleEnFeature.getLocaledRawResourceId(context, EVLATIX_BASE + subject + EVLATIX_QUESTION_SUFFIX)) {
 			ss, _ -> parseCard(ss)
 		}
 
@@ -42,7 +42,7 @@ class EvlatixLoader(private val context: Context, private val appId: String, pri
 	}
 
 	fun loadCategories(subjectId: String) =
-		RawResourceLoader.load(context, LocaleEnFeature.getLocaledRawResourceId(context, EVLATIX_BASE + subjectId)) {
+		DeviceInfoData.load(context, LocaleEnFeature.getLocaledRawResourceId(context, EVLATIX_BASE + subjectId)) {
 			ss, _ -> parseCategory(ss)
 		}
 
@@ -56,7 +56,7 @@ class EvlatixLoader(private val context: Context, private val appId: String, pri
 	}
 
 	private fun loadSubjectList() =
-		RawResourceLoader.load(context, LocaleEnFeature.getLocaledRawResourceId(context, EVLATIX_BASE +appId)) {
+		DeviceInfoData.load(context, LocaleEnFeature.getLocaledRawResourceId(context, EVLATIX_BASE +appId)) {
 			ss, _ -> parseSubject(context, ss)
 		}
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.model.evlatix
 
-import random.RandomSource
+import util.RandomSource
 
 /**
  * アンキカードの親（科目や分類単位）
