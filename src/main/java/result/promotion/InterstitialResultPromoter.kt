@@ -1,5 +1,6 @@
 package result.promotion
 
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 

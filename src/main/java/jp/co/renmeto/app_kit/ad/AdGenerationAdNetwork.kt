@@ -8,7 +8,7 @@ import jp.co.renmeto.app_kit.ad.view.AdView
 import jp.co.renmeto.app_kit.ad.view.InvalidNativeAdView
 import jp.co.renmeto.app_kit.ad.view.NativeAdView
 
-class AdGenerationAdNetwork : AdNetwork("AdGeneration", null, null, null) {
+class AdGenerationAdNetwork : AdNetwork("AdGeneration") {
     private val adViewHolders: HashMap<Activity, ArrayList<AdGenerationAdView>> = hashMapOf()
 
     // App Open 広告は 無効なものを返す

@@ -195,7 +195,7 @@ class AdMobAdAppOpenAd(
                 override fun onStart(owner: LifecycleOwner) {
                     adOpenActivity?.let { activity ->
                         // 広告OFFなら処理しない
-                        if (userDataRepository.isEnableAdFree()) {
+                        if (userDataRepository.isEnableAdFree) {
                             return
                         }
 
@@ -224,8 +224,8 @@ class AdMobAdAppOpenAd(
         }
 
         // 広告スキップフラグが on の場合は、フラグをoffして処理しない（1度目は表示しない）
-        if (AdNetwork.isPassingAppOpenAd) {
-            AdNetwork.isPassingAppOpenAd = false
+        if (AdNetwork.passingAppOpenAd) {
+            AdNetwork.passingAppOpenAd = false
             onFinished()
             return
         }
@@ -255,7 +255,7 @@ class AdMobAdAppOpenAd(
         val runnable = Runnable {
             // Show ad failed to load でタイムアウトの文字列をセットしておくことで、
             // 今回とは違うイベントを発火させることで判別可能となる
-            AdNetwork.isPassingAppOpenAd = true
+            AdNetwork.passingAppOpenAd = true
             notifyOnAdFailedToLoad(0, "Timeout")
             setLifecycle()
         }

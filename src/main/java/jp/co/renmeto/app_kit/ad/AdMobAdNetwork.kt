@@ -27,7 +27,7 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
             setGooglePlayFamilyPolicyConfiguration()
         }
 
-        isEnabled = true
+        enabled = true
     }
 
     override var isAudioMuted: Boolean = true
@@ -111,7 +111,7 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
     }
 
     override fun createSpot(targetActivityClass: Class<out Activity>, adType: AdType, adInfo: AdInfo, spotID: String): AdSpot {
-        isEnabled = true
+        enabled = true
         return AdSpot(targetActivityClass, this, adType, adInfo, "", "", spotID)
     }
 

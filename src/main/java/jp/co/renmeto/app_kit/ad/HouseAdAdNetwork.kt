@@ -22,7 +22,7 @@ class HouseAdAdNetwork(context: Context) : AdNetwork() {
                 createHouseAd(context, "jp.co.renmeto", "quizninjategakikeisandrill", 2),
                 createHouseAd(context, "jp.co.renmeto", "quizninjaenglishprimary", 2)
         )
-                .filter { it.id != AppState.app.getBundleID() }
+                .filter { it.id != AppState.app.bundleID }
                 .shuffled()
     }
 
@@ -87,7 +87,7 @@ class HouseAdAdNetwork(context: Context) : AdNetwork() {
     }
 
     override fun createSpot(targetActivityClass: Class<out Activity>, adType: AdType, adInfo: AdInfo, spotID: String): AdSpot {
-        setEnabled(true)
+        enabled = true
         return AdSpot(targetActivityClass, this, adType, adInfo, "", "", spotID)
 
     }

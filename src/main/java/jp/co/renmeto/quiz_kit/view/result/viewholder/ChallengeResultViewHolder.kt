@@ -72,6 +72,8 @@ abstract class ChallengeResultViewHolder(
 
     /** 解答表示を促す */
     interface ChallengeResultPromoter {
+        fun canPromote(challengeActivity: BaseChallengeActivity): Boolean = true
+
         /** 解答表示を促す */
         fun promote(challengeActivity: BaseChallengeActivity)
     }
