@@ -15,7 +15,7 @@ import jp.co.renmeto.app_kit.ad.HouseAdAdNetwork
 import jp.co.renmeto.quiz_kit.ad.HouseAd
 import jp.co.renmeto.quiz_kit.ad.HouseAdCreative
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
-import support.RandomSource
+import util.RandomSource
 
 class HouseAdAdView(
     activity: Activity, adSpot: AdSpot

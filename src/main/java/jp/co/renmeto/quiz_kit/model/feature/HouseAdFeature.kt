@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.model.feature
 
 import jp.co.renmeto.quiz_kit.ad.AppHouseAd
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl
-import support.RandomSource
+import util.RandomSource
 
 // 自社アプリの宣伝セル: R.array.qk_feature_house_ad に宣伝するアプリがあれば有効
 object HouseAdFeature {
