@@ -1,18 +1,18 @@
 package jp.co.renmeto.quiz_kit.model.entity
 
-import androidx.compose.ui.text.c_2
+import androidx.compose.ui.text.AnnotatedString
 
 data class AnnotatedStringWithRuby(
-    val annotatedString: c_2,
+    val annotatedString: AnnotatedString,
     val ruby: String?,
     private val rubyRange: IntRange?,
     val strong: String?,
 ) {
-    val text: String get() = annotatedString.l()
+    val text: String get() = annotatedString.text
 
     // ルビの範囲が指定されていなければテキスト全体を対象にする
     val rangeOfRuby: IntRange
-        get() = rubyRange ?: (0..annotatedString.l().length)
+        get() = rubyRange ?: (0..annotatedString.text.length)
 
     val distanceOfRuby: Int
         get() = rangeOfRuby.last - rangeOfRuby.first + 1

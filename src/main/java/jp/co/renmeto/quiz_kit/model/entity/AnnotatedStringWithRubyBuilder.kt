@@ -1,44 +1,44 @@
 package jp.co.renmeto.quiz_kit.model.entity
 
-import androidx.compose.ui.graphics.D_2
-import androidx.compose.ui.text.c_2
-import androidx.compose.ui.text.style.j_2
-import androidx.compose.ui.text.u_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.style.TextDecoration
 
 class AnnotatedStringWithRubyBuilder {
-    private var annotatedString: c_2 = c_2.a_2().l()
+    private var annotatedString: AnnotatedString = AnnotatedString.Builder().toAnnotatedString()
     private var ruby: String? = null
     private var rubyRange: IntRange? = null
     private var strong: String? = null
 
     fun addText(
         text: String,
-        color: D_2? = null,
+        color: Color? = null,
         underline: Boolean = false,
         strikethrough: Boolean = false
     ) {
-        val b = c_2.a_2()
-        b.f(annotatedString)
+        val b = AnnotatedString.Builder()
+        b.append(annotatedString)
 
-        val c = color?.B() ?: D_2.b.h()
+        val c = color ?: Color.Unspecified
 
         val decoration = if (underline && strikethrough) {
-            j_2.b.d().f(j_2.b.b())
+            TextDecoration.Underline.plus(TextDecoration.LineThrough)
         } else if (underline) {
-            j_2.b.d()
+            TextDecoration.Underline
         } else if (strikethrough) {
-            j_2.b.b()
+            TextDecoration.LineThrough
         } else {
             null
         }
 
-        val i = b.k(u_2(color = c, textDecoration = decoration))
+        val i = b.pushStyle(SpanStyle(color = c, textDecoration = decoration))
         try {
-            b.h(text)
+            b.append(text)
         } finally {
-            b.j(i)
+            b.pop(i)
         }
-        annotatedString = b.l()
+        annotatedString = b.toAnnotatedString()
         if (color != null) {
             strong = text
         }

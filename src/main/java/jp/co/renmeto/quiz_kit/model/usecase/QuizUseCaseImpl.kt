@@ -3,7 +3,7 @@ package jp.co.renmeto.quiz_kit.model.usecase
 import android.content.res.Resources
 import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.ResultScreenRoute
+import jp.co.renmeto.quiz_kit.AppState as ResultScreenRoute
 import jp.co.renmeto.quiz_kit.model.question.QuestionType
 import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.model.style.Style

@@ -8,11 +8,11 @@ import jp.co.renmeto.quiz_kit.model.question.Question
  */
 interface WritingScoringUseCase {
     /** 採点結果の各項目 */
-    val result: WritingResultModel
+    val result: WritingResultModel?
     /** 合計スコア(単体) */
     val score: Int
     /** 合計スコア(文字列) */
-    val totalScore: String?
+    val totalScore: String
     /** 問い合わせ用文字列 */
     fun makeInquiryString(): String
     /** 採点待ちメッセージ */
@@ -21,4 +21,18 @@ interface WritingScoringUseCase {
     suspend fun score(answer: String, question: Question)
 
     val total: Int
+}
+
+internal fun WritingResultModel(
+    question: Question,
+    answer: String,
+    response: WritingScoringUseCaseImpl.APIResponse
+): WritingResultModel {
+    return WritingResultModel(
+        question.descriptionAnswer,
+        answer,
+        response.judge,
+        response.preScoring,
+        response.scores
+    )
 }

@@ -25,17 +25,15 @@ data class WritingResultModel (
         val vocabulary: Perspective?,
         val grammar: Perspective?
     ) {
-        fun getPerspectives() : List<Perspective> {
-            return listOfNotNull(this.content, this.structure, this.vocabulary, this.grammar)
-        }
+        val perspectives: List<Perspective>
+            get() = listOfNotNull(this.content, this.structure, this.vocabulary, this.grammar)
 
         
         @Serializable
         data class Perspective (
             val score: Int,             val max_score: Int,             val formatted_reason: String         ) {
-                        fun isValid() : Boolean {
-                return this.score > 0 || this.formatted_reason.isNotEmpty()
-            }
+                        val isValid: Boolean
+                get() = this.score > 0 || this.formatted_reason.isNotEmpty()
         }
     }
 }

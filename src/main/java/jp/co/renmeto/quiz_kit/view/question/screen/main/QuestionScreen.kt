@@ -13,7 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 
-import app.quiz.result.AndroidImageView
+import jp.co.renmeto.quiz_kit.view.study.activity.AndroidImageView
 
 import jp.co.renmeto.quiz_kit.view.question.screen.writing.WritingQuestionScreen
 
@@ -32,7 +32,7 @@ fun QuestionScreen(
         }
     }
     Box(modifier = Modifier.fillMaxSize().background(colorResource(state.backgroundColor))) {
-        AndroidImageView(resId = state.backgroundImage, modifier = Modifier.fillMaxSize())
+        AndroidImageView(id = state.backgroundImage, modifier = Modifier.fillMaxSize())
         Column(
             modifier = Modifier.fillMaxSize(),
         ) {

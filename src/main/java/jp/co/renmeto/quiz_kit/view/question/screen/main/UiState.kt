@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.main
 
-import viewmodel.BillingEventHandler
+import jp.co.renmeto.quiz_kit.view.question.screen.writing.WritingQuestionViewModel
 
 data class UIState(
     val backgroundImage: Int,
@@ -9,7 +9,7 @@ data class UIState(
 ) {
     sealed class Screen {
         data class Writing(
-            val viewModel: BillingEventHandler<*, *>,
+            val viewModel: WritingQuestionViewModel,
         ): Screen()
     }
 }

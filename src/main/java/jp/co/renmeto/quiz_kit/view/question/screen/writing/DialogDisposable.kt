@@ -1,10 +1,9 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.writing
 
 import androidx.compose.runtime.DisposableEffectResult
-import viewmodel.WritingQuestionViewModel
 
 class DialogDisposable(private val viewModel: WritingQuestionViewModel) : DisposableEffectResult {
     override fun dispose() {
-        viewModel.onAction(WritingQuestionAction.OnDisappear)
+        viewModel.dispatch(WritingQuestionAction.OnDisappear)
     }
 }

@@ -1,27 +1,9 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.writing
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 
-internal class TitleTextBlock(private val uiState: UIState) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, it: Int) {
-        drawTitle(composer, it)
-    }
-
-    private fun drawTitle(composer: Composer, it: Int) {
-        if ((it and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(-656196612, it, -1, "jp.co.renmeto.quiz_kit.view.question.screen.writing.WritingQuestionScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WritingQuestionScreen.kt:170)")
-            }
-            Text(uiState.dialog?.title ?: "", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
-    }
+@Composable
+internal fun TitleTextBlock(uiState: UIState) {
+    Text(uiState.dialog?.title ?: "")
 }

@@ -39,11 +39,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import component.ChallengeResultPromoter
-import viewmodel.BillingEventHandler
 import viewmodel.QuestionViewContent
 
 @Composable
-public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHandler) {
+public fun WritingQuestionScreen(modifier: Modifier, viewModel: WritingQuestionViewModel) {
     QuestionViewContent(viewModel) { uiState, _ ->
         var text by remember { mutableStateOf("") }
         val keyboardController = LocalSoftwareKeyboardController.current
@@ -64,8 +63,8 @@ public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHand
                         .padding(10.dp),
                 ) {
                     ChallengeResultPromoter(
-                        uiState.questionText,
-                        Modifier.fillMaxWidth().background(Color.g),
+                        uiState.html,
+                        Modifier.fillMaxWidth().background(Color.White),
                     )
 
                     Spacer(modifier = Modifier.height(30.dp))
@@ -73,16 +72,16 @@ public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHand
                     Column(modifier = Modifier.padding(10.dp)) {
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(10.dp),
-                            horizontalArrangement = Arrangement.c,
+                            horizontalArrangement = Arrangement.End,
                         ) {
                             Text(
                                 text = "$wordCount words",
                                 color = if (wordCount == 0) {
-                                    Color.d.copy(alpha = 0.7f)
+                                    Color.Gray.copy(alpha = 0.7f)
                                 } else if (wordCount < uiState.wordRange.start) {
-                                    Color.f.copy(alpha = 0.7f)
+                                    Color.Red.copy(alpha = 0.7f)
                                 } else if (wordCount > uiState.wordRange.endInclusive) {
-                                    Color.f.copy(alpha = 0.7f)
+                                    Color.Red.copy(alpha = 0.7f)
                                 } else {
                                     Color(0xFF019900)
                                 },
@@ -91,8 +90,8 @@ public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHand
 
                         Column(
                             modifier = Modifier
-                                .background(Color.i)
-                                .border(1.dp, Color.d)
+                                .background(Color.White)
+                                .border(1.dp, Color.Gray)
                                 .padding(10.dp),
                         ) {
                             BasicTextField(
@@ -100,8 +99,8 @@ public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHand
                                 onValueChange = { text = it },
                                 modifier = Modifier.fillMaxWidth().height(200.dp),
                                 keyboardOptions = KeyboardOptions.Default.copy(
-                                    keyboardType = KeyboardType.a,
-                                    imeAction = ImeAction.b,
+                                    keyboardType = KeyboardType.Text,
+                                    imeAction = ImeAction.Done,
                                 ),
                                 keyboardActions = KeyboardActions(
                                     onDone = { keyboardController?.hide() },
@@ -114,17 +113,16 @@ public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHand
                 val inRange = uiState.wordRange.contains(wordCount)
                 Button(
                     onClick = {
-                        viewModel.dispatch(WritingQuestionAction.Submit(text))
+                        viewModel.dispatch(WritingQuestionAction.OnTapButton(text))
                         keyboardController?.hide()
                     },
                     modifier = Modifier.fillMaxWidth().height(50.dp),
                     shape = RectangleShape,
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = if (inRange) Color(0xFFFFA500) else Color.d,
+                        containerColor = if (inRange) Color(0xFFFFA500) else Color.Gray,
                     ),
-                ) {
-                    Text(text = "Submit")
-                }
+                    content = WritingButtonSingletons.buttonLambda,
+                )
             }
 
             // Overlay shown while the answer is being graded
@@ -132,21 +130,21 @@ public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHand
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(Color.a.copy(alpha = 0.2f)),
-                    contentAlignment = Alignment.e,
+                        .background(Color.Black.copy(alpha = 0.2f)),
+                    contentAlignment = Alignment.Center,
                 ) {
                     CircularProgressIndicator()
-                    Column(horizontalAlignment = Alignment.g) {
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
                             text = "\u63a1\u70b9\u4e2d...",
-                            color = Color.c,
-                            fontWeight = FontWeight.a,
-                            style = MaterialTheme.typography.m,
+                            color = Color.DarkGray,
+                            fontWeight = FontWeight.Bold,
+                            style = MaterialTheme.typography.titleLarge,
                         )
                         Text(
-                            text = uiState.progressMessage,
-                            color = Color.c,
-                            style = MaterialTheme.typography.j,
+                            text = uiState.waitingText,
+                            color = Color.DarkGray,
+                            style = MaterialTheme.typography.labelLarge,
                         )
                     }
                 }
@@ -154,10 +152,10 @@ public fun WritingQuestionScreen(modifier: Modifier, viewModel: BillingEventHand
 
             if (uiState.dialog != null) {
                 AlertDialog(
-                    onDismissRequest = { viewModel.dispatch(WritingQuestionAction.UpdateDialog(null)) },
-                    confirmButton = ActionButtonsBlock(uiState, viewModel),
-                    title = TitleTextBlock(uiState),
-                    text = MessageTextBlock(uiState),
+                    onDismissRequest = { viewModel.dispatch(WritingQuestionAction.OnTapDialog(null)) },
+                    confirmButton = { ActionButtonsBlock(uiState, viewModel) },
+                    title = { TitleTextBlock(uiState) },
+                    text = { MessageTextBlock(uiState) },
                 )
             }
         }

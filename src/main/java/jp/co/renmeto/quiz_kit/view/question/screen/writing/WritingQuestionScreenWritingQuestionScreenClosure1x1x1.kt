@@ -1,10 +1,9 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.writing
 
 import kotlinx.coroutines.CoroutineScope
-import viewmodel.WritingQuestionViewModel
 
 internal class WritingQuestionScreenWritingQuestionScreenClosure1x1x1(private val viewModel: WritingQuestionViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.onAction(WritingQuestionAction.OnAppear)
+        viewModel.dispatch(WritingQuestionAction.OnAppear)
     }
 }

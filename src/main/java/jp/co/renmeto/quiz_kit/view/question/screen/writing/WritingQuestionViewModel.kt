@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.writing
 
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import viewmodel.BillingEventHandler
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class WritingQuestionViewModel(
+class WritingQuestionViewModel(
     private val challengeService: ChallengeService,
     val router: QuestionScreenCallback,
     private val htmlUseCase: HTMLUseCase = HTMLUseCaseImpl.shared,
@@ -33,11 +33,11 @@ internal class WritingQuestionViewModel(
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val strings: StringsRepository = StringsRepositoryImpl.shared,
     private val feature: AppSettings = AppSettingsHolder.shared,
-) : BillingEventHandler {
+) : BillingEventHandler<UIState, WritingQuestionAction> {
 
-    private val state: MutableState<UIState> = mutableStateOf(
+    override val state: MutableState<UIState> = mutableStateOf(
         UIState(
-            template = htmlUseCase.template(challengeService.challenge.currentQuestion.description),
+            html = htmlUseCase.template(challengeService.challenge.currentQuestion.description),
             progressing = false,
             dialog = null,
             wordRange = challengeService.challenge.currentQuestion.wordCountRange ?: IntRange(75, 105),
@@ -74,7 +74,7 @@ internal class WritingQuestionViewModel(
                         progressing = false
                     }
                     router.onStateChanged(
-                        Destination.NextDestination
+                        Destination.Next
                     )
                 }
             } catch (e: CancellationException) {
@@ -115,12 +115,8 @@ internal class WritingQuestionViewModel(
         }
     }
 
-    override fun getState(): MutableState<UIState> {
-        return state
-    }
-
-    override fun dispatch(action: Any) {
-        return handleAction(action as WritingQuestionAction)
+    override fun dispatch(action: WritingQuestionAction) {
+        handleAction(action)
     }
 
     fun handleAction(action: WritingQuestionAction) {

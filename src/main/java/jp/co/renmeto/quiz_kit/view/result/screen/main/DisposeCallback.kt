@@ -6,6 +6,6 @@ class DisposeCallback(
     private val onAction: (ResultScreenAction) -> Unit
 ) : DisposableEffectResult {
     override fun dispose() {
-        onAction(ResultScreenAction.Close)
+        onAction(ResultScreenAction.CloseAction)
     }
 }

@@ -36,28 +36,28 @@ class ResultNavigatorImpl(
 ) : jp.co.renmeto.quiz_kit.view.result.screen.main.ResultScreenCallback {
     override fun onStateChanged(destination: ResultAction) {
         when (destination) {
-            is ResultAction.BackAction -> {
+            is ResultAction.Back -> {
                 dispatchBackPress()
             }
-            is ResultAction.InquiryAction -> {
+            is ResultAction.Inquiry -> {
                 sendWritingInquiry(destination.challenge)
             }
-            is ResultAction.StoreAction -> {
+            is ResultAction.Store -> {
                 openAppInStore()
             }
-            is ResultAction.NextAction -> {
+            is ResultAction.Next -> {
                 showNextWithAd()
             }
-            is ResultAction.RetryAction -> {
+            is ResultAction.Retry -> {
                 showRetryWithAd()
             }
-            is ResultAction.TopAction -> {
+            is ResultAction.Top -> {
                 returnToStudy()
             }
-            is ResultAction.GalleryAction -> {
+            is ResultAction.Gallery -> {
                 showQuestionDialog(destination.challenge, destination.question)
             }
-            is ResultAction.DeeplinkAction -> {
+            is ResultAction.Deeplink -> {
                 openDeepLinkOrFallback(destination.question, destination.failed)
             }
         }
@@ -117,24 +117,24 @@ class ResultNavigatorImpl(
 
     private fun showNextWithAd() {
         (context as? BaseChallengeActivity)?.let { activity ->
-            GR.soundPlayer().stopSounds()
+            GR.i().stopSounds()
             activity.saveChallengeProgress()
-            if (activity.nextWallAdExecutor.hasAd()) {
-                activity.nextWallAdExecutor.showAdWithAction(NextAdAction(activity))
+            if (activity.nextWallActionExecutor.hasAd()) {
+                activity.nextWallActionExecutor.showAdWithAction(NextAdAction(activity))
             } else {
-                activity.startNextChallenge(false)
+                activity.nextChallenge(false)
             }
         }
     }
 
     private fun showRetryWithAd() {
         (context as? BaseChallengeActivity)?.let { activity ->
-            GR.soundPlayer().stopSounds()
+            GR.i().stopSounds()
             activity.saveChallengeProgress()
-            if (activity.challengeService.hasRetryAd() && activity.retryWallAdExecutor.hasAd()) {
-                activity.retryWallAdExecutor.showAdWithAction(RetryAdAction(activity))
+            if (activity.challengeService.hasRetryAd() && activity.retryWallActionExecutor.hasAd()) {
+                activity.retryWallActionExecutor.showAdWithAction(RetryAdAction(activity))
             } else {
-                activity.restartChallenge(false)
+                activity.retryChallenge(false)
             }
         }
     }
@@ -160,12 +160,12 @@ class ResultNavigatorImpl(
         }
 
         override fun onNoAdAction() {
-            activity.startNextChallenge(false)
+            activity.nextChallenge(false)
         }
 
         companion object {
             private fun enableNextButton(activity: BaseChallengeActivity) {
-                activity.startNextChallenge(true)
+                activity.nextChallenge(true)
             }
         }
     }
@@ -180,12 +180,12 @@ class ResultNavigatorImpl(
         }
 
         override fun onNoAdAction() {
-            activity.restartChallenge(false)
+            activity.retryChallenge(false)
         }
 
         companion object {
             private fun enableRetryButton(activity: BaseChallengeActivity) {
-                activity.restartChallenge(true)
+                activity.retryChallenge(true)
             }
         }
     }

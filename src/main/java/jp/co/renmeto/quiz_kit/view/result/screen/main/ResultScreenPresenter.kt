@@ -1,8 +1,8 @@
 package jp.co.renmeto.quiz_kit.view.result.screen.main
 
 import viewmodel.BillingEventHandler
-import settings.AppSettings
-import settings.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import android.content.res.Resources
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
@@ -28,35 +28,35 @@ class ResultScreenPresenter(
     private val userAnswers: List<UserAnswer>,
     private val webView: WebView?,
     private val challengeService: ChallengeService,
-    private val router: ResultScreenRouter,
+    private val router: ResultScreenCallback,
     private val styleRepository: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val stringsRepository: StringsRepository = StringsRepositoryImpl.shared,
-    private val feature: AppSettings = AppSettingsHolder.get(),
+    private val feature: AppSettings = AppSettingsHolder.shared,
     private val resources: Resources =
-        QuizApplication.getInstance().applicationContext.resources,
+        QuizApplication.shared.applicationContext.resources,
     private val questionUseCase: QuestionUseCase = QuestionUseCaseImpl.shared,
 ) :
     ResultViewHolderCallback,
-    BillingEventHandler<ResultScreenState, ResultScreenAction> {
-    override lateinit var state: MutableState<ResultScreenState>
+    BillingEventHandler<UIState, ResultScreenAction> {
+    override lateinit var state: MutableState<UIState>
 
     init {
-        val question = challengeService.getChallenge().currentQuestion
+        val question = challengeService.challenge.currentQuestion
         val content = lazy { createContent(question) }
         state = mutableStateOf(
-            ResultScreenState(
-                title = resources.getString(challengeService.getChallengeResultTitleResID()),
-                titleTextColor = R.color.colorPrimary,
-                titleIcons = listOfNotNull(
+            UIState(
+                title = resources.getString(challengeService.challengeResultTitleResID),
+                themeColor = R.color.colorPrimary,
+                barItemIcons = listOfNotNull(
                     if (question.questionType == QuestionType.WRITING) {
                         R.drawable.ic_email_white_24
                     } else {
                         null
                     }
                 ),
-                backgroundImage = styleRepository.resultBackground,
-                content = resolveContent(content),
-                soundEffect = ResultScreenState.SoundEffectState(styleRepository.se),
+                background = styleRepository.resultBackground,
+                screen = resolveContent(content),
+                sound = UIState.Sound(styleRepository.se, null),
                 cells = listOf(),
                 buttons = listOf(
                     createActionButton(
@@ -84,42 +84,42 @@ class ResultScreenPresenter(
         condition: Boolean,
         icon: Int,
         title: String?,
-    ): ResultScreenState.ActionButtonState? {
+    ): UIState.Button? {
         if (!condition) {
             return null
         }
-        return ResultScreenState.ActionButtonState(
-            icon = ResultScreenState.ActionButtonState.ButtonIcon(
-                image = icon,
+        return UIState.Button(
+            image = UIState.Button.Image(
+                icon = icon,
                 background = styleRepository.actionButtonBackground,
-                triangleImage = styleRepository.tripsTriangleImage
+                triangle = styleRepository.tripsTriangleImage
             ),
-            title = title?.let {
-                ResultScreenState.ActionButtonState.ButtonLabel(
-                    text = it,
-                    textColor = styleRepository.actionButtonTextColor
+            text = title?.let {
+                UIState.Button.Text(
+                    title = it,
+                    color = styleRepository.actionButtonTextColor
                 )
             },
-            width = 60f
+            height = 60f
         )
     }
 
     // 遅延生成したコンテンツを取り出す
-    private fun resolveContent(content: Lazy<ResultScreenState.ContentState>): ResultScreenState.ContentState {
+    private fun resolveContent(content: Lazy<UIState.Screen>): UIState.Screen {
         return content.value
     }
 
-    private fun createContent(question: Question): ResultScreenState.ContentState {
+    private fun createContent(question: Question): UIState.Screen {
         if (question.questionType == QuestionType.WRITING) {
-            return ResultScreenState.ContentState.WritingContent(
+            return UIState.Screen.Writing(
                 viewModel = WritingResultViewModel(question = question)
             )
         } else if (webView != null) {
-            return ResultScreenState.ContentState.WebViewContent(
-                webView = webView
+            return UIState.Screen.Web(
+                view = webView
             )
         }
-        return ResultScreenState.ContentState.EmptyContent
+        return UIState.Screen.Normal
     }
 
     override fun onLinkClicked(id: String) {
@@ -169,7 +169,7 @@ class ResultScreenPresenter(
         val userAnswer = userAnswers.getOrNull(index) ?: return
         val question = userAnswer.question
         val category = question.quizCategory
-        category.getBookmarks().toggleIsBookmarked(question)
+        category.bookmarks.toggleIsBookmarked(question)
         updateCells()
     }
 
@@ -179,12 +179,12 @@ class ResultScreenPresenter(
     }
 
     private fun openRetry() {
-        router.onStateChanged(ResultScreenDestination.BackAction)
+        router.onStateChanged(ResultAction.Back)
     }
 
     private fun openChallengeDetail(index: Int) {
         if (index == 0) {
-            router.onStateChanged(ResultScreenDestination.InquiryAction(challengeService = challengeService))
+            router.onStateChanged(ResultAction.Inquiry(challenge = challengeService))
         }
     }
 
@@ -192,7 +192,7 @@ class ResultScreenPresenter(
         val newState = state.value.copy()
         newState.dialog = Dialog(
             title = stringsRepository.storeDialogTitle,
-            description = stringsRepository.storeDialogMessage,
+            message = stringsRepository.storeDialogMessage,
             actions = listOf(
                 Dialog.Action(
                     text = stringsRepository.storeDialogButton,
@@ -206,20 +206,20 @@ class ResultScreenPresenter(
                 ),
             ),
             image = styleRepository.storeDialogImage,
-            imageDescription = stringsRepository.storeDialogDescription,
+            description = stringsRepository.storeDialogDescription,
         )
         state.value = newState
     }
 
     private fun navigateToStore() {
-        router.onStateChanged(ResultScreenDestination.StoreAction)
+        router.onStateChanged(ResultAction.Store)
     }
 
     private fun navigateByButton(index: Int) {
         when (index) {
-            0 -> router.onStateChanged(ResultScreenDestination.TopAction)
-            1 -> router.onStateChanged(ResultScreenDestination.RetryAction)
-            2 -> router.onStateChanged(ResultScreenDestination.NextAction)
+            0 -> router.onStateChanged(ResultAction.Top)
+            1 -> router.onStateChanged(ResultAction.Retry)
+            2 -> router.onStateChanged(ResultAction.Next)
         }
     }
 
@@ -228,15 +228,15 @@ class ResultScreenPresenter(
         val question = userAnswer.question
         if (feature.deepLink) {
             router.onStateChanged(
-                ResultScreenDestination.DeeplinkAction(
+                ResultAction.Deeplink(
                     question = question,
-                    onBuyAction = ::onDeepLinkStore,
+                    failed = ::onDeepLinkStore,
                 )
             )
-        } else if (challengeService.getChallenge().quizCategory.getGallery().enabled) {
+        } else if (challengeService.challenge.quizCategory.gallery.enabled) {
             router.onStateChanged(
-                ResultScreenDestination.GalleryAction(
-                    challengeService = challengeService, question = question
+                ResultAction.Gallery(
+                    challenge = challengeService, question = question
                 )
             )
         }
@@ -273,19 +273,19 @@ class ResultScreenPresenter(
                 AnswerKind.BATSU -> styleRepository.answerBatsuIcon
                 AnswerKind.TIMEOVER -> styleRepository.answerTimeoverIcon
             }
-            ResultScreenState.QuestionCellState(
+            UIState.Cell(
                 title = title,
                 answer = answer,
                 answerIcon = icon,
-                bookmark = if (feature.bookmark) {
+                checkIcon = if (feature.bookmark) {
                     image
                 } else {
                     null
                 },
                 hasLink = feature.deepLink ||
-                        challengeService.getChallenge().quizCategory.getGallery().enabled,
-                cellHeight = styleRepository.resultCellHeight,
-                cellBackground = R.drawable.qk_challenge_result_question_cell_background,
+                        challengeService.challenge.quizCategory.gallery.enabled,
+                height = styleRepository.resultCellHeight,
+                background = R.drawable.qk_challenge_result_question_cell_background,
             )
         }
         newState.cells = cells

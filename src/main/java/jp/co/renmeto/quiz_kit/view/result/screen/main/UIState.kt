@@ -5,7 +5,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import jp.co.renmeto.quiz_kit.model.entity.AnnotatedStringWithRuby
 import jp.co.renmeto.quiz_kit.model.entity.Dialog
-import viewmodel.BillingEventHandler
+import jp.co.renmeto.quiz_kit.view.result.screen.writing.WritingResultViewModel
 
 /**
  * @param title         タイトル
@@ -26,7 +26,7 @@ data class UIState(
     val screen: Screen,
     val sound: Sound,
     var cells: List<Cell>,
-    val buttons: List<Button>,
+    val buttons: List<Button?>,
     var dialog: Dialog?,
 ) {
     data class Cell(
@@ -74,7 +74,7 @@ data class UIState(
         /**
          * 記述
          */
-        data class Writing(val viewModel: BillingEventHandler) : Screen()
+        data class Writing(val viewModel: WritingResultViewModel) : Screen()
 
         /**
          * ウェブ

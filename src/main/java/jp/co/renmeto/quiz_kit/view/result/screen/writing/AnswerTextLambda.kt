@@ -14,7 +14,7 @@ internal fun AnswerTextLambda(
         Text(
             text = uiState.yourAnswer,
             modifier = Modifier,
-            style = MaterialTheme.typography.a().copy(
+            style = MaterialTheme.typography.bodyLarge.copy(
                 fontFamily = fontFamily
             ),
         )

@@ -7,6 +7,6 @@ class DisappearEffect(
     private val viewModel: BillingEventHandler<UIState, ScreenAction>,
 ) : DisposableEffectResult {
     override fun dispose() {
-        viewModel.onAction(ScreenAction.OnDisappear)
+        viewModel.dispatch(ScreenAction.OnDisappear)
     }
 }

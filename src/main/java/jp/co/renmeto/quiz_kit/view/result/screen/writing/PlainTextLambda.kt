@@ -11,7 +11,7 @@ internal fun PlainTextLambda(
 ): @Composable () -> Unit {
     return {
         Text(
-            style = MaterialTheme.typography.a().copy(
+            style = MaterialTheme.typography.bodyLarge.copy(
                 fontFamily = fontFamily
             ),
             text = text,

@@ -7,6 +7,6 @@ internal class WritingResultScreenWritingResultScreenClosure1x1x1(
     private val viewModel: BillingEventHandler<UIState, ScreenAction>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.onAction(ScreenAction.OnAppear)
+        viewModel.dispatch(ScreenAction.OnAppear)
     }
 }

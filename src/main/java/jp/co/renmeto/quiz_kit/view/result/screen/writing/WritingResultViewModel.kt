@@ -25,7 +25,7 @@ class WritingResultViewModel(
     private val application: ApplicationInformation = AppState.app,
 ) : BillingEventHandler<UIState, ScreenAction> {
 
-    override lateinit var uiState: MutableState<UIState>
+    override lateinit var state: MutableState<UIState>
 
     init {
         initialize()
@@ -34,7 +34,7 @@ class WritingResultViewModel(
     private fun initialize() {
         val result = writingScoringUseCase.result
         if (result == null) {
-            uiState = mutableStateOf(
+            state = mutableStateOf(
                 UIState(
                     question = "",
                     yourAnswer = "",
@@ -88,7 +88,7 @@ class WritingResultViewModel(
                 else -> null
             }
         }.mapNotNull { it }
-        uiState = mutableStateOf(
+        state = mutableStateOf(
             UIState(
                 question = htmlUseCase.template(question.descriptionAnswer),
                 yourAnswer = result.answerText,
@@ -101,7 +101,7 @@ class WritingResultViewModel(
         )
     }
 
-    override fun onAction(action: ScreenAction) {
+    override fun dispatch(action: ScreenAction) {
         when (action) {
             is ScreenAction.OnAppear -> Unit
             is ScreenAction.OnDisappear -> Unit
