@@ -101,7 +101,7 @@ class ResultNavigatorImpl(
             }
         }
         if (intent?.resolveActivity(context.packageManager) != null) {
-            AdNetwork.setPassingAppOpenAd(true)
+            AdNetwork.passingAppOpenAd = true
             context.startActivity(intent)
         } else {
             fallback?.invoke()
