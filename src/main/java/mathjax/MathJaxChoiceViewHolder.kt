@@ -3,7 +3,7 @@ package mathjax
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.math_jax.MathJaxChoiceView
-import mcquestion.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
 
 class MathJaxChoiceViewHolder(
     view: MathJaxChoiceView,

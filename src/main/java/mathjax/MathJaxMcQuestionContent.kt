@@ -11,8 +11,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.math_jax.MathJaxChoiceView
 import jp.co.renmeto.quiz_kit.view.challenge.mc.MCQuestionTegakiNoteView
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import mcquestion.ChallengeChoiceViewHolder
-import mcquestion.ChallengeListAdapter
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
 
 class MathJaxMcQuestionContent(
     challengeActivity: BaseChallengeActivity,

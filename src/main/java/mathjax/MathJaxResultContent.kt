@@ -41,8 +41,7 @@ class MathJaxResultContent private constructor() : QuestionResultRenderer {
         return text.replace("$${'$'}", "${'$'}")
     }
 
-    override val headHtml: String
-        get() = mathJaxScript
+    override fun getHeadHtml(): String = mathJaxScript
 
     override fun isAnswerable(): Boolean {
         return true

@@ -10,7 +10,7 @@ internal class AwardCertificatePromoter : ChallengeResultPromoter {
 
     override fun canPromote(challengeActivity: BaseChallengeActivity): Boolean {
         return challengeActivity
-            .challenge2
+            .challenge
             .result?.awardCertificate != null
     }
 
@@ -19,7 +19,7 @@ internal class AwardCertificatePromoter : ChallengeResultPromoter {
             return
         }
 
-        val result = challengeActivity.challenge2.result ?: return
+        val result = challengeActivity.challenge.result ?: return
 
         val awardCertificate: AwardCertificate = result.awardCertificate ?: return
 

@@ -67,7 +67,7 @@ abstract class ChallengeResultDialogFragment : DialogFragment() {
     override fun onDetach() {
         activity?.also { activity ->
 
-            val challenge2 = activity.challenge2
+            val challenge2 = activity.challenge
 
             QuizApplication.getInstance().externalCollaborator.onChallengeResultInerstitialDestory(
                 activity,

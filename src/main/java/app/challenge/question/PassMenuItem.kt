@@ -23,7 +23,7 @@ class PassMenuItem(
                 // テキストスピーチを始めている
                 questionContentViewHolder.challengeActivity().answerWithoutSound(
                         UserAnswer(
-                                challengeActivity.challenge2.currentQuestion,
+                                challengeActivity.challenge.currentQuestion,
                                 AnswerKind.BATSU,
                                 ""
                         )

@@ -63,7 +63,7 @@ class SurvivalChallengeActivity : BaseChallengeActivity() {
             if (challengeHelper != null) {
                 challengeHelper!!.onTimerTick(challenge)
             }
-            if (challenge2.isFinish) {
+            if (challenge.isFinish) {
                 answerQuestion(UserAnswer.createTimeoverUserAnswer(challenge.currentQuestion))
             } else {
                 val DeciSecondsPassed: Long =
@@ -81,7 +81,7 @@ class SurvivalChallengeActivity : BaseChallengeActivity() {
     }
 
     val survivalChallenge: SurvivalChallenge
-        get() = challenge2 as SurvivalChallenge
+        get() = challenge as SurvivalChallenge
     override fun isLastQuestion2(): Boolean {
         return isLastQuestion
     }

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.survival
 
 import android.app.Activity
 import android.content.Intent
-import content.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import instruction.ChallengeInstructionPresenter
 import instruction.ChallengeInstructionPresenterFactory
 import jp.co.renmeto.quiz_kit.AppState
@@ -25,7 +25,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionTimerInterface
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
-import promotion.ChallengeResultPromoter
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
 import survival.SurvivalChallengeMusicPlayer
 import survival.SurvivalQuestionResultEffectViewHolder
 
@@ -48,32 +48,32 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return builder.survivalChallengeParam(quizCategory)
     }
 
-    override fun isBookmarksQuizEnabled(): Boolean {
-        return builder.isBookmarksQuizEnabled()
+    override val isBookmarksQuizEnabled: Boolean get() {
+        return builder.isBookmarksQuizEnabled
     }
 
-    override fun isSpecialQuizEnabled(): Boolean {
-        return builder.isSpecialQuizEnabled()
+    override val isSpecialQuizEnabled: Boolean get() {
+        return builder.isSpecialQuizEnabled
     }
 
     override fun canAnswerToMaru(): Boolean {
         return false
     }
 
-    override fun isDaimon(): Boolean {
-        return builder.isDaimon()
+    override val isDaimon: Boolean get() {
+        return builder.isDaimon
     }
 
-    override fun getChallengeHelpImageResID(): Int {
+    override val challengeHelpImageResID: Int get() {
         return 0
     }
 
-    override fun getChallengeDescriptionResID(): Int {
+    override val challengeDescriptionResID: Int get() {
         return 0
     }
 
-    override fun getQuestionResultContentGenerator(): QuestionResultRenderer {
-        return builder.getQuestionResultContentGenerator()
+    override val questionResultContentGenerator: QuestionResultRenderer get() {
+        return builder.questionResultContentGenerator
     }
 
     fun tegakiRecogonitionResultViewEnabled(): Boolean {
@@ -84,7 +84,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return false
     }
 
-    override fun getNeedsPendingQuestion(): Boolean {
+    override val needsPendingQuestion: Boolean get() {
         return true
     }
 
@@ -141,7 +141,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer? {
         var bgmResID: Int = R.raw.qk_survival_challenge_bgm
-        val challenge: Challenge = challengeActivity.challenge2
+        val challenge: Challenge = challengeActivity.challenge
         // The last subject (or the subject's last category) gets the final BGM
         if (AppState.model.hasStudySubjectGroup) {
             if (challenge.quizCategory.subject === AppState.model

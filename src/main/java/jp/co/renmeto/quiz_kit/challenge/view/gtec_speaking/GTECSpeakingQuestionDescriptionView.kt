@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.view.challenge.html.HTMLQuestionDescriptionView
 
-import webview.AnswerView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerView
 
 class GTECSpeakingQuestionDescriptionView(context: Context, attrs: AttributeSet?) : HTMLQuestionDescriptionView(context, attrs) {
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import L4.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.button.ChallengeButtonQuestionView
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer
@@ -18,7 +18,7 @@ open class ButtonFlexibleQuestionChallengeActivityBuilder : ButtonQuestionChalle
         return ChallengeButtonQuestionView(challengeActivity, layoutRes)
     }
 
-    override fun isQuestionEffectViewShowOnlyMaru(): Boolean {
+    override val isQuestionEffectViewShowOnlyMaru: Boolean get() {
         return false
     }
 

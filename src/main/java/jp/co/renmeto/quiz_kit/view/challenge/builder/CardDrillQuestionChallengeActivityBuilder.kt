@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import L4.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.content.Context
 import android.widget.RelativeLayout
 import i4.CardDrillQuestionContentViewHolder
@@ -36,7 +36,7 @@ open class CardDrillQuestionChallengeActivityBuilder : DefaultChallengeActivityB
         return questionResultEffectViewHolder
     }
 
-    override fun isQuestionEffectViewShowOnlyMaru(): Boolean {
+    override val isQuestionEffectViewShowOnlyMaru: Boolean get() {
         return false
     }
 
@@ -61,7 +61,7 @@ open class CardDrillQuestionChallengeActivityBuilder : DefaultChallengeActivityB
 
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
         return CardDrillHintGenerator(
-            challengeActivity.challenge2, bookmarksEnabled(
+            challengeActivity.challenge, bookmarksEnabled(
                 challengeActivity
             )
         )

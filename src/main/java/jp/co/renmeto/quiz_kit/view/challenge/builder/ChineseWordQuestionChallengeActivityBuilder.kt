@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import L4.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
@@ -14,8 +14,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResu
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.HeaderedContentGenerator
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import m4.AnswerItemViewHolder
-import m4.AnswerLinearView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerItemViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
 
 class ChineseWordQuestionChallengeActivityBuilder : MCQuestionChallengeActivityBuilder() {
@@ -36,7 +36,7 @@ class ChineseWordQuestionChallengeActivityBuilder : MCQuestionChallengeActivityB
             challengeActivity,
             questionResultEffectViewHolder,
             this,
-            getQuestionResultContentGenerator()
+            questionResultContentGenerator
         )
     }
 
@@ -49,7 +49,7 @@ class ChineseWordQuestionChallengeActivityBuilder : MCQuestionChallengeActivityB
     ) : DelayedQuestionResultViewHolder(challengeActivity, contentGenerator, holder) {
         override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
             val answerViewHolder = AnswerItemViewHolder(
-                builder.getQuestionResultContentGenerator(),
+                builder.questionResultContentGenerator,
                 AnswerLinearView(context)
             )
             answerViewHolder.view.setBackgroundColor(Color.WHITE)

@@ -14,15 +14,15 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.ChallengeResultDisp
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import m4.AnswerItemViewHolder
-import m4.AnswerLinearView
-import m4.ChukaiwaInstructionPresenter
-import n4.ChallengeInstructionPresenter
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerItemViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
+import instruction.ChukaiwaInstructionPresenter
+import instruction.ChallengeInstructionPresenter
 
 class ChukaiwaSeijyoQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChallengeActivityBuilder() {
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
         return ChallengeResultDisplay(
-            challengeActivity.challenge2, bookmarksEnabled(
+            challengeActivity.challenge, bookmarksEnabled(
                 challengeActivity
             )
         )
@@ -35,7 +35,7 @@ class ChukaiwaSeijyoQuestionChallengeActivityBuilder : ButtonFlexibleQuestionCha
     }
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
-        return ChukaiwaChallengeMusicPlayer(true, isQuestionEffectViewShowOnlyMaru())
+        return ChukaiwaChallengeMusicPlayer(true, isQuestionEffectViewShowOnlyMaru)
     }
 
     override fun buildQuestionResultViewHolder(
@@ -46,7 +46,7 @@ class ChukaiwaSeijyoQuestionChallengeActivityBuilder : ButtonFlexibleQuestionCha
             challengeActivity,
             questionResultEffectViewHolder,
             this,
-            getQuestionResultContentGenerator()
+            questionResultContentGenerator
         )
     }
 
@@ -59,7 +59,7 @@ class ChukaiwaSeijyoQuestionChallengeActivityBuilder : ButtonFlexibleQuestionCha
     ) : DelayedQuestionResultViewHolder(challengeActivity, contentGenerator, holder) {
         override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
             val answerViewHolder = AnswerItemViewHolder(
-                builder.getQuestionResultContentGenerator(),
+                builder.questionResultContentGenerator,
                 AnswerLinearView(context)
             )
 

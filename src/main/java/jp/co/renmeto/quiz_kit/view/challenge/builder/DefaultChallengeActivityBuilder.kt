@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import content.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 
 import android.app.Activity
 import android.content.Intent
@@ -29,10 +29,10 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
 
-import cell.DefaultQuestionCellViewRenderer
+import jp.co.renmeto.quiz_kit.view.challenge.common.DefaultQuestionCellViewRenderer
 
 import result.promotion.AwardCertificatePromoter
-import promotion.ChallengeResultPromoter
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
 import result.promotion.CompositePromoter
 import result.promotion.InterstitialResultPromoter
 
@@ -115,7 +115,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
     }
 
     // Replaced with the activity's own generator in beforeBuild
-    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.instance
+    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.getInstance()
     override val questionResultContentGenerator: QuestionResultRenderer
         get() = varQuestionResultContentGenerator
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.app.Activity
 import android.content.Intent
 import app.challenge.question.ChallengeSoundPlayer
@@ -31,7 +31,7 @@ class GTECSpeakingQuestionChallengeActivityBuilder : DefaultChallengeActivityBui
     }
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
-        return ChallengeSoundPlayer(false, isQuestionEffectViewShowOnlyMaru())
+        return ChallengeSoundPlayer(false, isQuestionEffectViewShowOnlyMaru)
     }
 
     override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder {

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -17,8 +17,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.html_mc.QuestionIndexViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import answerview.AnswerLinearView
-import answerview.AnswerView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerView
 
 /**
  * HTML形式四択形式クイズビルダー

@@ -10,8 +10,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHold
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import answer.AnswerItemViewHolder
-import answer.AnswerLinearView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerItemViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
 
 internal class HtmlMcQuestionResultViewHolder(
     challengeActivity: BaseChallengeActivity,

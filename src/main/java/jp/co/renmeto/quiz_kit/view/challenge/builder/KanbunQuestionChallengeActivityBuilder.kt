@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.graphics.Color
 import jp.co.renmeto.quiz_kit.view.challenge.common.IconQuestionResultEffectViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHolder

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.view.LayoutInflater
 import app.quiz.ui.IconResultEffectViewHolder
 import app.quiz.ui.KanjiYomiResultRenderer
@@ -71,7 +71,7 @@ class KanjiYomiManualQuestionChallengeActivityBuilder : DefaultChallengeActivity
      * @return [QuestionResultRenderer]
      */
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
-        return ManualResultDetailView(challengeActivity.challenge2, bookmarksEnabled(challengeActivity),)
+        return ManualResultDetailView(challengeActivity.challenge, bookmarksEnabled(challengeActivity),)
     }
 
     /**

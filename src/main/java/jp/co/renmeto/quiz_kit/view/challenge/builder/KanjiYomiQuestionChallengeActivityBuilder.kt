@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.view.LayoutInflater
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallengeParam

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -14,8 +14,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResu
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.HeaderedContentGenerator
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import challengeparts.AnswerItemViewHolder
-import challengeparts.AnswerLinearView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerItemViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
 
 /**
  * 韓国語の単語問題用

@@ -1,9 +1,9 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import multichoice.ChallengeListAdapter
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
 
 /**
  * ３枠の問題用

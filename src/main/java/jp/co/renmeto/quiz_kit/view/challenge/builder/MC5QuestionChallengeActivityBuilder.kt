@@ -1,12 +1,12 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.view.LayoutInflater
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionCellViewRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import multichoice.ChallengeListAdapter
-import multichoice.DefaultQuestionCellViewRenderer
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
+import jp.co.renmeto.quiz_kit.view.challenge.common.DefaultQuestionCellViewRenderer
 
 class MC5QuestionChallengeActivityBuilder : MCQuestionChallengeActivityBuilder() {
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.common.PassQuestionBarButtonItem

@@ -1,13 +1,13 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.content.Context
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.MCChallengeQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.challenge.shikaku.MathJaxShikakuViewHolder
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import challengeparts.AnswerView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerView
 import mathjax.MathJaxViewCache
 
 /**

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import content.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.view.LayoutInflater
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.feature.BookmarksFeature
@@ -11,7 +11,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHold
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.DelayedQuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import cell.DefaultQuestionCellViewRenderer
+import jp.co.renmeto.quiz_kit.view.challenge.common.DefaultQuestionCellViewRenderer
 
 /**
  * 下地づくり用クラス
@@ -24,7 +24,7 @@ internal abstract class ShooterChallengeActivityBuilder : DefaultChallengeActivi
 
 
     override fun buildQuestionCellViewRenderer(challengeActivity: BaseChallengeActivity): QuestionCellViewRenderer{
-        val questionCellLayoutId: Int = if (challengeActivity.challenge2.quizCategory.questionType.isDescription){
+        val questionCellLayoutId: Int = if (challengeActivity.challenge.quizCategory.questionType.isDescription){
             R.layout.qk_shooter_description_question_row
         }else{
             R.layout.qk_shooter_word_question_row
@@ -36,7 +36,7 @@ internal abstract class ShooterChallengeActivityBuilder : DefaultChallengeActivi
 
     override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder{
         if (questionResultContentGenerator.isFinished()){
-            return IconQuestionResultEffectViewHolder(challengeActivity, isQuestionEffectViewShowOnlyMaru(), true, questionResultContentGenerator.isAnswerable())
+            return IconQuestionResultEffectViewHolder(challengeActivity, isQuestionEffectViewShowOnlyMaru, true, questionResultContentGenerator.isAnswerable())
         }else{
             return NullQuestionResultEffectViewHolder(challengeActivity)
         }
@@ -56,7 +56,7 @@ internal abstract class ShooterChallengeActivityBuilder : DefaultChallengeActivi
         )
     }
 
-    override fun getNeedsPendingQuestion(): Boolean {
+    override val needsPendingQuestion: Boolean get() {
         return true
     }
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder;
 
-import question_content.QuestionContentViewHolder;
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder;
 
 import android.view.LayoutInflater;
 
@@ -10,8 +10,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.MaruBatsuResultDisplay;
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity;
 
-import shooter_mc_long.DefaultQuestionCellViewRenderer;
-import shooter_mc_long.ChallengeListAdapter;
+import jp.co.renmeto.quiz_kit.view.challenge.common.DefaultQuestionCellViewRenderer;
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter;
 
 public class ShooterMCLongQuestionChallengeActivityBuilder extends DefaultChallengeActivityBuilder
         implements ChallengeActivityBuilderInterface {

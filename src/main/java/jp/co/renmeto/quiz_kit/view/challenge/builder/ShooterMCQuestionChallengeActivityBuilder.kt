@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import content.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer
 import jp.co.renmeto.quiz_kit.view.challenge.common.NullQuestionBarButtonItem
 import jp.co.renmeto.quiz_kit.view.challenge.common.NullQuestionTimer
@@ -21,7 +21,7 @@ internal class ShooterMCQuestionChallengeActivityBuilder : ShooterChallengeActiv
     override fun beforeBuild(challengeActivity: BaseChallengeActivity) {
         super.beforeBuild(challengeActivity)
 
-        is2Taku = challengeActivity.challenge2.is2Taku
+        is2Taku = challengeActivity.challenge.is2Taku
     }
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
@@ -29,7 +29,7 @@ internal class ShooterMCQuestionChallengeActivityBuilder : ShooterChallengeActiv
     }
 
     override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
-        if (challengeActivity.challenge2.challengeTime > 0){
+        if (challengeActivity.challenge.challengeTime > 0){
             return TimeQuestionBarButtonItem()
         }else{
             return NullQuestionBarButtonItem
@@ -43,22 +43,22 @@ internal class ShooterMCQuestionChallengeActivityBuilder : ShooterChallengeActiv
     }
 
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
-        if (challengeActivity.challenge2.hasAnswerExplanation) {
+        if (challengeActivity.challenge.hasAnswerExplanation) {
             return MaruBatsuResultDisplay()
         }else{
-            return DefaultContentGenerator(challengeActivity.challenge2, challengeActivity.challenge2.hasAnswerExplanation, true)
+            return DefaultContentGenerator(challengeActivity.challenge, challengeActivity.challenge.hasAnswerExplanation, true)
                 }
         }
 
     override fun buildQuestionTimer(challengeActivity: BaseChallengeActivity, delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface>): QuestionTimerInterface {
-        if (challengeActivity.challenge2.challengeTime > 0){
+        if (challengeActivity.challenge.challengeTime > 0){
             // 内容ビューホルダーもタイマーの通知を受け取る
             val includeContentVieweHolderDelegates = ArrayList(delegates)
             val contentViewHolder = this.contentViewHolder
             if (contentViewHolder != null){
                 includeContentVieweHolderDelegates.add(contentViewHolder)
             }
-            return QuestionTimer(challengeActivity.challenge2.challengeTime, includeContentVieweHolderDelegates)
+            return QuestionTimer(challengeActivity.challenge.challengeTime, includeContentVieweHolderDelegates)
         }else{
             return NullQuestionTimer.NULL_QUESTION_TIMER
         }
@@ -68,11 +68,11 @@ internal class ShooterMCQuestionChallengeActivityBuilder : ShooterChallengeActiv
         return !is2Taku
     }
 
-    override fun getChallengeDescriptionResID(): Int {
+    override val challengeDescriptionResID: Int get() {
         return 0
     }
 
-    override fun isQuestionEffectViewShowOnlyMaru(): Boolean {
+    override val isQuestionEffectViewShowOnlyMaru: Boolean get() {
         return !is2Taku
     }
 }

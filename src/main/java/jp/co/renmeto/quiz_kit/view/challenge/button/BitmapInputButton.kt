@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
-import charutil.RandomSource
+import util.RandomSource
 
 class BitmapInputButton(context: Context, attrs: AttributeSet?)
     : InteractiveButton(context, attrs) {
@@ -45,7 +45,7 @@ class BitmapInputButton(context: Context, attrs: AttributeSet?)
         if (status != QuestionButtonStatus.UNUSED && buttonTitle.isNotBlank()) {
             val fontScaleFactor = if (RandomSource.isWideCharacter(buttonTitle[0])) .5f else .6f
             paint.textSize = width * fontScaleFactor
-            ScreenMetrics.drawTextInRect(canvas, buttonTitle, bounds, paint)
+            ScreenMetrics.drawText(canvas, buttonTitle, bounds, paint)
         }
     }
 }

@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.service.common.ChallengeService
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeUtils
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionIndexViewInterface
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import instruction.ChallengeInstructionPresenterFactory
 
 class ChallengeButtonQuestionView(

@@ -3,7 +3,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.button
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
-import geometry.setRectBounds
+import app.util2.setBounds
 import java.util.Collections
 import java.util.Comparator
 import jp.co.renmeto.quiz_kit.R
@@ -58,7 +58,7 @@ class QuestionButtonFlexibleUserIOView(context: Context, attrs: AttributeSet):
         for (outputButton in outputButtons) {
             val btnWidth = outputButton.measureWidth(0, buttonSize)
             val rect = outputButton.rect
-            rect.setRectBounds(x, y, btnWidth, buttonSize)
+            rect.setBounds(x, y, btnWidth, buttonSize)
             if (rect.right > inputArea.right) {
                 x = inputArea.left + padding
                 y = rect.bottom + padding
@@ -78,7 +78,7 @@ class QuestionButtonFlexibleUserIOView(context: Context, attrs: AttributeSet):
             if (inputButton.buttonTitle.isBlank()) continue
             val btnWidth = inputButton.measureWidth(0, buttonSize)
             val rect = inputButton.rect
-            rect.setRectBounds(x, y, btnWidth, buttonSize)
+            rect.setBounds(x, y, btnWidth, buttonSize)
             if (rect.right > inputArea.right) {
                 x = inputArea.left + padding
                 y = rect.bottom + padding
@@ -88,7 +88,7 @@ class QuestionButtonFlexibleUserIOView(context: Context, attrs: AttributeSet):
             x += padding + rect.width()
         }
 
-        owner?.contentView()?.invalidate()
+        owner?.contentView?.invalidate()
     }
     // endregion
 
@@ -107,7 +107,7 @@ class QuestionButtonFlexibleUserIOView(context: Context, attrs: AttributeSet):
         val outputButtons = ArrayList<OutputButton>(oNumOfButtons)
         for (i in 0 until oNumOfButtons) {
             val outputButton = FlexibleOutputButtonView(context, null)
-            outputButton.hiddenUninput = true
+            outputButton.isHiddenUninput = true
             this.addView(outputButton)
             outputButtons.add(outputButton)
         }

@@ -65,7 +65,7 @@ class TextInputButton(context: Context, attrs: AttributeSet?)
             if (status == QuestionButtonStatus.USED) {
                 paint.textSize = textSize
                 paint.color = theme.text
-                ScreenMetrics.drawTextInRect(canvas, buttonTitle, rect, paint)
+                ScreenMetrics.drawText(canvas, buttonTitle, rect, paint)
             }
         }
     }

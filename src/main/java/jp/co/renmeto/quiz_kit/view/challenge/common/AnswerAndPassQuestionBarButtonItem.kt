@@ -16,7 +16,7 @@ class AnswerAndPassQuestionBarButtonItem : QuestionBarButtonItem() {
         this.setTitle(R.string.qk_answer)
 
         this.setOnClickListener {
-            this@AnswerAndPassQuestionBarButtonItem.getQuestion()?.let { question ->
+            this@AnswerAndPassQuestionBarButtonItem.question?.let { question ->
                 if (this@AnswerAndPassQuestionBarButtonItem.isShowAnswer) {
                     GR.i().oggSoundPlayer.play(R.raw.qk_challenge_button_input)
                     challengeActivity.answerQuestion(UserAnswer.createTimeoverUserAnswer(question))

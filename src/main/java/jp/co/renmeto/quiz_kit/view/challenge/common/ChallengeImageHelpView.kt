@@ -8,9 +8,9 @@ import android.widget.ImageView
 import jp.co.renmeto.quiz_kit.R
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
-import views.BaseLayout
+import android.widget.FrameLayout
 
-class ChallengeImageHelpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : BaseLayout(context, attrs, defStyle) {
+class ChallengeImageHelpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
     var imageView: ImageView? = null
 
     override fun onFinishInflate() {

@@ -20,7 +20,6 @@ import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechActivity
 import app.lifecycle.ActivityTransitions
 import elvinor.MicrophoneIconView
 import app.util.AppLauncher
@@ -77,7 +76,7 @@ open class IconQuestionResultEffectViewHolder(
     private fun showQuestionTextSpeechViewController(challengeActivity: BaseChallengeActivity) {
         val question = this.question ?: return
         try {
-            val intent = Intent(context, QuestionTextSpeechActivity::class.java)
+            val intent = Intent(context, Class.forName("jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechActivity"))
             QuizIntentReader.putQuestion(intent, question)
             ActivityTransitions.startPopupActivity(challengeActivity, intent)
         } catch (e: ClassNotFoundException) {

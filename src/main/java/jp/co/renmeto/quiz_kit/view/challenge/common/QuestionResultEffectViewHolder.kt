@@ -22,7 +22,7 @@ abstract class QuestionResultEffectViewHolder(val view: ViewGroup) {
     abstract val nextButton: View?
     var nextButtonEnabled: Boolean = true
 
-    abstract fun onSetQuestion(challengeActivity: BaseChallengeActivity, challenge: Challenge, question: Question)
+    abstract fun onSetQuestion(challengeActivity: BaseChallengeActivity, challenge: Challenge, question: Question?)
     abstract fun showEffect(challenge: Challenge, userAnswer: UserAnswer)
 
     abstract fun setIsManualNext(isManualNext: Boolean)

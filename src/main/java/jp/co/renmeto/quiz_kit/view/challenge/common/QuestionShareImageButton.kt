@@ -6,7 +6,7 @@ import jp.co.renmeto.quiz_kit.R
 import kotlin.jvm.JvmOverloads
 
 class QuestionShareImageButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
-        androidx.appcompat.widget.p_2(context, attrs, defStyleAttr){
+        androidx.appcompat.widget.AppCompatImageButton(context, attrs, defStyleAttr){
 
     init {
         setBackgroundResource(R.drawable.qk_icon_share)

@@ -5,7 +5,7 @@ import android.widget.Button
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
 
-import choice.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
 
 class ButtonChoicePresenter(button: Button) : ChallengeChoiceViewHolder(button) {
     override fun setChallenge(challenge: Challenge) {

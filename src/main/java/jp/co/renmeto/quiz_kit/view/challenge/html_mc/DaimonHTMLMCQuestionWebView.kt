@@ -6,7 +6,7 @@ import android.webkit.ValueCallback
 import androidx.core.content.ContextCompat
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.Question
-import webview.AnswerView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerView
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.QuestionType
-import htmlview.AnswerLinearView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
 
 // 選択式の回答用View
 class HTMLChoiceView @JvmOverloads constructor(

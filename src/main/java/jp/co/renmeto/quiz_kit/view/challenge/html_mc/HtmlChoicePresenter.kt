@@ -3,7 +3,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.html_mc
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
 
-import choice.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
 
 /**
  * HTMLの選択肢問題の選択肢分を表示するためのPresenterクラス

@@ -5,8 +5,8 @@ import android.view.View
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
-import choice.ChallengeChoiceViewHolder
-import choice.ChallengeListAdapter
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
 
 /**
  * HTMLの選択肢問題の選択肢を表示するためのAdapterクラス

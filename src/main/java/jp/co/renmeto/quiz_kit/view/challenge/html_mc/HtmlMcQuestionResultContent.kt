@@ -7,8 +7,8 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.html.HTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 
-import answer.AnswerItemViewHolder
-import answer.AnswerView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerItemViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerView
 
 class HtmlMcQuestionResultContent(questionContentGenerator: QuestionResultRenderer, answerView: AnswerView) : AnswerItemViewHolder(questionContentGenerator, answerView) {
   /**

@@ -10,11 +10,9 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
  */
 class HtmlMcUserAnswerResult : QuestionResultRenderer {
 
-    override val headHtml: String
-        get() = ""
+    override fun getHeadHtml(): String = ""
 
-    override val isFinished: Boolean
-        get() = true
+    override fun isFinished(): Boolean = true
 
     override val isCorrect: Boolean
         get() = false

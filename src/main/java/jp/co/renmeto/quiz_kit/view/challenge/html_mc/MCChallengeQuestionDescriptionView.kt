@@ -23,8 +23,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionIndexViewInterface
 import jp.co.renmeto.quiz_kit.view.challenge.common.TegakiNoteView
 import jp.co.renmeto.quiz_kit.view.challenge.html.HTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import questioncontent.QuestionContentViewHolder
-import choice.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
 
 open class MCChallengeQuestionDescriptionView(
     challengeActivity: BaseChallengeActivity,
@@ -313,7 +313,7 @@ open class MCChallengeQuestionDescriptionView(
 
     init {
         questionDescriptionView()?.setCanHasPlaySoundButton(false)
-        if (challengeActivity.challenge2.hasSoundPath) {
+        if (challengeActivity.challenge.hasSoundPath) {
             val binder = PlaySoundButtonFactory.create(activity())
             soundButton = binder
             contentView().addView(binder)

@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.html.RubyHTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import questioncontent.ChallengeListAdapter
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
 
 /** ルビ付きの HTML 選択問題。
  * 振り仮名の表示非表示のボタンを表示。

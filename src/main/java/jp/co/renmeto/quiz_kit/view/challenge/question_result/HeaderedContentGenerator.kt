@@ -7,8 +7,7 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 class HeaderedContentGenerator : MaruBatsuResultDisplay() {
     private var showAnswer = false
 
-    override val isMultipleChoice: Boolean
-        get() = showAnswer
+    override fun isMultipleChoice(): Boolean = showAnswer
 
     override fun isPartiallyCorrect(context: Context, userAnswer: UserAnswer): Boolean {
         return false

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.shikaku
 
-import viewholder.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color

@@ -11,7 +11,7 @@ import jp.co.renmeto.quiz_kit.util.ScreenMetrics
 import jp.co.renmeto.quiz_kit.view.challenge.html.HTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
 import kotlin.math.max
-import webview.AnswerView
+import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerView
 
 open class ShikakuBokiShiwakeQuestionDescriptionView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -12,7 +12,7 @@ class ShooterButtonQuestionContentViewHolder constructor(challengeActivity: Base
     init {
         (userIOView as ShooterButtonUserIOView).run {
             owner = this@ShooterButtonQuestionContentViewHolder
-            if (!challengeActivity.challenge2.quizCategory.questionType.isDescription) {
+            if (!challengeActivity.challenge.quizCategory.questionType.isDescription) {
                 setGridSizes(5, 3, 5, 3)
             }
         }

@@ -3,7 +3,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.shooter
 import android.view.MotionEvent
 import android.widget.RelativeLayout
 import android.widget.TextView
-import choice.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge

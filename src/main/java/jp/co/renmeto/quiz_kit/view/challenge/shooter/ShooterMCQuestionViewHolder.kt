@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.shooter
 
-import choice.ChallengeChoiceViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeChoiceViewHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionTimerInterface
@@ -17,7 +17,7 @@ class ShooterMCQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
 
     init {
         val userInputView = userIOView() as  ShooterMCQuestionUserInputView
-        userInputView.setIterationCount(challengeActivity.challenge2.challengeTime + 10)
+        userInputView.setIterationCount(challengeActivity.challenge.challengeTime + 10)
         userInputView.setChoiceViews(this)
         userInputView2 = userInputView
     }

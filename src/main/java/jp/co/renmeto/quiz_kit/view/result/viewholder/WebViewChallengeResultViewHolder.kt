@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import app.inquiry.QuestionInquiry
-import textutil.newlinesToBr
+import app.util2.newlinesToBr
 import feature.AppSettingsHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
@@ -36,13 +36,13 @@ class WebViewChallengeResultViewHolder(
 
     private val bookmarkEnabled: Boolean
         get() = (BookmarksFeature.enabled(challengeActivity)
-                && challengeActivity.challenge2.quizCategory.isBookmarksEnabled)
+                && challengeActivity.challenge.quizCategory.isBookmarksEnabled)
 
     private val hasQuestionInquiry: Boolean
         get() = QuestionInquiryFeature.enabled(challengeActivity)
 
     private val isWordQuestionLayout: Boolean
-            get() = challengeActivity.challenge2.quizCategory.questionType == QuestionType.WORD
+            get() = challengeActivity.challenge.quizCategory.questionType == QuestionType.WORD
 
     private fun appendHintDescriptionTo(questions: StringBuilder, userAnswer: UserAnswer) {
         val description = questionResultContentGenerator.getCorrectAnswerText(challengeActivity, userAnswer)
@@ -430,7 +430,7 @@ class WebViewChallengeResultViewHolder(
         findQuestionByID(questionId)?.let {
             if (it.hasQuestionResultSound) {
                 Handler(Looper.getMainLooper()).post {
-                    GR.instance()
+                    GR.i()
                         .play(
                             challengeActivity,
                             ScreenMetrics.getRawResId(
