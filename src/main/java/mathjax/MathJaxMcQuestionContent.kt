@@ -42,12 +42,12 @@ class MathJaxMcQuestionContent(
     }
 
     private fun onClearClicked(view: View) {
-        GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
+        GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
         tegakiView.clearStrokes()
     }
 
     private fun onUndoClicked(view: View) {
-        GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_undo)
+        GR.i().oggSoundPlayer.play(R.raw.qk_challenge_undo)
         tegakiView.undo()
     }
 

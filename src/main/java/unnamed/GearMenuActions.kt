@@ -67,7 +67,7 @@ internal class GearMenuActions(
         val onReview: () -> Unit = {
             val tracker = AppState.tracker
             tracker.trackPage(fragment.requireContext(), "gear_menu/cheer_with_review", "")
-            QuizApplication.instance.reviewManager.openReviewDialog(fragment.requireActivity())
+            QuizApplication.shared.externalCollaborator.openReviewDialog(fragment.requireActivity())
             fragment.dismiss()
         }
         val onShare: () -> Unit = {
@@ -98,7 +98,7 @@ internal class GearMenuActions(
             )
             fragment.dismiss()
         }
-        fragment.gearMenuDialog(
+        fragment.GearMenuDialog(
             onAwardCertificateSettings,
             onCertificate,
             onSettings,

@@ -29,7 +29,7 @@ internal class GearMenuDialogContent(
     override fun invoke() {
         val fragment = gearMenuFragment
         Column {
-            val award = AppState.appModel.awardCertificate
+            val award = AppState.model.awardCertificate
             if (award != null) {
                 fragment.itemView(stringResource(R.string.qk_award_certificate), {
                     onCertificate(award)

@@ -28,11 +28,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.award_certificate.AwardCertificate
 
-class GearMenuFragment : d_2() {
+class GearMenuFragment : DialogFragment() {
 
     var gearPair: Pair<*, *>? = null
 
@@ -65,13 +66,13 @@ class GearMenuFragment : d_2() {
     @Composable
     fun GearMenuDialog(
         onDebugSettings: () -> Unit,
-        onAwardCertificate: (Int) -> Unit,
+        onAwardCertificate: (AwardCertificate) -> Unit,
         onSettings: () -> Unit,
         onFAQ: () -> Unit,
         onInquiry: () -> Unit,
         onCheerWithReview: () -> Unit,
         onRecommendToFriends: () -> Unit,
-        onTrademark: (List<License>) -> Unit,
+        onTrademark: (List<Int>) -> Unit,
         onAboutThisApp: () -> Unit,
         onDismissRequest: () -> Unit,
         onBilling: () -> Unit,
@@ -115,10 +116,10 @@ class GearMenuFragment : d_2() {
                         .fillMaxWidth()
                         .background(AlertDialogDefaults.containerColor, AlertDialogDefaults.shape)
                 ) {
-                    ItemView(
+                    itemView(
                         text = stringResource(R.string.qk_close),
                         onClick = onDismissRequest,
-                        fontWeight = FontWeight.b.a()
+                        fontWeight = FontWeight.Bold
                     )
                 }
             }
@@ -126,10 +127,10 @@ class GearMenuFragment : d_2() {
     }
 
     @Composable
-    internal fun ItemView(
+    internal fun itemView(
         text: String,
         onClick: () -> Unit,
-        fontWeight: FontWeight = FontWeight.b.d(),
+        fontWeight: FontWeight = FontWeight.Normal,
         color: Color = Color(0xFF027AFE),
     ) {
         Box(

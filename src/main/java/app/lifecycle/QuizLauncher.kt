@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 
-import app.intents.QuizIntentReader
+import intents.QuizIntentReader
 
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.study.Quiz
@@ -25,7 +25,7 @@ object QuizLauncher {
     @JvmStatic
     fun launchQuizChallengeDelayed(context: Context, quiz: Quiz, delayMillis: Int = 500) {
         // BGM停止
-        GR.soundPlayer().stopBGM()
+        GR.i().stopBGM()
         // 遅延起動
         Handler(Looper.getMainLooper()).postDelayed({
             startQuizChallenge(context, quiz)

@@ -43,7 +43,7 @@ object InAppReviewPrompter {
     // レビューダイアログを表示
     fun requestReview(activity: Activity, at: String) {
         // ダイアログを開き、結果を記録
-        val client = QuizApplication.getInstance().externalCollaborator
+        val client = QuizApplication.shared.externalCollaborator
         client.openInAppReviewDialog(activity) {
             trackReviewResult(activity, at, it)
         }

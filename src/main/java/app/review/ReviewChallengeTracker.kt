@@ -14,7 +14,7 @@ object ReviewChallengeTracker {
 
     private fun isFirstClear(challenge: Challenge): Boolean {
         val r = challenge.result
-        return if (r != null && r.isClear()) {
+        return if (r != null && r.isClear) {
             return if (!shown) {
                 shown = true
                 true

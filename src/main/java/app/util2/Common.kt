@@ -7,8 +7,8 @@ import android.view.View
 import android.view.WindowManager
 import kotlin.random.Random
 
-internal fun collectNonBlank(ss: Array<String>, start: Int, count: Int) =
-		(start until (start + count).coerceAtMost(ss.size)).map { ss.elementOrEmpty(it) }.filter { !it.isBlank() }
+internal fun Array<String>.collectNonBlank(start: Int, count: Int) =
+		(start until (start + count).coerceAtMost(size)).map { elementOrEmpty(it) }.filter { !it.isBlank() }
 
 internal fun <T> cyclicGet(list: List<T>, index: Int) = list[index % list.size]
 

@@ -69,7 +69,7 @@ abstract class ChallengeResultDialogFragment : DialogFragment() {
 
             val challenge2 = activity.challenge2
 
-            QuizApplication.getInstance().externalCollaborator.onChallengeResultInerstitialDestory(
+            QuizApplication.shared.externalCollaborator.onChallengeResultInerstitialDestory(
                 activity,
                 challenge2,
             )
@@ -174,7 +174,7 @@ abstract class ChallengeResultDialogFragment : DialogFragment() {
             animatorSet.addListener(
                 object : Animator.AnimatorListener {
                     override fun onAnimationStart(animator: Animator) {
-                        GR.getInstance().oggSoundPlayer.play(R.raw.qk_challenge_result_image_move)
+                        GR.i().oggSoundPlayer.play(R.raw.qk_challenge_result_image_move)
                         imageView?.visibility = View.VISIBLE
                     }
 

@@ -22,7 +22,7 @@ class ChallengeSoundPlayer(soundEnabled: Boolean,
             return
         }
 
-        GR.soundManager().stopSounds()
+        GR.i().stopSounds()
         playDescription(context, question.extraSoundPath, 500)
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import app.lifecycle.ActivityLifecycleListener
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
@@ -138,7 +138,7 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
 
         private fun onStartInputClicked(viewHolder: GtecSpeakingQuestionViewHolder, v: View?) {
             // 問題の音声を停止
-            GR.soundManager().stopSounds()
+            GR.i().stopSounds()
 
             viewHolder.updateInputState(true)
         }

@@ -17,7 +17,7 @@ class PassMenuItem(
         setTitle(R.string.qk_pass)
 
         setOnClickListener { item ->
-            GR.soundManager().stopSounds()
+            GR.i().stopSounds()
 
             if (questionContentViewHolder.userInputStarted) {
                 // テキストスピーチを始めている

@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.util.ScreenMetrics
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 
-open class QuizCellRenderer : QKViewModelCellRenderer {
+open class QuizCellRenderer : QKViewModelCellRenderer<Quiz> {
 
     override fun newView(parent: ViewGroup, inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.qk_quiz_cell, parent, false)
@@ -47,7 +47,7 @@ open class QuizCellRenderer : QKViewModelCellRenderer {
         imageParent.clipChildren = false
         imageView.bringToFront()
 
-        GR.instance().oggSoundPlayer.play(R.raw.animation_bounce)
+        GR.i().oggSoundPlayer.play(R.raw.animation_bounce)
         imageView.pulseScale(1.2f, 100, 3, completion)
     }
 
@@ -124,7 +124,7 @@ open class QuizCellRenderer : QKViewModelCellRenderer {
         val cellView: View? = view.findViewById(R.id.qk_quiz_cell)
         val imageView: ImageView? = view.findViewById(R.id.qk_quiz_cell_quiz_image_view)
         val nameTextView: TextView? = view.findViewById<TextView?>(R.id.qk_quiz_cell_name)?.apply {
-            if (ScreenMetrics.isCompactScreenFlag()) {
+            if (ScreenMetrics.isCompactScreenFlag) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.scaleForCompact(textSize.toInt()).toFloat())
                 ScreenMetrics.applyAppTypeface(this)
             }

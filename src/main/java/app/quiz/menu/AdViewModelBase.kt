@@ -1,5 +1,6 @@
 package app.quiz.menu
 
+import jp.co.renmeto.quiz_kit.model.study.Quiz
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,7 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 
 abstract class AdViewModelBase(private val activity: Activity, quizCategory: QuizCategory, private val adView: View, clickLocker: ClickLocker) : CellViewModel(clickLocker, false, 0) {
-    override fun createRenderer(): QKViewModelCellRenderer {
+    override fun createRenderer(): QKViewModelCellRenderer<Quiz> {
         return ChallengeListAdCellRenderer(adView)
     }
 
@@ -24,7 +25,7 @@ abstract class AdViewModelBase(private val activity: Activity, quizCategory: Qui
         clickLocker.unlock()
     }
 
-    class ChallengeListAdCellRenderer(private val adView: View) : QKViewModelCellRenderer {
+    class ChallengeListAdCellRenderer(private val adView: View) : QKViewModelCellRenderer<Quiz> {
         override fun bindView(view: View, viewModel: CellViewModel, position: Int) {
             // do nothing
         }

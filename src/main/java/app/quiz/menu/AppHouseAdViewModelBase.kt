@@ -23,13 +23,13 @@ abstract class AppHouseAdViewModelBase protected constructor(context: Context, q
 
     override val model get() = virtualQuiz
 
-    override fun createRenderer(): QKViewModelCellRenderer {
+    override fun createRenderer(): QKViewModelCellRenderer<*> {
         return CellRenderer(R.drawable.qk_challenge_list_ad_cell_background, R.layout.qk_challenge_list_text_image_cell, R.color.qk_challenge_list_special_cell_text_color, ScreenMetrics.getDp4())
     }
 
     override fun performAction(activity: FragmentActivity) {
         AppState.tracker.trackEvent(activity, "house_ad", "$placement/${appHouseAd.clickId}")
-        GR.instance().oggSoundPlayer.play(AppState.style.selectQuizResID())
+        GR.i().oggSoundPlayer.play(AppState.style.selectQuizResID())
         if (!appHouseAd.promote(activity))
             clickLocker.unlock()
     }

@@ -1,5 +1,6 @@
 package app.quiz.menu
 
+import jp.co.renmeto.quiz_kit.model.study.Quiz
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,8 +26,8 @@ class AwardCertificateViewModel(
 ) : CellViewModel(clickLocker) {
     private val virtualQuiz = VirtualTextImageQuiz(quizCategory, "", 0)
 
-    override val renderer: QKViewModelCellRenderer
-        get() = CertificateCellRenderer(awardCertificate)
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
+        CertificateCellRenderer(awardCertificate)
 
     override fun performAction(activity: FragmentActivity) {
         GR.i().oggSoundPlayer.play(
@@ -35,10 +36,10 @@ class AwardCertificateViewModel(
         AwardCertificateDialog.showCertificateWithLocker(
             activity,
             awardCertificate,
-            alreadyReceived = false,
-            passedDialog = true,
-            shareButtonEnabled = false,
-            clickLocker = clickLocker
+            false,
+            true,
+            false,
+            clickLocker
         )
     }
 
@@ -46,7 +47,7 @@ class AwardCertificateViewModel(
         get() = virtualQuiz
 
     private class CertificateCellRenderer(private val certificate: AwardCertificate) :
-        QKViewModelCellRenderer {
+        QKViewModelCellRenderer<Quiz> {
         private class ViewHolder {
             var textView: TextView? = null
         }

@@ -30,7 +30,7 @@ internal class AwardGageCell(
     private val virtualQuiz =
         VirtualTextImageQuiz(quizCategory, "", 0)
 
-    override fun createRenderer(): QKViewModelCellRenderer {
+    override fun createRenderer(): QKViewModelCellRenderer<Quiz> {
         return AwardGageCellRenderer(quizCategory, action)
     }
 
@@ -42,7 +42,7 @@ internal class AwardGageCell(
     private class AwardGageCellRenderer(
         private val quizCategory: QuizCategory,
         private val action: () -> Unit
-    ) : QKViewModelCellRenderer {
+    ) : QKViewModelCellRenderer<Quiz> {
         override fun bindView(view: View, viewModel: CellViewModel, position: Int) {
             val viewHolder = view.tag as AwardGageViewHolder
             val questionsCount = quizCategory.questionsCount

@@ -14,7 +14,7 @@ internal class BillingPromotionViewModel(
     override val model: StudyObject,
     clickLocker: ClickLocker
 ) : CellViewModel(clickLocker) {
-    override fun createRenderer(): QKViewModelCellRenderer {
+    override fun createRenderer(): QKViewModelCellRenderer<*> {
         return AppState.style.drillBillingProductCellViewRenderer(product)
     }
 

@@ -26,8 +26,8 @@ class BookmarksViewModel(
     CellViewModel(clickLocker) {
     private val quiz: Quiz = model
 
-    override val renderer: QKViewModelCellRenderer
-        get() = BookmarksCellRenderer(bookmarks)
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
+        BookmarksCellRenderer(bookmarks)
 
     override fun performAction(activity: FragmentActivity) {
         GR.i().oggSoundPlayer.play(AppState.style.selectQuizResID())
@@ -48,7 +48,7 @@ class BookmarksViewModel(
         get() = quiz
 
     private class BookmarksCellRenderer(private val bookmarks: QuizCategoryBookmarks) :
-        QKViewModelCellRenderer {
+        QKViewModelCellRenderer<Quiz> {
         private class ViewHolder {
             var textView: TextView? = null
         }

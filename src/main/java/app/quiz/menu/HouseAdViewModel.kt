@@ -21,13 +21,13 @@ class HouseAdViewModel(context: Context, quizCategory: QuizCategory, clickLocker
     val impressionPath = "challenge_list/top/more_apps/imp"
     override val model get() = virtualQuiz
 
-    override fun createRenderer(): QKViewModelCellRenderer {
+    override fun createRenderer(): QKViewModelCellRenderer<*> {
         return CellRenderer(R.drawable.qk_challenge_list_more_apps_developer_cell_background, R.layout.qk_challenge_list_more_apps_cell, R.color.qk_challenge_list_special_cell_text_color)
     }
 
     override fun performAction(activity: FragmentActivity) {
         AppState.tracker.trackEvent(activity, "house_ad", "challenge_list/top/more_apps/click")
-        GR.instance().oggSoundPlayer.play(AppState.style.selectQuizResID())
+        GR.i().oggSoundPlayer.play(AppState.style.selectQuizResID())
         MoreAppsFeature.open(activity, pageName, screenNameParam)
     }
 

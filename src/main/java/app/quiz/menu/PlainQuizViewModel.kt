@@ -8,6 +8,6 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 class PlainQuizViewModel(quiz: Quiz, clickLocker: ClickLocker) :
     QuizViewModel(quiz, clickLocker) {
 
-    override val renderer: QKViewModelCellRenderer
-        get() = SpecialQuizCellRenderer.instance
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
+        SpecialQuizCellRenderer.instance2
 }

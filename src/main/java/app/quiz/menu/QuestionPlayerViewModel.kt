@@ -22,8 +22,8 @@ class QuestionPlayerViewModel(nullQuiz: Quiz, private val quizCategory: QuizCate
 ) {
     private val quiz: Quiz = nullQuiz
 
-    override val renderer: QKViewModelCellRenderer
-        get() = QuestionPlayerCellRenderer()
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
+        QuestionPlayerCellRenderer()
 
     override fun performAction(activity: FragmentActivity) {
         GR.i().oggSoundPlayer.play(AppState.style.selectQuizResID())
@@ -33,7 +33,7 @@ class QuestionPlayerViewModel(nullQuiz: Quiz, private val quizCategory: QuizCate
     override val model: Quiz
         get() = quiz
 
-    private class QuestionPlayerCellRenderer : QKViewModelCellRenderer {
+    private class QuestionPlayerCellRenderer : QKViewModelCellRenderer<Quiz> {
 
         override fun newView(parent: ViewGroup, inflater: LayoutInflater): View {
             val view: View = inflater.inflate(R.layout.qk_challenge_list_text_image_cell, parent, false)

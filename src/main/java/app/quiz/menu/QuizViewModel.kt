@@ -1,7 +1,7 @@
 package app.quiz.menu
 
 import androidx.fragment.app.FragmentActivity
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import app.lifecycle.QuizLauncher
 import app.quiz.cell.QuizCellRenderer
 import jp.co.renmeto.quiz_kit.AppState
@@ -11,17 +11,17 @@ import jp.co.renmeto.quiz_kit.view.study.ClickLocker
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 
-open class QuizViewModel(model: Quiz, private val cellRenderer: QKViewModelCellRenderer, clickLocker: ClickLocker) :
+open class QuizViewModel(model: Quiz, private val cellRenderer: QKViewModelCellRenderer<*>, clickLocker: ClickLocker) :
     CellViewModel(clickLocker) {
     private val quiz: Quiz = model
 
     constructor(quiz: Quiz, clickLocker: ClickLocker) : this(quiz, QuizCellRenderer.instance, clickLocker)
 
-    override val renderer: QKViewModelCellRenderer
-        get() = cellRenderer
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
+        cellRenderer
 
     override fun performAction(activity: FragmentActivity) {
-        if (!AppSettingsHolder.settings.isNinjaAppStyleMenuAnimationEnabled) {
+        if (!AppSettingsHolder.shared.isNinjaAppStyleMenuAnimationEnabled) {
             GR.i().oggSoundPlayer.play(AppState.style.selectQuizResID())
         }
         QuizLauncher.launchQuizChallengeDelayed(activity, model)

@@ -18,8 +18,8 @@ class StudyContentViewModel(
 CellViewModel(clickLocker, studyContentManager.isCheckOnline, studyContentManager.offlinePromptMessageResourceID()) {
     private val virtualQuiz: VirtualTextImageQuiz = VirtualTextImageQuiz(quizCategory, studyContentManager.name, studyContentManager.imageResId)
 
-    override val renderer: QKViewModelCellRenderer
-        get() = studyContentManager.createDrillChallengeListCellRenderer()
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
+        studyContentManager.createDrillChallengeListCellRenderer()
 
     override fun performAction(activity: FragmentActivity) {
         GR.i().oggSoundPlayer.play(AppState.style.selectStudyObjectResID())

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 
 import androidx.core.content.ContextCompat
 
-import textutil.RandomSource
+import util.RandomSource
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics

@@ -3,7 +3,7 @@ package app.quiz.ui
 import android.graphics.Bitmap
 import android.view.View
 
-import challengeview.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge

@@ -22,7 +22,7 @@ import jp.co.renmeto.quiz_kit.service.common.LocalNotificationService
 import jp.co.renmeto.quiz_kit.service.common.ModuleInitialization
 import jp.co.renmeto.quiz_kit.service.common.PushNotificationProcessService
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
-import support.getPackageInfoCompat
+import compat.getPackageInfoCompat
 
 open class QuizApplication : Application() {
 
@@ -92,7 +92,7 @@ open class QuizApplication : Application() {
             packageName,
             PackageManager.GET_META_DATA
         )
-        ScreenMetrics.initScreenMetrics(this.getApplicationContext())
+        ScreenMetrics.init(this.getApplicationContext())
 
         val qk_external_collaborator_class_name =
             resources.getString(R.string.qk_external_collaborator_class_name)

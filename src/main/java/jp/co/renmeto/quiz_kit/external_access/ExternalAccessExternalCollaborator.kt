@@ -26,7 +26,7 @@ class ExternalAccessExternalCollaborator : DefaultExternalCollaborator() {
      */
     override fun onChallengeResultInerstitialDestory(activity: FragmentActivity, challenge: Challenge) {
         if (activity.resources.getBoolean(R.bool.qk_share_enabled) &&
-            AppState.app.appType.isRequestReviewOnChallengeResult()) {
+            AppState.app.appType.isRequestReviewOnChallengeResult) {
             ReviewChallengeTracker.onChallengeFinished(activity, challenge)
         }
     }
@@ -36,7 +36,7 @@ class ExternalAccessExternalCollaborator : DefaultExternalCollaborator() {
      */
     override fun onCreateAtStudy(context: Context, caller: FragmentActivity) {
         if (context.resources.getBoolean(R.bool.qk_share_enabled) &&
-            !AppState.app.appType.isRequestReviewOnChallengeResult()) {
+            !AppState.app.appType.isRequestReviewOnChallengeResult) {
             InAppReviewPrompter.onAppLaunched(caller)
         }
     }

@@ -145,6 +145,7 @@ class FirebaseService : IDService {
                             true -> {
                                 FirebaseRemoteConfigFeature.setValues(service.buildRemoteConfigValues(context))
                             }
+                            else -> {}
                         }
                         continuation.resume(Unit)
                     }

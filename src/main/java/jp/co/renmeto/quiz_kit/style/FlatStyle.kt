@@ -18,8 +18,8 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.StudyObjectCellRenderer
  * An open class (Style) that inherits styles from [DefaultStyle]
  */
 open class FlatStyle : DefaultStyle(
-    studyObjectCellRenderer = StudyObjectCellRenderer(FlatR.layout.qk_flat_study_object_row),
-    studyObjectDrillPaneCellRenderer = StudyObjectCellRenderer(FlatR.layout.qk_flat_study_object_row)
+    subjectCellRenderer = StudyObjectCellRenderer(FlatR.layout.qk_flat_study_object_row),
+    quizCategoryCellRenderer = StudyObjectCellRenderer(FlatR.layout.qk_flat_study_object_row)
 ) {
 
     override fun getChallengeBuilderClass(className: String): String {
@@ -30,11 +30,11 @@ open class FlatStyle : DefaultStyle(
         return className
     }
 
-    override fun <T : StudyObject> drillBillingProductCellViewRenderer(product: BillingProductType): QKViewModelCellRenderer<T> {
+    override fun <T : StudyObject?> drillBillingProductCellViewRenderer(product: BillingProductType): QKViewModelCellRenderer<T> {
         return PremiumCellRenderer(product)
     }
 
-    class PremiumCellRenderer<T : StudyObject>(private val product: BillingProductType) : QKViewModelCellRenderer<T> {
+    class PremiumCellRenderer<T : StudyObject?>(private val product: BillingProductType) : QKViewModelCellRenderer<T> {
         override fun newView(parent: ViewGroup, inflater: LayoutInflater): View {
             val view = inflater.inflate(R.layout.qk_study_object_special_cell, parent, false)
             view.findViewById<TextView>(R.id.qk_study_object_cell_name).text = product.text
@@ -42,7 +42,7 @@ open class FlatStyle : DefaultStyle(
             return view
         }
 
-        override fun bindView(view: View, viewModel: CellViewModel<T>, position: Int) {
+        override fun bindView(view: View, viewModel: CellViewModel, position: Int) {
         }
     }
 

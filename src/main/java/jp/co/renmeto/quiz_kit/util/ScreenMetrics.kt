@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.widget.TextView
 import app.util.AppLauncher
-import common.RandomSource
+import util.RandomSource
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.PlaySoundButtonFactory
@@ -122,7 +122,7 @@ object ScreenMetrics {
     fun setHtmlText(textView: TextView, text: String) {
         if (hasHtmlMarkup(text)) {
             val brString = text.replace("\\r\\n|\\n".toRegex(), "<br />")
-            textView.text = PlaySoundButtonFactory.fromHtml(brString)
+            textView.text = PlaySoundButtonFactory.format(brString)
         } else {
             textView.text = text
         }

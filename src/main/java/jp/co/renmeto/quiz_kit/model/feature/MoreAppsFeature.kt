@@ -14,6 +14,6 @@ object MoreAppsFeature {
         context.resources.getBoolean(R.bool.qk_feature_more_apps_has_subject)
 
     fun open(activity: Activity, pageName: String, screenNameParam: String) {
-        QuizApplication.instance.externalCollaborator.openMoreApplications(activity)
+        QuizApplication.shared.externalCollaborator.openMoreApplications(activity)
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.model.question
 
-import util.arrayStringOrEmpty
+import app.util2.elementOrEmpty as arrayStringOrEmpty
 
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 

@@ -7,11 +7,11 @@ class KanjiYomiQuestion(
 ) : Question(quizCategory, csvArray) {
 
     val myAnswerExplanation: String by lazy {
-        val s = if (super.getDescription2().isNotBlank()) super.getDescription2() else super.getDescription()
-        val rep = super.getDescription().replace(s,s + "(" + answer + ")")
-        rep + "\n" + super.getAnswerExplanation() + "\n" + super.getExtraDescription()
+        val s = if (super.description2.isNotBlank()) super.description2 else super.description
+        val rep = super.description.replace(s,s + "(" + answer + ")")
+        rep + "\n" + super.answerExplanation + "\n" + super.extraDescription
     }
 
-    override fun getAnswerExplanation(): String = myAnswerExplanation
+    override val answerExplanation: String get() = myAnswerExplanation
 
 }

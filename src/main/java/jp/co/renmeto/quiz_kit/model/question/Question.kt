@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.model.question
 
-import util.arrayStringOrEmpty
-import util.collectNonBlank
+import app.util2.elementOrEmpty as arrayStringOrEmpty
+import app.util2.collectNonBlank
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.entity.type.ScoringCriteriaType
 import jp.co.renmeto.quiz_kit.model.study.Quiz
@@ -74,7 +74,7 @@ open class Question(val quizCategory: QuizCategory, csvArray: Array<String>) {
     val questionType: QuestionType = QuestionType.createFromCSVString(csvArray.arrayStringOrEmpty(47))
 
     /** 採点基準 */
-    val scoringCriteria: ScoringCriteriaType = ScoringCriteriaType.fromValue(csvArray.arrayStringOrEmpty(48))
+    val scoringCriteria: ScoringCriteriaType? = ScoringCriteriaType.fromValue(csvArray.arrayStringOrEmpty(48))
 
     /** 文字数の範囲 */
     val wordCountRange = closedRange(csvArray.arrayStringOrEmpty(49))

@@ -154,7 +154,7 @@ class DefaultQuizCategoryQuizzes (
         return loadedQuizzes[at]
     }
 
-    override fun getClearedCount(): Int {
+    override val clearedCount: Int get() {
         return loadedQuizzes.sumBy {
             when {
                 it.mantenCount > 0 -> 1
@@ -163,21 +163,21 @@ class DefaultQuizCategoryQuizzes (
         }
     }
 
-    override fun getFirst(): Quiz? {
+    override val first: Quiz? get() {
         if (loadedQuizzes.isEmpty()) {
             return null
         }
         return loadedQuizzes[0]
     }
 
-    override fun getLast(): Quiz? {
+    override val last: Quiz? get() {
         if (loadedQuizzes.isEmpty()) {
             return null
         }
         return loadedQuizzes[loadedQuizzes.size - 1]
     }
 
-    override fun getLastUncleared(): Quiz? {
+    override val lastUncleared: Quiz? get() {
         val size = loadedQuizzes.size
         for (i in 0 until size) {
             val quiz = loadedQuizzes[i]
@@ -222,7 +222,7 @@ class DefaultQuizCategoryQuizzes (
         return loadedQuizzes[quizIndex - 1]
     }
 
-    override fun getSize(): Int {
+    override val size: Int get() {
         return loadedQuizzes.size
     }
 
@@ -230,7 +230,7 @@ class DefaultQuizCategoryQuizzes (
         return loadedQuizzes.indexOf(quiz)
     }
 
-    override fun isClear(): Boolean {
+    override val isClear: Boolean get() {
         // testQuizは除外する
         return loadedQuizzes.all { (it.mantenCount > 0) }
     }

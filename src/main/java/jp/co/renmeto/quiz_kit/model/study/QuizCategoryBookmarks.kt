@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.model.study
 
 import android.content.Context
 
-import random.RandomSource
+import util.RandomSource
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.Question

@@ -25,7 +25,7 @@ abstract class QuizCategoryQuestions(val quizCategory: QuizCategory) {
 
     abstract fun get(at: Int): Question?
     abstract fun indexOf(question: Question): Int
-    abstract fun random(): Question?
+    abstract fun random(): Question
     abstract fun reset()
 
     abstract fun setClearedQuestionsCountForDebug(count: Int)
@@ -37,10 +37,10 @@ abstract class QuizCategoryQuestions(val quizCategory: QuizCategory) {
 
     abstract fun updateStatus()
 
-    abstract fun is2Taku(): Boolean
+    abstract val is2Taku: Boolean
     abstract val hasAnswerExplanation: Boolean
     abstract val hasSoundPath: Boolean
-    abstract fun isMaruBatsu(): Boolean
+    abstract val isMaruBatsu: Boolean
 
     /** サバイバルのパラメータ */
     abstract val survivalChallengeParam: SurvivalChallengeParam?

@@ -26,9 +26,9 @@ abstract class QuizCategoryQuizzes {
     abstract val loadedQuizzes: List<Quiz>
 
     abstract fun save(editor: SharedPreferences.Editor)
-    abstract fun load(migration: CSVIDMigration, pref: SharedPreferences)
-    abstract fun random(): Quiz
-    abstract fun findQuizByID(quizID:String): Quiz
+    abstract fun load(migration: CSVIDMigration?, pref: SharedPreferences)
+    abstract fun random(): Quiz?
+    abstract fun findQuizByID(quizID:String): Quiz?
     abstract val size: Int
     abstract operator fun get(at: Int): Quiz?
     abstract val nullQuiz: NullQuiz
@@ -41,12 +41,12 @@ abstract class QuizCategoryQuizzes {
 
     abstract fun indexOf(quiz: Quiz): Int
 
-    abstract val first: Quiz
-    abstract val last: Quiz
+    abstract val first: Quiz?
+    abstract val last: Quiz?
 
-    abstract val lastUncleared: Quiz
+    abstract val lastUncleared: Quiz?
 
-    abstract fun getNextOf(quiz: Quiz): Quiz
+    abstract fun getNextOf(quiz: Quiz): Quiz?
 
-    abstract fun getPrevOf(quiz: Quiz): Quiz
+    abstract fun getPrevOf(quiz: Quiz): Quiz?
 }

@@ -1,9 +1,9 @@
 package jp.co.renmeto.quiz_kit.model.study
 
 import android.content.Context
-import util.stringOrEmpty
-import support.DeviceInfoData
-import support.RandomSource
+import app.util2.elementOrEmpty as stringOrEmpty
+import util.DeviceInfoData
+import util.RandomSource
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.SubjectTestQuiz
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.TestQuiz
@@ -59,7 +59,7 @@ class Subject(context: Context,
     val lastQuizCategory : QuizCategory get() = quizCategories[quizCategories.size - 1]
 
     override fun questionAtRandom(): Question? =
-        quizCategories.random(RandomSource.instance.random).questionAtRandom()
+        quizCategories.random(RandomSource.random).questionAtRandom()
 
     private val groupFullName: String get() = "%s %s".format(subjectGroup?.name, name)
     val fullName: String

@@ -24,7 +24,7 @@ class SubjectBookmarks(context: Context, val subject: Subject) :
     override val modifiedName: String get() = shortNameSeed.format(questionsCount)
 
     val questions: List<Question>
-        get() = subject.quizCategories.flatMap { it.bookmarks.questions }
+        get() = subject.quizCategories.flatMap { it.bookmarks.getQuestions() }
 
     fun createQuiz(context: Context) : Quiz =
             SubjectBookmarksQuiz(context, this, quizName)

@@ -1,8 +1,8 @@
 package jp.co.renmeto.quiz_kit.model.study
 
 import android.content.Context
-import util.stringOrEmpty
-import support.RandomSource
+import app.util2.elementOrEmpty as stringOrEmpty
+import util.RandomSource
 import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.question.Question
 
@@ -52,7 +52,7 @@ open class SubjectGroup (
     override val logName: String = "subject_groups"
 
     override fun questionAtRandom(): Question? =
-            subjects.random(RandomSource.instance.random).questionAtRandom()
+            subjects.random(RandomSource.random).questionAtRandom()
 
     // 全科目をリセット
     override fun reset() = subjects.forEach(Subject::reset)

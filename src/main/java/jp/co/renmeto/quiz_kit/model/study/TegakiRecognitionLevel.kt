@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.model.study
 
 import android.content.Context
 import androidx.preference.PreferenceManager
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import jp.co.renmeto.quiz_kit.R
 
 enum class TegakiRecognitionLevel(val recgnitionCount: Int, val resID: Int, val isAnswerBatsuStrokeCountIsDifferent: Boolean, private val isAltCorrectKanjisMapIsLow: Boolean) {
@@ -15,7 +15,7 @@ enum class TegakiRecognitionLevel(val recgnitionCount: Int, val resID: Int, val 
         var KEY = TegakiRecognitionLevel::class.java.name
 
         fun currentValue(context: Context): TegakiRecognitionLevel {
-            val default = AppSettingsHolder.instance.settings().tegakiRecognitionLevel
+            val default = valueOf(AppSettingsHolder.shared.tegakiRecognitionLevel)
             return try {
                 valueOf(
                         PreferenceManager.getDefaultSharedPreferences(context)?.getString(KEY, default.toString()) ?: ""

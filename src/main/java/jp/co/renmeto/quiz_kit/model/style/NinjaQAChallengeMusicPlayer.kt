@@ -3,7 +3,7 @@ package jp.co.renmeto.quiz_kit.model.style
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import h4.RandomSource
+import util.RandomSource
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -31,7 +31,7 @@ class NinjaQAChallengeMusicPlayer : ChallengeMusicPlayer() {
         // マルのときだけ1秒後にSEをランダムに1つ再生
         if (userAnswer.answerKind == AnswerKind.MARU) {
             Handler(Looper.getMainLooper()).postDelayed({
-                GR.getInstance().play(context, maruSoundIDs.random(RandomSource.random)
+                GR.i().play(context, maruSoundIDs.random(RandomSource.random)
 
                 )}, 1000L)
         }

@@ -17,12 +17,12 @@ interface Style {
     /**
      * ドリルのチャレンジ一覧で使うクイズ画像のリソースIDを返す
      */
-    fun getDrillChallengeListQuizImageResIDs(): IntArray?
+    val drillChallengeListQuizImageResIDs: IntArray
 
     /**
      * ドリルのチャレンジ一覧で使う進捗表示用クイズ画像のリソースIDを返す
      */
-    fun getDrillChallengeListProgressQuizImageResIDs(): IntArray?
+    val drillChallengeListProgressQuizImageResIDs: IntArray
 
     /**
      * drill の subject リストのレイアウトリソースID

@@ -27,7 +27,7 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepo
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
 
 class BillingUseCaseImpl(
-    context: Context = QuizApplication.getInstance().applicationContext,
+    context: Context = QuizApplication.shared.applicationContext,
     private val repository: BillingProductRepository = BillingProductRepositoryImpl.shared,
     private val env: AppState = AppState,
 ) : BillingUseCase {

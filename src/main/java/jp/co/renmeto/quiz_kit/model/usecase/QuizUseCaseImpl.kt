@@ -10,7 +10,7 @@ import jp.co.renmeto.quiz_kit.model.style.Style
 import jp.co.renmeto.quiz_kit.service.common.AppType
 
 class QuizUseCaseImpl private constructor(
-    private val resources: Resources = QuizApplication.getInstance().applicationContext.resources,
+    private val resources: Resources = QuizApplication.shared.applicationContext.resources,
     private val style: Style = ResultScreenRoute.style,
     private val appType: AppType = ResultScreenRoute.app.appType,
 ) : QuizUseCase {

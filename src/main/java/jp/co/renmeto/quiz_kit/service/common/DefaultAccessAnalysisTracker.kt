@@ -45,7 +45,7 @@ abstract class DefaultAccessAnalysisTracker : AccessAnalysisTracker {
             val okngText = if (okng) "ok" else "ng"
             val isShowAnswerText = if (isShowAnswer) "true" else "false"
 
-            val params = listOf(question.id, okngText, question.answer, level.intValue, strokeCount, isShowAnswerText, batsuCount, candidateChars.joinToString(""))
+            val params = listOf(question.id, okngText, question.answer, level.recgnitionCount, strokeCount, isShowAnswerText, batsuCount, candidateChars.joinToString(""))
             trackEvent(context, "tegaki_recognition", params.joinToString(","))
         }
     }

@@ -8,8 +8,8 @@ import android.content.res.Resources
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
-import feature.AppSettingsHolder
-import app.quiz.study.QuestionView
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
+import drill.DrillSubjectCellViewModel as QuestionView
 import app.util2.stripTags
 import java.lang.reflect.Constructor
 import java.util.Locale
@@ -75,7 +75,7 @@ open class DrillAppType : AppType {
 
   public override fun studyActivityClass(): Class<*> {
     if (AppState.model.hasStudyApp) {
-      if (AppSettingsHolder.instance.courseSelection) {
+      if (AppSettingsHolder.shared.courseSelection) {
         return DrillStudySubjectGroupActivity::class.java
       }
 
@@ -163,7 +163,7 @@ open class DrillAppType : AppType {
       for (quizCategory in (AppState.model.subjects[0] as Subject).quizCategories) {
         val resetQuestions: Preference
         resetQuestions = settingsFragment.preferenceManager.createPreferenceScreen(root.context)
-        resetQuestions.title = stripTags(settingsFragment.getActivity()?.getString(R.string.qk_settings_reset_study_object, quizCategory.name) ?: "")
+        resetQuestions.title = (settingsFragment.getActivity()?.getString(R.string.qk_settings_reset_study_object, quizCategory.name) ?: "").stripTags()
         resetQuestions.setOnPreferenceClickListener { preference ->
           val vm: ResettableCellViewModel
           vm = QuizCategoryViewModel(quizCategory, settingsFragment.clickLocker)
@@ -218,7 +218,7 @@ open class DrillAppType : AppType {
             for (quiz in count.value.quizzes.loadedQuizzes) {
               quiz.mantenCount = 1
               for (question in quiz.questions) {
-                question.cleared = true
+                question.isCleared = true
               }
             }
           }
@@ -228,12 +228,12 @@ open class DrillAppType : AppType {
               if (quiz.index < loadedCount / 2) {
                 quiz.value.mantenCount = 1
                 for (question in quiz.value.questions) {
-                  question.cleared = true
+                  question.isCleared = true
                 }
               } else {
                 quiz.value.mantenCount = 0
                 for (question in quiz.value.questions) {
-                  question.cleared = false
+                  question.isCleared = false
                 }
               }
             }
@@ -244,12 +244,12 @@ open class DrillAppType : AppType {
               if (quiz.index < loadedCount / 3) {
                 quiz.value.mantenCount = 1
                 for (question in quiz.value.questions) {
-                  question.cleared = true
+                  question.isCleared = true
                 }
               } else {
                 quiz.value.mantenCount = 0
                 for (question in quiz.value.questions) {
-                  question.cleared = false
+                  question.isCleared = false
                 }
               }
             }
@@ -258,7 +258,7 @@ open class DrillAppType : AppType {
             for (quiz in count.value.quizzes.loadedQuizzes) {
               quiz.mantenCount = 0
               for (question in quiz.questions) {
-                question.cleared = false
+                question.isCleared = false
               }
             }
           }
@@ -283,12 +283,12 @@ open class DrillAppType : AppType {
           if (quizCategory !== count || quiz !== count.quizzes.last) {
             quiz.mantenCount = 1
             for (question in quiz.questions) {
-              question.cleared = true
+              question.isCleared = true
             }
           } else {
             quiz.mantenCount = 0
             for (question in quiz.questions) {
-              question.cleared = false
+              question.isCleared = false
             }
           }
         }
@@ -314,13 +314,13 @@ open class DrillAppType : AppType {
           if (selectedQuizCategory !== count || !isLastQuiz) {
             quiz.mantenCount = 1
             for (question in quiz.questions) {
-              question.cleared = true
+              question.isCleared = true
             }
           } else {
             isLastQuiz = false
             quiz.mantenCount = 0
             for (question in quiz.questions) {
-              question.cleared = false
+              question.isCleared = false
             }
           }
         }
@@ -346,18 +346,18 @@ open class DrillAppType : AppType {
         // 1番手のクイズは0/問題数にする
         if (index == 0) {
           for (question in quiz.questions) {
-            question.challenged = false
-            question.cleared = false
+            question.isChallenged = false
+            question.isCleared = false
           }
         }
 
         // 以降は正解数が問題数-1とする
         if (index >= 1) {
           for (question in quiz.questions) {
-            question.challenged = true
-            question.cleared = true
+            question.isChallenged = true
+            question.isCleared = true
           }
-          quiz.questions.last().cleared = false
+          quiz.questions.last().isCleared = false
         }
 
         quiz.updateStatus()

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.qwerjk.better_text.MagicTextView
 
-import task.DelayedRunnable
+import helper.DelayedRunnable
 
 import java.util.Locale
 
@@ -33,7 +33,7 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
     val roundTextView: TextView? = getView()?.findViewById(R.id.qk_challenge_survival_question_result_round)
     val gameOverView: MagicTextView? = getView()?.findViewById(R.id.qk_challenge_survival_question_result_game_over)
 
-    private val mNotifyChallengeResultRunnable: DelayedRunnable = object : DelayedRunnable {
+    private val mNotifyChallengeResultRunnable: DelayedRunnable = object : DelayedRunnable() {
         override fun qkRun() {
             notifyOnQuestionResultViewHolderDidFinishShowChallengeResult()
         }
@@ -101,7 +101,7 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {
                 if (animationCount % 2 == 0) {
-                    GR.i().getOggSoundPlayer().play(R.raw.qk_challenge_tick)
+                    GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tick)
                 }
                 animationCount++
             }

@@ -28,7 +28,7 @@ class SurvivalChallengeActivity : BaseChallengeActivity() {
         builder = SurvivalChallengeActivityBuilder(builder!!)
     }
 
-    override fun createChallenge(intent: Intent?): Challenge? {
+    override fun createChallenge(intent: Intent): Challenge {
         return SurvivalChallenge(
             QuizCategoryIntentReader.read(
                 intent
@@ -37,7 +37,7 @@ class SurvivalChallengeActivity : BaseChallengeActivity() {
     }
 
     override fun createReadyViewHolder(): ChallengeReadyViewHolder? {
-        return SurvivalReadyViewHolder(this, contentContainer)
+        return SurvivalReadyViewHolder(this, view)
     }
 
     override fun updateUi() {
@@ -71,10 +71,10 @@ class SurvivalChallengeActivity : BaseChallengeActivity() {
                 // While in a pinch: tick every 5 deciseconds in the first two rounds, every 10 afterwards
                 if (challenge.status.round <= 2) {
                     if (challenge.isPinch && DeciSecondsPassed % 5 == 0L) {
-                        GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_tick)
+                        GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tick)
                     }
                 } else if (challenge.isPinch && DeciSecondsPassed % 10 == 0L) {
-                    GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_tick)
+                    GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tick)
                 }
             }
         }

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.survival
 
 import android.app.Activity
 import android.content.Intent
-import content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import instruction.ChallengeInstructionPresenter
 import instruction.ChallengeInstructionPresenterFactory
 import jp.co.renmeto.quiz_kit.AppState
@@ -25,7 +25,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionTimerInterface
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
-import promotion.ChallengeResultPromoter
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
 import survival.SurvivalChallengeMusicPlayer
 import survival.SurvivalQuestionResultEffectViewHolder
 
@@ -44,37 +44,31 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         builder.afterBuild(challengeActivity)
     }
 
-    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam? {
+    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam {
         return builder.survivalChallengeParam(quizCategory)
     }
 
-    override fun isBookmarksQuizEnabled(): Boolean {
-        return builder.isBookmarksQuizEnabled()
-    }
+    override val isBookmarksQuizEnabled: Boolean
+        get() = builder.isBookmarksQuizEnabled
 
-    override fun isSpecialQuizEnabled(): Boolean {
-        return builder.isSpecialQuizEnabled()
-    }
+    override val isSpecialQuizEnabled: Boolean
+        get() = builder.isSpecialQuizEnabled
 
     override fun canAnswerToMaru(): Boolean {
         return false
     }
 
-    override fun isDaimon(): Boolean {
-        return builder.isDaimon()
-    }
+    override val isDaimon: Boolean
+        get() = builder.isDaimon
 
-    override fun getChallengeHelpImageResID(): Int {
-        return 0
-    }
+    override val challengeHelpImageResID: Int
+        get() = 0
 
-    override fun getChallengeDescriptionResID(): Int {
-        return 0
-    }
+    override val challengeDescriptionResID: Int
+        get() = 0
 
-    override fun getQuestionResultContentGenerator(): QuestionResultRenderer {
-        return builder.getQuestionResultContentGenerator()
-    }
+    override val questionResultContentGenerator: QuestionResultRenderer
+        get() = builder.questionResultContentGenerator
 
     fun tegakiRecogonitionResultViewEnabled(): Boolean {
         return false
@@ -84,9 +78,8 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return false
     }
 
-    override fun getNeedsPendingQuestion(): Boolean {
-        return true
-    }
+    override val needsPendingQuestion: Boolean
+        get() = true
 
     override fun bookmarksEnabled(challengeActivity: BaseChallengeActivity): Boolean {
         return false
@@ -96,7 +89,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return builder.buildQuestionCellViewRenderer(challengeActivity)
     }
 
-    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem? {
+    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
         return PassQuestionBarButtonItem()
     }
 
@@ -107,14 +100,14 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
     override fun buildQuestionResultViewHolder(
         challengeActivity: BaseChallengeActivity,
         questionResultEffectViewHolder: QuestionResultEffectViewHolder
-    ): QuestionResultViewHolder? {
+    ): QuestionResultViewHolder {
         return SurvivalQuestionResultViewHolder(
             challengeActivity,
             questionResultEffectViewHolder
         )
     }
 
-    override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder? {
+    override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder {
         return SurvivalQuestionResultEffectViewHolder(
             challengeActivity,
             builder.buildQuestionResultEffectViewHolder(challengeActivity)
@@ -124,7 +117,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
     override fun buildQuestionTimer(
         challengeActivity: BaseChallengeActivity,
         delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface>
-    ): QuestionTimerInterface? {
+    ): QuestionTimerInterface {
         return QuestionTimer(20, delegates, 100)
     }
 
@@ -139,7 +132,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         )
     }
 
-    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer? {
+    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
         var bgmResID: Int = R.raw.qk_survival_challenge_bgm
         val challenge: Challenge = challengeActivity.challenge2
         // The last subject (or the subject's last category) gets the final BGM
@@ -167,11 +160,11 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return false
     }
 
-    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter? {
+    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter {
         return builder.buildChallengeResultPromoter(challengeActivity)
     }
 
-    override fun buildChallengeInstructionPresenter(challengeActivity: BaseChallengeActivity): ChallengeInstructionPresenter? {
+    override fun buildChallengeInstructionPresenter(challengeActivity: BaseChallengeActivity): ChallengeInstructionPresenter {
         return ChallengeInstructionPresenterFactory.create()
     }
 

@@ -69,11 +69,11 @@ open class QuizChallenge(val quiz: Quiz)
     }
 
   override fun retryChallenge(): Challenge? = quiz.sameQuiz()?.let {
-    AppState.config.appType.buildQuizChallengeFrom(it)
+    AppState.app.appType.buildQuizChallengeFrom(it)
   }
 
   override fun nextChallenge(): Challenge? = quiz.nextQuiz()?.let {
-    AppState.config.appType.buildQuizChallengeFrom(it)
+    AppState.app.appType.buildQuizChallengeFrom(it)
   }
 
   override val currentQuestion: Question
@@ -121,9 +121,8 @@ open class QuizChallenge(val quiz: Quiz)
   override fun pauseChallenge() {
   }
 
-  override fun getDiff(): ChallengeStatus? {
-    return null
-  }
+  override val diff: ChallengeStatus?
+    get() = null
 
   override fun addAnsweringMillTime(time: Long) {
     status.time = status.time + time

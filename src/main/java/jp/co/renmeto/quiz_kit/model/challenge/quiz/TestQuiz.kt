@@ -23,7 +23,7 @@ open class TestQuiz protected constructor(
     var loopCount = 0
     val maxCount = answerCount * 100
     while (questions.size < answerCount) {
-        val question = parentStudyObject.questionAtRandom()
+        val question = parentStudyObject.questionAtRandom()!!
         val questionId = question.id
         // Duplicates are accepted once the attempt limit has been exceeded.
         if (!questionsList.contains(questionId) || maxCount < loopCount) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import jp.co.renmeto.quiz_kit.QuizApplication
 
 class AppInfoGatewayImpl : AppInfoGateway {
-    private val context: Context = QuizApplication.instance.applicationContext
+    private val context: Context = QuizApplication.shared.applicationContext
 
     private val appInfo: ApplicationInfo? =
         runCatching {

@@ -8,7 +8,7 @@ import java.io.Serializable
 import jp.co.renmeto.quiz_kit.QuizApplication
 
 class InternalStorageGatewayImpl : InternalStorageGateway {
-    private val context: Context = QuizApplication.instance.applicationContext
+    private val context: Context = QuizApplication.shared.applicationContext
 
     @Throws(IOException::class)
     override fun <T : Serializable> save(value: T, id: String) {

@@ -20,6 +20,7 @@ interface ResourceGateway {
     val awardCertificateOnNavBar: Boolean
     val returnText: String
     val newUI: Boolean
+    fun getQuizViewType(): Int
     val deepLink: Boolean
     val player: Boolean
     val courseSelection: Boolean

@@ -9,7 +9,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.ad.AppHouseAd
 
 class ResourceGatewayImpl(
-    private val context: Context = QuizApplication.instance.applicationContext,
+    private val context: Context = QuizApplication.shared.applicationContext,
     private val resources: Resources = context.resources
 ) : ResourceGateway {
     override val appUrl: String get() = resources.getString(R.string.qk_app_url)
@@ -41,6 +41,8 @@ class ResourceGatewayImpl(
     override val returnText get() = resources.getString(R.string.qk_back)
 
     override val newUI: Boolean get() = resources.getBoolean(R.bool.qk_feature_challenge_list_ui_v2_enabled)
+
+    override fun getQuizViewType(): Int = resources.getInteger(R.integer.qk_feature_challenge_list_quiz_view_type)
 
     override val deepLink: Boolean get() = resources.getBoolean(R.bool.qk_feature_deeplink_enabled)
 

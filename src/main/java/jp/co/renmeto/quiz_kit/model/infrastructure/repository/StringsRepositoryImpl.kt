@@ -8,7 +8,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 
 class StringsRepositoryImpl(
-    private val context: Context = QuizApplication.getInstance().applicationContext,
+    private val context: Context = QuizApplication.shared.applicationContext,
     private val resources: Resources = context.resources,
 ) : StringsRepository {
     companion object {

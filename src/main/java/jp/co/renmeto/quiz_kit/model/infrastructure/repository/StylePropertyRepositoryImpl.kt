@@ -6,8 +6,8 @@ import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.R
 
 class StylePropertyRepositoryImpl(
-    private val resources: Resources = QuizApplication.getInstance().applicationContext.resources,
-    private val packageName: String = QuizApplication.getInstance().applicationContext.packageName,
+    private val resources: Resources = QuizApplication.shared.applicationContext.resources,
+    private val packageName: String = QuizApplication.shared.applicationContext.packageName,
 ) : StylePropertyRepository {
     companion object {
         val shared = StylePropertyRepositoryImpl()

@@ -17,7 +17,7 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.SharedPreferencesGate
 class UserDataRepositoryImpl(
     private val internalStorageGateway: InternalStorageGateway = InternalStorageGatewayImpl.shared,
     private val sharedPreferencesGateway: SharedPreferencesGateway = SharedPreferencesGatewayImpl.shared,
-    private val context: Context = QuizApplication.getInstance().applicationContext,
+    private val context: Context = QuizApplication.shared.applicationContext,
     private val soundPlayer: GR = GR.i(),
 
 ) : UserDataRepository {

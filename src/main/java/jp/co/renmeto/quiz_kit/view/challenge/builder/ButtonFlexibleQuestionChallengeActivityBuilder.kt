@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import L4.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.button.ChallengeButtonQuestionView
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import L4.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallengeParam
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
@@ -21,7 +21,6 @@ open class ButtonQuestionChallengeActivityBuilder : DefaultChallengeActivityBuil
         )
     }
 
-    override fun getChallengeDescriptionResID(): Int {
-        return R.string.qk_challenge_description_button
-    }
+    override val challengeDescriptionResID: Int
+        get() = R.string.qk_challenge_description_button
 }

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import L4.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import android.content.Context
 import android.widget.RelativeLayout
 import i4.CardDrillQuestionContentViewHolder

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import L4.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallengeParam
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer
@@ -13,8 +13,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionTimerInterface
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
-import n4.ChallengeInstructionPresenter
-import result.promotion.ChallengeResultPromoter
+import instruction.ChallengeInstructionPresenter
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
 import app.lifecycle.ActivityLifecycleListener
 
 interface ChallengeActivityBuilderInterface : ActivityLifecycleListener {
@@ -22,9 +22,9 @@ interface ChallengeActivityBuilderInterface : ActivityLifecycleListener {
 
     fun afterBuild(challengeActivity: BaseChallengeActivity)
 
-    fun getChallengeHelpImageResID(): Int
+    val challengeHelpImageResID: Int
 
-    fun getChallengeDescriptionResID(): Int
+    val challengeDescriptionResID: Int
 
     fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam
 
@@ -32,29 +32,29 @@ interface ChallengeActivityBuilderInterface : ActivityLifecycleListener {
 
     fun hasBanner(): Boolean
 
-    fun isDaimon(): Boolean
+    val isDaimon: Boolean
 
-    fun getNeedsPendingQuestion(): Boolean
+    val needsPendingQuestion: Boolean
 
-    fun isSpecialQuizEnabled(): Boolean
+    val isSpecialQuizEnabled: Boolean
 
-    fun isBookmarksQuizEnabled(): Boolean
+    val isBookmarksQuizEnabled: Boolean
 
-    fun buildLeftQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): LeftQuestionBarButtonItem
+    fun buildLeftQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): LeftQuestionBarButtonItem?
 
     fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem
 
-    fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder
+    fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder?
 
     fun buildQuestionCellViewRenderer(challengeActivity: BaseChallengeActivity): QuestionCellViewRenderer
 
     fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer
 
-    fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder
+    fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder?
 
     fun canAnswerToMaru(): Boolean
 
-    fun getQuestionResultContentGenerator(): QuestionResultRenderer
+    val questionResultContentGenerator: QuestionResultRenderer
 
     fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder
 
@@ -65,7 +65,7 @@ interface ChallengeActivityBuilderInterface : ActivityLifecycleListener {
 
     fun buildQuestionTimer(
         challengeActivity: BaseChallengeActivity,
-        delegates: List<*>?
+        delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface>
     ): QuestionTimerInterface
 
     fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter

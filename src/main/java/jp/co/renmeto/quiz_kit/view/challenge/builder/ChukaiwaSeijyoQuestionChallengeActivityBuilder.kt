@@ -16,8 +16,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import m4.AnswerItemViewHolder
 import m4.AnswerLinearView
-import m4.ChukaiwaInstructionPresenter
-import n4.ChallengeInstructionPresenter
+import instruction.ChukaiwaInstructionPresenter
+import instruction.ChallengeInstructionPresenter
 
 class ChukaiwaSeijyoQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChallengeActivityBuilder() {
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {

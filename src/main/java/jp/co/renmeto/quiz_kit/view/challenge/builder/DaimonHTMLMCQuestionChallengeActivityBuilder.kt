@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer
 import jp.co.renmeto.quiz_kit.view.challenge.common.NullQuestionBarButtonItem

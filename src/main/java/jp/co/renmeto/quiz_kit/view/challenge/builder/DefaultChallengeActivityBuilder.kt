@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 
 import android.app.Activity
 import android.content.Intent
@@ -32,7 +32,7 @@ import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
 import cell.DefaultQuestionCellViewRenderer
 
 import result.promotion.AwardCertificatePromoter
-import promotion.ChallengeResultPromoter
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
 import result.promotion.CompositePromoter
 import result.promotion.InterstitialResultPromoter
 
@@ -55,7 +55,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
         return ChallengeMusicPlayer(true, isQuestionEffectViewShowOnlyMaru)
     }
 
-    abstract override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder
+    abstract override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder?
 
     override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
         if (challengeActivity.challenge.challengeTime > 0)

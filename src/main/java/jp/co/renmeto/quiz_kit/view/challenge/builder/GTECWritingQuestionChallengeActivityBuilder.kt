@@ -5,7 +5,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.ChallengeResultDisplay
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import answer.ChukaiwaInstructionPresenter
+import instruction.ChukaiwaInstructionPresenter
 import instruction.ChallengeInstructionPresenter
 
 class GTECWritingQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChallengeActivityBuilder() {

@@ -6,7 +6,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionCellViewRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import multichoice.ChallengeListAdapter
-import multichoice.DefaultQuestionCellViewRenderer
+import cell.DefaultQuestionCellViewRenderer
 
 class MC5QuestionChallengeActivityBuilder : MCQuestionChallengeActivityBuilder() {
 

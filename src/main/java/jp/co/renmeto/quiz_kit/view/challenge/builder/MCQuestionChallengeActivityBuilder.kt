@@ -6,7 +6,7 @@ import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.MaruBatsuResultDisplay
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import challengeparts.ChukaiwaInstructionPresenter
+import instruction.ChukaiwaInstructionPresenter
 import instruction.ChallengeInstructionPresenter
 import multichoice.ChallengeListAdapter
 
@@ -41,7 +41,7 @@ open class MCQuestionChallengeActivityBuilder : DefaultChallengeActivityBuilder(
      *
      * @return 正否結果の表示内容
      */
-    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer? {
+    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
         return MaruBatsuResultDisplay()
     }
     /************************************************************************/
@@ -52,11 +52,10 @@ open class MCQuestionChallengeActivityBuilder : DefaultChallengeActivityBuilder(
      *
      * @return 問題表示のタイミングで丸しか表示しない場合はtrue
      */
-    override fun isQuestionEffectViewShowOnlyMaru(): Boolean {
-        return false
-    }
+    override val isQuestionEffectViewShowOnlyMaru: Boolean
+        get() = false
 
-    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam? {
+    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam {
         return if (quizCategory.questionType.isDescription) {
             SurvivalChallengeParam.MC_DESCRIPTION_PARAM
         } else SurvivalChallengeParam.MC_WORD_PARAM

@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
 import jp.co.renmeto.quiz_kit.view.result.viewholder.QAQuestionChallengeResultViewHolder
 import result.promotion.AwardCertificatePromoter
-import promotion.ChallengeResultPromoter
+import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
 
 /**
  * NinjaQA 形式のチャレンジ用の共通設定

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import android.view.LayoutInflater
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.feature.BookmarksFeature

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder;
 
-import question_content.QuestionContentViewHolder;
+import questioncontent.QuestionContentViewHolder;
 
 import android.view.LayoutInflater;
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer
 import jp.co.renmeto.quiz_kit.view.challenge.common.NullQuestionBarButtonItem
 import jp.co.renmeto.quiz_kit.view.challenge.common.NullQuestionTimer
@@ -60,7 +60,7 @@ internal class ShooterMCQuestionChallengeActivityBuilder : ShooterChallengeActiv
             }
             return QuestionTimer(challengeActivity.challenge2.challengeTime, includeContentVieweHolderDelegates)
         }else{
-            return NullQuestionTimer.NULL_QUESTION_TIMER
+            return NullQuestionTimer.I
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
-import charutil.RandomSource
+import util.RandomSource
 
 class BitmapInputButton(context: Context, attrs: AttributeSet?)
     : InteractiveButton(context, attrs) {

@@ -37,7 +37,7 @@ class ChallengeButtonQuestionView(
     // 補足説明がある場合のみ補足説明ボタンを表示する
     override fun bindChallenge(challenge: Challenge) {
         super.bindChallenge(challenge)
-        if (challengeActivity.instructionPresenter != ChallengeInstructionPresenterFactory.none() &&
+        if (challengeActivity.instructionPresenter != ChallengeInstructionPresenterFactory.create() &&
             challengeActivity.instructionPresenter.hasExtraDescription()) {
             extraDescriptionButton?.setOnClickListener {
                 challengeActivity.instructionPresenter.showExtraDescription(challengeActivity)

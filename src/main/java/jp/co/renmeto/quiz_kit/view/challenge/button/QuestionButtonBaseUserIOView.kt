@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import contentholder.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import java.util.Collections
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
@@ -17,7 +17,7 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
 import jp.co.renmeto.quiz_kit.view.challenge.common.UserIOView
-import random.RandomSource
+import util.RandomSource
 
 /**
  * チャレンジ画面内のボタンでユーザから回答する入出力用View。
@@ -282,7 +282,7 @@ abstract class QuestionButtonBaseUserIOView constructor(
         } else {
             // 正解以外は不正解音を鳴らして入力をやり直させる
             mHandler.postDelayed({
-                GR.instance().oggSoundPlayer
+                GR.i().oggSoundPlayer
                     .play(R.raw.qk_challenge_user_io_button_input_result_batsu)
                 resetButtons()
             }, 300)

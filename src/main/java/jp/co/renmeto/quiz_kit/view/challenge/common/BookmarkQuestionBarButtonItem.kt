@@ -8,7 +8,7 @@ import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 class BookmarkQuestionBarButtonItem : QuestionBarButtonItem() {
 
     private fun update() {
-        this.setIcon(if (getQuestion() != null && !getQuestion()!!.isBookmarked) R.drawable.qk_challenge_question_bookmark_off else R.drawable.qk_challenge_question_bookmark_on)
+        this.setIcon(if (question != null && !question!!.isBookmarked) R.drawable.qk_challenge_question_bookmark_off else R.drawable.qk_challenge_question_bookmark_on)
     }
 
     override fun onMenuItemCreated(challengeActivity: BaseChallengeActivity, menuItem: MenuItem) {
@@ -16,7 +16,7 @@ class BookmarkQuestionBarButtonItem : QuestionBarButtonItem() {
         this.update()
 
         this.setOnClickListener {
-            this@BookmarkQuestionBarButtonItem.getQuestion()?.let { question ->
+            this@BookmarkQuestionBarButtonItem.question?.let { question ->
                 question.quizCategory.bookmarks.toggleIsBookmarked(question)
                 this@BookmarkQuestionBarButtonItem.update()
             }

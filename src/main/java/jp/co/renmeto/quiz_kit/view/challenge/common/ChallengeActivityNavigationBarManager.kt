@@ -19,8 +19,8 @@ class ChallengeActivityNavigationBarManager(private val challengeActivity: BaseC
 
     init {
         this.challengeTitleView = challengeActivity.createQuestionView()?.also {
-            challengeActivity.supportActionBar?.y(false)
-            challengeActivity.supportActionBar?.w(true)
+            challengeActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
+            challengeActivity.supportActionBar?.setDisplayShowCustomEnabled(true)
             challengeActivity.supportActionBar?.setCustomView(it)
         }
 
@@ -113,7 +113,7 @@ class ChallengeActivityNavigationBarManager(private val challengeActivity: BaseC
         leftQuestionBarButtonItem?.setStatus(challengeActivity, LeftQuestionBarButtonItem.Status.BACK_BUTTON)
 
         challengeTitleView?.also {
-            challengeActivity.supportActionBar?.y(true)
+            challengeActivity.supportActionBar?.setDisplayShowTitleEnabled(true)
             it.visibility = View.GONE
         }
 
@@ -132,7 +132,7 @@ class ChallengeActivityNavigationBarManager(private val challengeActivity: BaseC
         leftQuestionBarButtonItem?.setStatus(challengeActivity, LeftQuestionBarButtonItem.Status.DISABLED)
 
         challengeTitleView?.also {
-            challengeActivity.supportActionBar?.y(false)
+            challengeActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
             it.visibility = View.VISIBLE
         }
     }

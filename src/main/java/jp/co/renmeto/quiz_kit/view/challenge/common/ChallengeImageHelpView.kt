@@ -8,7 +8,7 @@ import android.widget.ImageView
 import jp.co.renmeto.quiz_kit.R
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
-import views.BaseLayout
+import android.widget.FrameLayout as BaseLayout
 
 class ChallengeImageHelpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : BaseLayout(context, attrs, defStyle) {
     var imageView: ImageView? = null

@@ -13,7 +13,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 abstract class LayoutQuestionCellViewRenderer(val layoutInflater: LayoutInflater) : QuestionCellViewRenderer(BookmarksFeature.enabled(layoutInflater.context)) {
 
     override fun newView(activity: Activity, parent: ViewGroup): View {
-        val view = layoutInflater.inflate(questionRowResourceId, parent, false)
+        val view = layoutInflater.inflate(getQuestionRowResourceId(), parent, false)
         val viewHolder = newQuestionCellViewHolder()
         viewHolder.view = view as ViewGroup
         viewHolder.resultIcon = view.findViewById(R.id.qk_question_cell_result_icon)

@@ -33,15 +33,15 @@ abstract class LeftQuestionBarButtonItem {
             LeftQuestionBarButtonItem.Status.BACK_BUTTON -> {
                 // アイコン削除
                 val supportActionBar = challengeActivity.supportActionBar
-                supportActionBar?.z(0)
+                supportActionBar?.setHomeAsUpIndicator(0)
             }
             LeftQuestionBarButtonItem.Status.ENABLED -> {
                 val supportActionBar = challengeActivity.supportActionBar
-                supportActionBar?.z(actionBarIcon)
+                supportActionBar?.setHomeAsUpIndicator(actionBarIcon)
             }
             LeftQuestionBarButtonItem.Status.DISABLED -> {
                 val supportActionBar = challengeActivity.supportActionBar
-                supportActionBar?.z(R.drawable.ic_blank_24dp)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_blank_24dp)
             }
         }
     }

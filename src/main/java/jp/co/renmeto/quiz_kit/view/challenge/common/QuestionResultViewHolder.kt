@@ -13,7 +13,7 @@ abstract class QuestionResultViewHolder(val challengeActivity: BaseChallengeActi
     constructor(challengeActivity: BaseChallengeActivity, contentResID: Int) :
         this(challengeActivity,
         if( contentResID != 0 ) LayoutInflater.from(challengeActivity).
-                inflate(contentResID, challengeActivity.getContentContainer(), false) as ViewGroup
+                inflate(contentResID, challengeActivity.view, false) as ViewGroup
             else null
     )
 

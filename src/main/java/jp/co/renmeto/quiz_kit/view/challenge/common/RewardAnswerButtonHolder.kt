@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.common
 
-import questionview.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import android.app.AlertDialog
 import android.view.View
 import android.widget.ImageButton

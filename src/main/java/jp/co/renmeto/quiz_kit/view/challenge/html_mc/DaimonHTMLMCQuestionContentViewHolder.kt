@@ -16,7 +16,7 @@ import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import holder.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 
 open class DaimonHTMLMCQuestionContentViewHolder(
     challengeActivity: BaseChallengeActivity,

@@ -45,7 +45,7 @@ class KanjiYomiManualButtonUserIOView(context: Context, attrs: AttributeSet) : Q
 
     private fun showHint() {
         val question = question ?: return
-        GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_hint)
+        GR.i().oggSoundPlayer.play(R.raw.qk_challenge_hint)
         val message = if(hintIndex < question.answer.length) {
             "${hintIndex + 1}文字目は「${question.answer[hintIndex]}」！"
         }
@@ -104,7 +104,7 @@ class KanjiYomiManualButtonUserIOView(context: Context, attrs: AttributeSet) : Q
     }
 
     override fun resetButtons() {
-        GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_cancel)
+        GR.i().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_cancel)
         for(b in outputButtons.reversed()) {
             if(b.visibility != VISIBLE) {
                 continue

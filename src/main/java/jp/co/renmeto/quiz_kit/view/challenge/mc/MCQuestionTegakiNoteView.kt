@@ -67,11 +67,11 @@ class MCQuestionTegakiNoteView @JvmOverloads constructor(
         tegakiView = findViewById<View>(R.id.qk_challenge_question_tegaki_note_tegaki) as TegakiView
         tegakiView?.setTextColor(Color.WHITE)
         findViewById<View>(R.id.qk_challenge_question_undo_button).setOnClickListener {
-            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_undo)
+            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_undo)
             tegakiView?.undo()
         }
         findViewById<View>(R.id.qk_challenge_question_clear_button).setOnClickListener {
-            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
+            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
             tegakiView?.clearStrokes()
         }
         findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)

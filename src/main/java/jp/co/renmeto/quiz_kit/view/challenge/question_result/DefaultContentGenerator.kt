@@ -10,8 +10,7 @@ open class DefaultContentGenerator(challenge: Challenge, forceExplanation: Boole
     private val emptyText = ""
     private val showNextButton = true
 
-    override val headHtml: String
-        get() = emptyText
+    override fun getHeadHtml(): String = emptyText
 
     override fun isPartiallyCorrect(context: Context, userAnswer: UserAnswer): Boolean {
         return true
@@ -25,11 +24,9 @@ open class DefaultContentGenerator(challenge: Challenge, forceExplanation: Boole
         return userAnswer.question.answerExplanation
     }
 
-    override val isFinished: Boolean
-        get() = showExplanation
+    override fun isFinished(): Boolean = showExplanation
 
-    override val hasExplanation: Boolean
-        get() = showNextButton
+    override fun hasExplanation(): Boolean = showNextButton
 
     override fun getExplanationHtml(context: Context, userAnswer: UserAnswer): String {
         return userAnswer.question.answer
@@ -39,8 +36,7 @@ open class DefaultContentGenerator(challenge: Challenge, forceExplanation: Boole
         return userAnswer.question.answerExplanation
     }
 
-    override val isMultipleChoice: Boolean
-        get() = dismissible
+    override fun isMultipleChoice(): Boolean = dismissible
 
     override fun getQuestionText(context: Context, userAnswer: UserAnswer): String {
         return userAnswer.userInput

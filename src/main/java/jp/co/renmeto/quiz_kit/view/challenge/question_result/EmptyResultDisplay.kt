@@ -5,9 +5,8 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 
 class EmptyResultDisplay private constructor() : QuestionResultRenderer {
     companion object {
-        private var instance = EmptyResultDisplay()
-
-        fun getInstance() = EmptyResultDisplay.instance
+        @JvmStatic
+        val instance = EmptyResultDisplay()
     }
 
     override fun isMultipleChoice() = true

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.shikaku
 
-import viewholder.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -25,12 +25,12 @@ class ShikakuBokiShiwakeQuestionContentView(challengeActivity: BaseChallengeActi
 ), ShikakuBokiShiwakeQuestionDescriptionView.ShikakuBokiAnswerListener {
     companion object {
         private fun onUndoClicked(view: ShikakuBokiShiwakeQuestionDescriptionView?, clickedView: View) {
-            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_undo)
+            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_undo)
             view?.undoStroke()
         }
 
         private  fun onClearClicked(view: ShikakuBokiShiwakeQuestionDescriptionView?, clickedView: View) {
-            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
+            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
             view?.resetTegaki()
         }
 

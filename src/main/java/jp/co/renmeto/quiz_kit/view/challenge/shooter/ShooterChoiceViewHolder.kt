@@ -48,11 +48,11 @@ class ShooterChoiceViewHolder constructor(view: RelativeLayout, descriptionViewI
                         answered = true
                         if (currentAnswer?.answerKind == AnswerKind.MARU) {
                             containerView.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_answer_maru)
-                            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_input)
-                            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_question_answer_maru)
+                            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_input)
+                            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_question_answer_maru)
                         } else if (currentAnswer?.answerKind== AnswerKind.BATSU) {
                             containerView.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_answer_batsu)
-                            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_batsu)
+                            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_batsu)
                         }
                         notifySelectionFinished()
                     }

@@ -10,7 +10,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
-import content.QuestionContentViewHolder
+import questioncontent.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -132,7 +132,7 @@ abstract class ShooterQuestionContentViewHolder(
 
     override fun playWindAnimation() {
         userInputView.isEnabled = false
-        GR.instance().oggSoundPlayer.play(R.raw.qk_shooter_wind)
+        GR.i().oggSoundPlayer.play(R.raw.qk_shooter_wind)
         val animationD2L = TranslateAnimation(
             Animation.RELATIVE_TO_PARENT, 0.0f,
             Animation.RELATIVE_TO_PARENT, -1.0f,

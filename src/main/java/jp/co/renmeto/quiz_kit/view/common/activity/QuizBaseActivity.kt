@@ -33,7 +33,7 @@ abstract class QuizBaseActivity : AdComponentActivity() {
 
     override fun onPause() {
         GR.i().stopAllMusic()
-        QuizApplication.getInstance().externalCollaborator.onPause(this)
+        QuizApplication.shared.externalCollaborator.onPause(this)
         super.onPause()
     }
 
@@ -42,16 +42,16 @@ abstract class QuizBaseActivity : AdComponentActivity() {
         if (firstResume) {
             firstResume = false
             if (getAutoTrackingFirstOnResume()) {
-                AppState.getTracker().trackPage(this, pageName, screenNameParam)
+                AppState.tracker.trackPage(this, pageName, screenNameParam)
             }
         }
         updateControls()
-        QuizApplication.getInstance().externalCollaborator.onResume(this)
+        QuizApplication.shared.externalCollaborator.onResume(this)
     }
 
     override fun onStart() {
         super.onStart()
-        QuizApplication.getInstance().externalCollaborator.onStart(this)
+        QuizApplication.shared.externalCollaborator.onStart(this)
     }
 
     fun setAdViewEnabled(enabled: Boolean) {

@@ -100,11 +100,11 @@ class SplashActivity : AdActivity() {
         setContentView(R.layout.qk_splash)
 
         if (AppLauncher.isChromeOs()) {
-            ScreenMetrics.initScreenMetrics(this)
+            ScreenMetrics.init(this)
         }
 
-        NotificationActionHandler.handleIntent(intent)
-        QuizApplication.instance.localNotificationService.onApplicationStart(this)
+        NotificationActionHandler.storePendingFromIntent(intent)
+        QuizApplication.shared.localNotificationService.onApplicationStart(this)
 
         if (StudyCastConnectionFeature.enabled(this)) {
             StudyCastConnectionFeature.setStudyConnectionInfoFromLaunchIntent(intent)
@@ -119,8 +119,8 @@ class SplashActivity : AdActivity() {
         scope.launch {
             setLoadingVisibility(View.VISIBLE)
 
-            val idService = QuizApplication.instance.idService
-            if (idService.isCallFetchRemote) {
+            val idService = QuizApplication.shared.idService
+            if (idService.isCallFetchRemote()) {
                 idService.fetchRemote(this@SplashActivity)
             }
 
@@ -137,7 +137,7 @@ class SplashActivity : AdActivity() {
             }
         }
 
-        QuizApplication.instance.externalCollaborator.onCreateAtSplash(applicationContext, this)
+        QuizApplication.shared.externalCollaborator.onCreateAtSplash(applicationContext, this)
     }
 
     public override fun onPause() {

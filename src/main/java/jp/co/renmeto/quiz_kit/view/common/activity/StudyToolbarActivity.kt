@@ -11,7 +11,7 @@ import unnamed.GearMenuFragment
 
 abstract class StudyToolbarActivity : ToolbarBannerActivity() {
 
-    private val gearMenuDialog = GearMenuFragment()
+    val gearMenuDialog = GearMenuFragment()
 
     protected abstract fun hasGearMenu(): Boolean
 
@@ -19,9 +19,9 @@ abstract class StudyToolbarActivity : ToolbarBannerActivity() {
         if (hasGearMenu()) {
             toolbar.setNavigationIcon(R.drawable.ic_settings_white_24dp)
             toolbar.setNavigationOnClickListener { v -> showGearMenuDialog(this, v) }
-            supportActionBar?.v(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
         } else {
-            supportActionBar?.v(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -32,7 +32,7 @@ abstract class StudyToolbarActivity : ToolbarBannerActivity() {
 
     override fun onDestroy() {
         if (hasGearMenu()) {
-            QuizApplication.getInstance().localNotificationService.onApplicationDestroy(this)
+            QuizApplication.shared.localNotificationService.onApplicationDestroy(this)
         }
         super.onDestroy()
     }
@@ -72,8 +72,6 @@ abstract class StudyToolbarActivity : ToolbarBannerActivity() {
         super.updateControls()
         invalidateOptionsMenu()
     }
-
-    fun getGearMenuDialog() = gearMenuDialog
 
     private fun showGearMenuDialog(activity: StudyToolbarActivity, view: View) {
         activity.gearMenuDialog.show(activity.supportFragmentManager, "gearMenuDialog")

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import app.lifecycle.ActivityTransitions
 import jp.co.renmeto.app_kit.ad.AdActivity
 import jp.co.renmeto.app_kit.ad.AppKitAdSize
 import jp.co.renmeto.app_kit.ad.view.AdView
@@ -23,7 +24,6 @@ import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
-import popup.isPopupIntent
 
 abstract class ToolbarBannerActivity : AdActivity() {
     /**
@@ -142,7 +142,7 @@ abstract class ToolbarBannerActivity : AdActivity() {
     }
 
     private fun isPopupIntent(): Boolean {
-        return isPopupIntent(intent)
+        return ActivityTransitions.isPopupIntent(intent)
     }
 
     private fun requestNoTitleWindow() {
@@ -183,7 +183,7 @@ abstract class ToolbarBannerActivity : AdActivity() {
      */
     open fun onCreateLeftButton() {
         val ab = supportActionBar
-        ab?.v(true)
+        ab?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -202,8 +202,8 @@ abstract class ToolbarBannerActivity : AdActivity() {
     }
 
     override fun onPause() {
-        GR.instance.stopAllMusic()
-        QuizApplication.instance.externalCollaborator.onPause(this)
+        GR.i().stopAllMusic()
+        QuizApplication.shared.externalCollaborator.onPause(this)
         super.onPause()
     }
 
@@ -221,7 +221,7 @@ abstract class ToolbarBannerActivity : AdActivity() {
             }
         }
         updateControls()
-        QuizApplication.instance.externalCollaborator.onResume(this)
+        QuizApplication.shared.externalCollaborator.onResume(this)
 
         // フッター設定
         footerView?.visibility = if (isFooterBannerVisible()) View.VISIBLE else View.GONE
@@ -229,7 +229,7 @@ abstract class ToolbarBannerActivity : AdActivity() {
 
     override fun onStart() {
         super.onStart()
-        QuizApplication.instance.externalCollaborator.onStart(this)
+        QuizApplication.shared.externalCollaborator.onStart(this)
     }
 
     fun setAdViewEnabled(enabled: Boolean) {
@@ -243,12 +243,12 @@ abstract class ToolbarBannerActivity : AdActivity() {
     fun setQKStyle() {
         val style = qkStyle() ?: return
         val ab = supportActionBar ?: return
-        ab.r(ColorDrawable(ContextCompat.getColor(this, style.primaryColorResID)))
+        ab.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, style.primaryColorResID)))
     }
 
     open fun updateControls() {
-        if (isPlayMusic && GR.instance.isSoundOn) {
-            GR.instance.playStudyBGM(applicationContext)
+        if (isPlayMusic && GR.i().isSoundOn) {
+            GR.i().playStudyBGM(applicationContext)
         }
     }
 }

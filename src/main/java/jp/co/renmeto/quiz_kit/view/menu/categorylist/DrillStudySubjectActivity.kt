@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.menu.categorylist
 
-import jp.co.renmeto.quiz_kit.ElviNorAppState
+import jp.co.renmeto.quiz_kit.AppState as ElviNorAppState
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QuizCategoryViewModel

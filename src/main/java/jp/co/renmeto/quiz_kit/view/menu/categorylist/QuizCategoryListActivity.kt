@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.menu.categorylist
 
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import gallery.GalleryCell
 import navigation.SubjectIntentReader
 import util.RandomSource
@@ -15,7 +15,7 @@ import android.widget.ImageView
 
 import androidx.core.view.doOnPreDraw
 
-import jp.co.renmeto.quiz_kit.ElviNorAppState
+import jp.co.renmeto.quiz_kit.AppState as ElviNorAppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.feature.EvlatixFeature
 import jp.co.renmeto.quiz_kit.model.feature.BookmarksFeature
@@ -42,13 +42,13 @@ abstract class QuizCategoryListActivity : BaseStudyActivity() {
 
     private val hasSingleSubject: Boolean = ElviNorAppState.model.subjects.size == 1
 
-    private val deepLink: Boolean = AppSettingsHolder.shared().deepLink
+    private val deepLink: Boolean = AppSettingsHolder.shared.deepLink
 
     lateinit var subject: Subject
         private set
 
     private val settings: AppSettings
-        get() = AppSettingsHolder.shared()
+        get() = AppSettingsHolder.shared
 
     // -----------------------------------------------------------------
     // BaseStudyActivityのメソッドをオーバライド
@@ -229,7 +229,7 @@ abstract class QuizCategoryListActivity : BaseStudyActivity() {
         if (topBannerView == null) {
             if (HouseAdFeature.enabled) {
                 if (MoreAppsFeature.enabled(this)) {
-                    if (RandomSource.getRandom().nextBoolean()) {
+                    if (RandomSource.random.nextBoolean()) {
                         cells.add(MoreAppsViewModel(this, clickLocker, pageName, screenNameParam))
                         return
                     }

@@ -10,7 +10,7 @@ class DrillStudyAppActivity : SubjectStudyActivity() {
         return DrillStudySubjectGroupActivity::class.java
     }
 
-    override fun createCellRenderer(): QKViewModelCellRenderer {
+    override fun createCellRenderer(): QKViewModelCellRenderer<*> {
         return AppState.style.drillSubjectCellViewRenderer()
     }
 }

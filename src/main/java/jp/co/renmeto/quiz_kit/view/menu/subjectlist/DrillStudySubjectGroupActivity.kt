@@ -7,8 +7,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import drill.DrillSubjectCellViewModel
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.Model
@@ -22,7 +22,7 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 
 class DrillStudySubjectGroupActivity : SubjectGroupListActivity() {
 
-    override fun getLayoutResID(): Int {
+    override val layoutResID: Int get() {
         val subject = subjectGroup.subjects.first()
         return if (subject.hasImage) AppState.style.drillSubjectHasImageLayoutResID() else AppState.style.drillSubjectLayoutResID()
     }
@@ -46,7 +46,7 @@ class DrillStudySubjectGroupActivity : SubjectGroupListActivity() {
             val (label, action) = Pair(
                 strings.kanjiOrder,
                 { dismissDialogAndReload(this) })
-            gearMenuDialog.addMenuItem(label to action)
+            gearMenuDialog.gearPair = label to action
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import androidx.core.view.doOnPreDraw
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import gallery.GalleryCell
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
@@ -40,7 +40,7 @@ abstract class SubjectGroupListActivity : BaseStudyActivity() {
     protected lateinit var subjectGroup: SubjectGroup
 
     private val featureSettings: AppSettings
-        get() = AppSettingsHolder.instance.appSettings
+        get() = AppSettingsHolder.shared
 
     override val pageName: String = "subject_groups"
 
@@ -88,13 +88,13 @@ abstract class SubjectGroupListActivity : BaseStudyActivity() {
     override fun onResume() {
         super.onResume()
         if (UserDataRepositoryImpl.shared.isEnableAdFree) {
-            refreshList()
+            reload()
         }
     }
 
     override fun isSubjectGroupMenuEnabled(): Boolean =
         AppState.model.hasStudySubjectGroup && (!AppState.model.hasStudyApp ||
-                AppSettingsHolder.instance.appSettings.courseSelection)
+                AppSettingsHolder.shared.courseSelection)
 
     override fun createCellViewModels(): List<CellViewModel> {
         val cellViewModels = mutableListOf<CellViewModel>()
@@ -156,7 +156,7 @@ abstract class SubjectGroupListActivity : BaseStudyActivity() {
         } else {
             val backgroundResourceID = R.drawable.qk_study_subject_ad_cell_background
             val titleString = resources.getString(R.string.qk_study_app_ad_cell_text_string)
-            val bannerView = createBannerView(adSpot = AppState.adManager.listBannerAdSpot, anchored = true, backgroundResourceID, titleString)
+            val bannerView = createBannerView(adSpot = AppState.adManager.listBannerAdSpot, isTop = true, backgroundResourceID, titleString)
             if (bannerView != null) {
                 viewModels.add(BannerAdViewModel(this, bannerView, clickLocker))
             }
@@ -177,12 +177,12 @@ abstract class SubjectGroupListActivity : BaseStudyActivity() {
         } else {
             val backgroundResourceID = R.drawable.qk_study_subject_ad_cell_background
             val titleString = resources.getString(R.string.qk_study_app_ad_cell_text_string)
-            val bannerView = createBannerView(adSpot = AppState.adManager.listBannerAdSpot, anchored = false, backgroundResourceID, titleString)
+            val bannerView = createBannerView(adSpot = AppState.adManager.listBannerAdSpot, isTop = false, backgroundResourceID, titleString)
             if (bannerView != null) {
                 viewModels.add(AdBannerViewModel(this, bannerView, clickLocker))
             }
             bottomBannerView = bannerView
-            updateBannerAttachment()
+            updateBannerViews()
         }
     }
 

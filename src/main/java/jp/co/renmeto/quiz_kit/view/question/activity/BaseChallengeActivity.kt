@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver
 import android.widget.Toast
 
 import helper.DelayedRunnable
-import helper.RandomSource
+import util.RandomSource
 
 import java.io.IOException
 
@@ -46,8 +46,8 @@ import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
 import app.inquiry.QuestionInquiry
 import instruction.ChallengeInstructionPresenter
 import instruction.ChallengeInstructionPresenterFactory
-import questionview.QuestionContentViewHolder
-import viewutil.addFullScreenToWindow
+import questioncontent.QuestionContentViewHolder
+import app.util2.addFullScreenToWindow
 
 abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInterface.QuestionTimerDelegateInterface, QuestionResultViewHolder.QuestionResultViewDelegateInterface, ChallengeReadyViewHolder.Delegate {
     private var paused = false
@@ -72,12 +72,9 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
     private var pendingUserAnswer: UserAnswer? = null
     private var questionInProgress = false
     private var pendingStartQuestion = false
-    val nextWallActionExecutor: ActionWithWallAd.Executor = AppState.getAdManager().nextWallAction.createExecutor()
-    val retryWallActionExecutor: ActionWithWallAd.Executor = AppState.getAdManager().retryWallAction.createExecutor()
-    private val layoutResID = R.layout.qk_challenge
-    override fun getLayoutResID(): Int {
-        return layoutResID
-    }
+    val nextWallActionExecutor: ActionWithWallAd.Executor = AppState.adManager.nextWallAction.createExecutor()
+    val retryWallActionExecutor: ActionWithWallAd.Executor = AppState.adManager.retryWallAction.createExecutor()
+    override val layoutResID: Int = R.layout.qk_challenge
 
     override val autoTrackingFirstOnResume: Boolean
         get() = false
@@ -87,9 +84,8 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
     private var firstLayoutPending = true
     private val handler = Handler(Looper.getMainLooper())
     private val delayedRunnables: MutableList<DelayedRunnable> = ArrayList()
-    override fun isPlayMusic(): Boolean {
-        return playMusic
-    }
+    override val isPlayMusic: Boolean
+        get() = playMusic
 
     //---------------------------------------------------------------------------------------- //
     //---- Base member
@@ -98,7 +94,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
         builder = challenge.quizCategory.challengeActivityBuilder
     }
 
-    protected abstract fun createChallenge(intent: Intent?): Challenge
+    protected abstract fun createChallenge(intent: Intent): Challenge
 
     protected abstract fun updateUi()
 
@@ -128,7 +124,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
             val layoutInflater = LayoutInflater.from(this)
             val imageHelpView = ChallengeImageHelpView.createFrom(layoutInflater)
             imageHelpView.setImageResource(imageResID)
-            addFullScreenToWindow(imageHelpView)
+            imageHelpView.addFullScreenToWindow()
         }
     }
 
@@ -139,7 +135,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
         val timerDelegates: MutableList<QuestionTimerInterface.QuestionTimerDelegateInterface?> = ArrayList()
         timerDelegates.add(this)
         if (navigationBarManager.getQuestionBarButtonItem() != null) timerDelegates.add(navigationBarManager.getQuestionBarButtonItem())
-        questionTimer = builder.buildQuestionTimer(this, timerDelegates)
+        questionTimer = builder.buildQuestionTimer(this, timerDelegates.filterNotNull())
         musicPlayer = builder.buildChallengeMusicPlayer(this)
         instructionPresenter = builder.buildChallengeInstructionPresenter(this)
     }
@@ -147,8 +143,8 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
     protected open fun buildQuestionViews() {
         questionContentViewHolder = builder.buildQuestionContentViewHolder(this)
         questionResultViewHolder = builder.buildQuestionResultViewHolder(this, builder.buildQuestionResultEffectViewHolder(this))
-        questionResultViewHolder?.setDelegate(this)
-        questionIndexView = questionContentViewHolder?.indexView
+        questionResultViewHolder?.delegate = this
+        questionIndexView = questionContentViewHolder?.asIndexView
         val contentView = questionContentViewHolder?.contentView
         if (contentView != null) {
             view.addView(contentView)
@@ -158,7 +154,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
             view.addView(resultView)
         }
         if (shouldShowResultBanner()) {
-            val adSpot = AppState.getAdManager().challengeResultBannerAdSpot
+            val adSpot = AppState.adManager.challengeResultBannerAdSpot
             if (adSpot.adEnabled) {
                 adView = adSpot.createAdView(this)
                 adView?.load(this)
@@ -197,7 +193,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
      * @param clearResult　結果ビューを消すかどうか
      */
     protected fun startChallenge(clearResult: Boolean) {
-        AppState.getTracker().trackPage(this, "challenges", challenge.challengeID)
+        AppState.tracker.trackPage(this, "challenges", challenge.challengeID)
         if (!builder.hasBanner()) {
             setAdViewEnabled(false)
         }
@@ -243,7 +239,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
 
     fun goNextQuestion() {
         challenge.goNext()
-        if (challenge.isFinish()) {
+        if (challenge.isFinish) {
             finishChallenge()
             return
         }
@@ -279,7 +275,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
     override fun onQuestionResultViewHolderDidFinishShowChallengeResult(questionResultViewHolder: QuestionResultViewHolder) {
         navigationBarManager.onShowChallengeResult()
         questionContentViewHolder?.onChallengeResultShown(challenge)
-        QuizApplication.Companion.getInstance().getExternalCollaborator().onChallengeResult(this, challenge)
+        QuizApplication.shared.externalCollaborator.onChallengeResult(this, challenge)
         val holder = builder.buildChallengeResultViewHolder(this)
         challengeResultViewHolder = holder
         if (!paused) {
@@ -287,7 +283,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
         }
         if (holder != null) {
             holder.buildViews()
-            AppState.getTracker().trackPage(this, "challenge_results", challengeService.challenge.challengeResultID)
+            AppState.tracker.trackPage(this, "challenge_results", challengeService.challenge.challengeResultID)
             val view = holder.view
             if (view != null) {
                 this.view.addView(view)
@@ -398,7 +394,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
             navigationBarManager.onShowQuestionResult()
             val userAnswerForChallenge = if (!canAnswerWithMaru) userAnswer else pendingUserAnswer ?: userAnswer
             challenge.addUserAnswer(userAnswerForChallenge)
-            AppState.getTracker().trackPage(this, pageName, userAnswer)
+            AppState.tracker.trackPage(this, pageName, userAnswer)
             updateUi()
 
             //効果音
@@ -427,7 +423,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
             navigationBarManager.onShowChallengeResult()
             for (userAnswer in userAnswers) {
                 challenge.addUserAnswer(userAnswer)
-                AppState.getTracker().trackPage(this, pageName, userAnswer)
+                AppState.tracker.trackPage(this, pageName, userAnswer)
             }
             updateUi()
             questionIndexView?.indexViewOnShowQuestionResult(challengeService, userAnswers[0])
@@ -627,7 +623,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
             if (navigationBarManager.getQuestionBarButtonItem() != null) {
                 timerDelegates.add(navigationBarManager.getQuestionBarButtonItem())
             }
-            questionTimer?.resume(builder.buildQuestionTimer(this, timerDelegates).delegates)
+            questionTimer?.resume(builder.buildQuestionTimer(this, timerDelegates.filterNotNull()).delegates)
             musicPlayer?.playQuestionBGM(this, challenge)
         }
     }

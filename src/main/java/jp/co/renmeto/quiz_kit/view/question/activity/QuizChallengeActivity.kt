@@ -5,7 +5,7 @@ import android.view.View
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeReadyViewHolder
-import reader.QuizIntentReader
+import intents.QuizIntentReader
 
 class QuizChallengeActivity : BaseChallengeActivity() {
 
@@ -15,11 +15,11 @@ class QuizChallengeActivity : BaseChallengeActivity() {
         // Nothing
     }
 
-    override fun createChallenge(intent: Intent): Challenge? {
+    override fun createChallenge(intent: Intent): Challenge {
         val quiz = QuizIntentReader.read(this, intent)
         return AppState.app.appType.buildQuizChallengeFrom(quiz)
     }
 
     override fun createReadyViewHolder(): ChallengeReadyViewHolder =
-        ChallengeReadyViewHolder(this, contentContainer, 0)
+        ChallengeReadyViewHolder(this, view, 0)
 }

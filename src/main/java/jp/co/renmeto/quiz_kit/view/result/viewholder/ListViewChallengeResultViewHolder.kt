@@ -76,7 +76,7 @@ class ListViewChallengeResultViewHolder(challengeActivity: BaseChallengeActivity
                 currentView,
                 this@ListViewChallengeResultViewHolder.challengeActivity,
                 this@ListViewChallengeResultViewHolder.challengeService,
-                this@ListViewChallengeResultViewHolder.challengeActivity.getBuilder()
+                this@ListViewChallengeResultViewHolder.challengeActivity.builder
                     .questionResultContentGenerator,
                 this@ListViewChallengeResultViewHolder.challengeService
                     .challenge.userAnswers[i]

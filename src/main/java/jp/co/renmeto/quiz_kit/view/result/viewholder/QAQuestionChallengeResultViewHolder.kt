@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import runnable.DelayedRunnable
+import helper.DelayedRunnable
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.service.common.ActionWithWallAd
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import app.inquiry.QuestionInquiry
 import textutil.newlinesToBr
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -170,7 +170,7 @@ class WebViewChallengeResultViewHolder(
 
             sb.append("</div>")
             sb.append("</div>")
-            if (AppSettingsHolder.instance().deepLink) {
+            if (AppSettingsHolder.shared.deepLink) {
                 sb.append(
                     String.format(
                         "<div class='arrow' id='clickCell_%s' data-value='%s' onclick='clickCell(this);'></div>",
@@ -430,7 +430,7 @@ class WebViewChallengeResultViewHolder(
         findQuestionByID(questionId)?.let {
             if (it.hasQuestionResultSound) {
                 Handler(Looper.getMainLooper()).post {
-                    GR.instance()
+                    GR.i()
                         .play(
                             challengeActivity,
                             ScreenMetrics.getRawResId(

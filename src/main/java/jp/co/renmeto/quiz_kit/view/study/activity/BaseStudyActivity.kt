@@ -24,7 +24,7 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.DefaultHouseAdViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.HouseAdViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.HtmlMenuViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.StudyObjectAdViewModel
-import util.Utils
+import util.RandomSource as Utils
 
 /**
  * 項目表示一覧Activityの基底クラス。
@@ -34,6 +34,22 @@ abstract class BaseStudyActivity : GridStudyActivity() {
     private var permissionLauncher: ActivityResultLauncher<String>? = null
 
     override val layoutResID = R.layout.qk_study
+
+    /** 科目グループの一覧がアプリの最初のメニュー */
+    protected open fun isSubjectGroupMenuEnabled(): Boolean = false
+
+    /** 科目が1つだけで、クイズカテゴリの一覧がアプリの最初のメニュー */
+    protected open fun isSingleSubject(): Boolean = false
+
+    /** クイズカテゴリが1つだけで、チャレンジ一覧がアプリの最初のメニュー */
+    protected open fun hasNoStudySubject(): Boolean = false
+
+    /** アプリの最初のメニュー（起動時の処理をし、戻るでアプリを閉じる） */
+    protected open fun isStudyFeatureEnabled(): Boolean =
+        isSubjectGroupMenuEnabled() || isSingleSubject() || hasNoStudySubject()
+
+    /** 最初のメニューは戻るの代わりに歯車メニューを置く */
+    override fun hasGearMenu(): Boolean = isStudyFeatureEnabled()
 
     protected open fun addHtmlMenuViewModels(
         vms: MutableList<CellViewModel>, studyObject: StudyObject
@@ -90,13 +106,13 @@ abstract class BaseStudyActivity : GridStudyActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isStudyFeatureEnabled()) {
-            QuizApplication.getInstance().externalCollaborator
+            QuizApplication.shared.externalCollaborator
                 .onCreateAtStudy(applicationContext,this)
             Utils.showHelpDialogIfNeed(this,
                 R.string.qk_study_study_activity_message_help_dialog, "StudyActivity.IsHelpDialogShown")
 
-            QuizApplication.getInstance().pushNotificationProcessService?.execute(this)
-            NotificationActionHandler.handleLaunch(this)
+            QuizApplication.shared.pushNotificationProcessService?.execute(this)
+            NotificationActionHandler.consumePending(this)
 
             // CastConnection経由で起動されていた場合のみ、適切な処理を実施する。
             if (StudyCastConnectionFeature.enabled(this)) {
@@ -131,7 +147,7 @@ abstract class BaseStudyActivity : GridStudyActivity() {
 
     override fun onDestroy() {
         if (isStudyFeatureEnabled()) {
-            QuizApplication.getInstance().externalCollaborator
+            QuizApplication.shared.externalCollaborator
                 .finish(applicationContext)
         }
         super.onDestroy()

@@ -11,12 +11,12 @@ import jp.co.renmeto.quiz_kit.model.study.StudyObject
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 
-class CellRenderer(
+class CellRenderer<T>(
     private val backgroundResId: Int,
     private val layoutResId: Int = R.layout.qk_challenge_list_text_image_cell,
     private val textColor: Int = R.color.qk_challenge_list_special_cell_text_color,
     private val padding: Int = 0
-) : QKViewModelCellRenderer {
+) : QKViewModelCellRenderer<T> {
     override fun bindView(view: View, viewModel: CellViewModel, position: Int) {
         with(view.tag as ViewHolder) {
             nameText.setText((viewModel.model as StudyObject).name)

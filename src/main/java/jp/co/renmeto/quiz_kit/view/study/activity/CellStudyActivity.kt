@@ -6,10 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import jp.co.renmeto.quiz_kit.ad.AdaptiveListBannerView
 import jp.co.renmeto.quiz_kit.model.common.GR
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import jp.co.renmeto.quiz_kit.view.common.activity.StudyToolbarActivity
 import jp.co.renmeto.quiz_kit.view.study.ClickLocker
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
@@ -25,6 +26,20 @@ abstract class CellStudyActivity : StudyToolbarActivity() {
     protected abstract fun setupView()
     protected abstract fun refreshCells()
 
+    /** セルを作り直す */
+    fun reload() = setupView()
+
+    /** リストのバナーの広告の表示（広告を除去したら隠す） */
+    protected fun updateBannerViews() {
+        val visibility = if (UserDataRepositoryImpl.shared.isEnableAdFree) View.GONE else View.VISIBLE
+        listOf(topBannerView, middleBannerView, bottomBannerView).forEach { it?.setAdViewVisibility(visibility) }
+    }
+
+    protected fun setListBannerView(view: AdaptiveListBannerView?) {
+        bottomBannerView = view
+        updateBannerViews()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupView()
@@ -32,17 +47,17 @@ abstract class CellStudyActivity : StudyToolbarActivity() {
 
     override fun onResume() {
         super.onResume()
-        GR.instance.playStudyBGM(applicationContext)
+        GR.i().playStudyBGM(applicationContext)
         refreshCells()
         clickLocker.reset()
     }
 
     inner class CellAdapter(context: Context,
                             private val cellViewModels: List<CellViewModel>,
-                            private val feature: AppSettings = AppSettingsHolder.defaultSettings()
+                            private val feature: AppSettings = AppSettingsHolder.shared
     ) : BaseAdapter() {
         private val inflater = LayoutInflater.from(context)
-        private val cellRenderers = ArrayList<QKViewModelCellRenderer>(cellViewModels.size)
+        private val cellRenderers = ArrayList<QKViewModelCellRenderer<*>>(cellViewModels.size)
         private val viewTypeIndex = HashMap<Class<*>, Int>()
 
         init {

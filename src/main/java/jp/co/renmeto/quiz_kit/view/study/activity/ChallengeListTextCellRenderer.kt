@@ -15,7 +15,7 @@ class ChallengeListTextCellRenderer(
         private val backgroundResId:Int,
         private val layoutResId:Int,
         private val textColorResId:Int,
-        private val iconResId:Int?) : QKViewModelCellRenderer
+        private val iconResId:Int?) : QKViewModelCellRenderer<StudyObject>
 {
     override fun bindView(view: View, viewModel: CellViewModel, position: Int) {
         val holder = view.tag as ViewHolder

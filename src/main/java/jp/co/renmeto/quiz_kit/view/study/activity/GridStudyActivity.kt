@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.study.activity
 
 import android.widget.GridView
 import jp.co.renmeto.quiz_kit.R
-import util.Utils
+import util.RandomSource as Utils
 
 abstract class GridStudyActivity : CellStudyActivity() {
     protected lateinit var gridView: GridView

@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.MoreAppsViewModel
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.SubjectGroupViewModel
-import util.Utils
+import util.RandomSource as Utils
 
 abstract class SubjectStudyActivity : BaseStudyActivity() {
     override val screenNameParam = ""
@@ -35,7 +35,7 @@ abstract class SubjectStudyActivity : BaseStudyActivity() {
     override fun createCellViewModels(): List<CellViewModel> {
         val vms: MutableList<CellViewModel> = ArrayList(AppState.model.subjectGroups.size)
         addHtmlMenuViewModels(vms, AppState.model)
-        if (AppState.adManager.houseAdEnabled && AppState.tracker.canAddMoreAppsOnStudyAppFor(AppState.model, true)) {
+        if (AppState.adManager.houseAdEnabled && AppState.style.canAddMoreAppsOnStudyAppFor(AppState.model, true)) {
             addHouseAdOrBannerViewModel(vms)
         }
         val cellRenderer = createCellRenderer()
@@ -43,7 +43,7 @@ abstract class SubjectStudyActivity : BaseStudyActivity() {
             vms.add(SubjectGroupViewModel(subjectGroup,
                 cellRenderer, getCellViewClass(), clickLocker))
         }
-        if (AppState.adManager.houseAdEnabled && AppState.tracker.canAddMoreAppsOnStudyAppFor(AppState.model, false)) {
+        if (AppState.adManager.houseAdEnabled && AppState.style.canAddMoreAppsOnStudyAppFor(AppState.model, false)) {
             addBannerAdViewModel(vms)
         }
         return vms
@@ -59,11 +59,11 @@ abstract class SubjectStudyActivity : BaseStudyActivity() {
             if (MoreAppsFeature.enabled(this)
                 && Utils.random.nextBoolean()) {
                 val moreAppsVM = MoreAppsViewModel(this, clickLocker, pageName, screenNameParam)
-                houseAdOnResumeImpIds.add(moreAppsVM.getImpressionPath())
+                houseAdOnResumeImpIds.add(moreAppsVM.impressionPath)
                 vms.add(moreAppsVM)
             } else {
                 addHouseAdViewModel(vms, AppState.model,
-                    AppState.tracker.drillHouseAdSubjectLayoutResID(), true)
+                    AppState.style.drillHouseAdSubjectLayoutResID(), true)
             }
         } else {
             topBannerView = createBannerView(AppState.adManager.listBannerAdSpot,
@@ -74,7 +74,7 @@ abstract class SubjectStudyActivity : BaseStudyActivity() {
             }
             if ((topBannerView == null) && MoreAppsFeature.enabled(this)) {
                 val moreAppsVM = MoreAppsViewModel(this, clickLocker, pageName, screenNameParam)
-                houseAdOnResumeImpIds.add(moreAppsVM.getImpressionPath())
+                houseAdOnResumeImpIds.add(moreAppsVM.impressionPath)
                 vms.add(moreAppsVM)
             }
         }
@@ -88,7 +88,7 @@ abstract class SubjectStudyActivity : BaseStudyActivity() {
     private fun addBannerAdViewModel(vms: MutableList<CellViewModel>) {
         if (HouseAdFeature.enabled) {
             addHouseAdViewModel(vms, AppState.model,
-                AppState.tracker.drillHouseAdSubjectLayoutResID(), false)
+                AppState.style.drillHouseAdSubjectLayoutResID(), false)
         } else {
             bottomBannerView = createBannerView(AppState.adManager.listBannerAdSpot,
                 false, R.drawable.qk_study_subject_ad_cell_background,
@@ -106,5 +106,5 @@ abstract class SubjectStudyActivity : BaseStudyActivity() {
         iv.setImageResource(R.drawable.qk_study_app_background)
     }
 
-    protected abstract fun createCellRenderer() : QKViewModelCellRenderer
+    protected abstract fun createCellRenderer() : QKViewModelCellRenderer<*>
 }

@@ -10,6 +10,7 @@ import jp.co.renmeto.app_kit.ad.AdSpot
 import jp.co.renmeto.app_kit.ad.view.NativeAdView
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.study.StudyObject
 
 /**
  * 広告セル専用のレンダラ。
@@ -20,7 +21,7 @@ class AdCellRenderer(
     activity: Activity,
     adSpot: AdSpot,
     private val layoutResId: Int
-) : QKViewModelCellRenderer {
+) : QKViewModelCellRenderer<StudyObject> {
 
     private var adView: NativeAdView? = null
 

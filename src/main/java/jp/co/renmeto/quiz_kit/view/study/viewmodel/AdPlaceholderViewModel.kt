@@ -18,13 +18,13 @@ abstract class AdPlaceholderViewModel(
 
     override val model: StudyObject = VirtualStudyObject("", 0)
 
-    override fun createRenderer(): QKViewModelCellRenderer = FixedViewRenderer(adView)
+    override fun createRenderer(): QKViewModelCellRenderer<*> = FixedViewRenderer(adView)
 
     override fun performAction(activity: FragmentActivity) {
         clickLocker.unlock()
     }
 
-    class FixedViewRenderer(private val adView: View) : QKViewModelCellRenderer {
+    class FixedViewRenderer(private val adView: View) : QKViewModelCellRenderer<Any> {
         override fun newView(parent: ViewGroup, inflater: LayoutInflater): View = adView
         override fun bindView(view: View, viewModel: CellViewModel, position: Int) {
             // 広告セルはデータバインド不要

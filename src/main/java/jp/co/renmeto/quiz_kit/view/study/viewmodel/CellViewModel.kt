@@ -15,7 +15,7 @@ abstract class CellViewModel(
     constructor(clickLocker: ClickLocker) : this(clickLocker, false, 0)
 
     abstract val model: Any
-    abstract fun createRenderer(): QKViewModelCellRenderer
+    abstract fun createRenderer(): QKViewModelCellRenderer<*>
 
     /**
      * クリック処理のテンプレートメソッド。

@@ -14,7 +14,7 @@ class EvlatixViewModel (clickLocker: ClickLocker) : ResettableCellViewModel(clic
     private val studyObject: StudyObject = VirtualStudyObject(AppState.evlatixModel.name, R.drawable.qk_challenge_list_evlatix)
 
     override fun createRenderer(): QKViewModelCellRenderer<*> {
-        return CellRenderer(R.drawable.qk_challenge_list_html_study_content_cell_background)
+        return CellRenderer<StudyObject>(R.drawable.qk_challenge_list_html_study_content_cell_background)
     }
 
     override fun performAction(activity: FragmentActivity) {
@@ -22,7 +22,6 @@ class EvlatixViewModel (clickLocker: ClickLocker) : ResettableCellViewModel(clic
         activity.startActivity(Intent(activity, EvlatixSortingActivity::class.java))
     }
 
-    override fun getModel(): StudyObject {
-        return studyObject
-    }
+    override val model: StudyObject
+        get() = studyObject
 }

@@ -10,7 +10,7 @@ import jp.co.renmeto.quiz_kit.view.study.ClickLocker
 
 abstract class HouseAdViewModel(
     context: Context,
-    private val model: StudyObject,
+    model: StudyObject,
     private val appHouseAd: AppHouseAd,
     isTop: Boolean,
     clickLocker: ClickLocker,
@@ -37,7 +37,5 @@ abstract class HouseAdViewModel(
         }
     }
 
-    override fun getModel(): StudyObject {
-        return model
-    }
+    override val model: StudyObject = model
 }

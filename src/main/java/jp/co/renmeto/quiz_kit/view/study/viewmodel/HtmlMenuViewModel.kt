@@ -13,7 +13,7 @@ class HtmlMenuViewModel(private val htmlMenuContent: HTMLMenuContent, clickLocke
     private val studyObject: StudyObject = VirtualStudyObject(htmlMenuContent.name, R.drawable.qk_challenge_list_html_study_content)
 
     override fun createRenderer(): QKViewModelCellRenderer<*> {
-        return CellRenderer(R.drawable.qk_challenge_list_html_study_content_cell_background)
+        return CellRenderer<StudyObject>(R.drawable.qk_challenge_list_html_study_content_cell_background)
     }
 
     override fun performAction(activity: FragmentActivity) {
@@ -22,7 +22,6 @@ class HtmlMenuViewModel(private val htmlMenuContent: HTMLMenuContent, clickLocke
         htmlMenuContent.open(activity)
     }
 
-    override fun getModel(): StudyObject {
-        return studyObject
-    }
+    override val model: StudyObject
+        get() = studyObject
 }

@@ -20,7 +20,6 @@ class MathExamViewModel(clickLocker: ClickLocker) : ResettableCellViewModel(clic
         AppLauncher.openUrl(activity, "https://quiz.example/trainingsuken/suken.html", true, false)
     }
 
-    override fun getModel(): StudyObject {
-        return studyObject
-    }
+    override val model: StudyObject
+        get() = studyObject
 }

@@ -32,7 +32,7 @@ class MoreAppsViewModel(
         R.drawable.qk_challenge_list_developer_more_apps
     )
 
-    override fun createRenderer(): QKViewModelCellRenderer =
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
         ChallengeListTextCellRenderer(
             R.drawable.qk_challenge_list_more_apps_developer_cell_background,
             R.layout.qk_challenge_list_more_apps_cell,
@@ -42,7 +42,7 @@ class MoreAppsViewModel(
 
     override fun performAction(activity: FragmentActivity) {
         AppState.tracker.trackEvent(activity, "house_ad", "study/top/more_apps/click")
-        GR.instance().oggSoundPlayer.play(
+        GR.i().oggSoundPlayer.play(
             AppState.style.selectQuizResID()
         )
         MoreAppsFeature.open(activity, pageName, screenNameParam)

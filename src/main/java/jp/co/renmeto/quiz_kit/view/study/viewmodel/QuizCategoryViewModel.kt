@@ -4,7 +4,7 @@ import android.content.Intent
 
 import androidx.fragment.app.FragmentActivity
 
-import extras.QuizCategoryIntentReader
+import intents.QuizCategoryIntentReader
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
@@ -15,12 +15,12 @@ class QuizCategoryViewModel(
     clickLocker: ClickLocker
 ) : ResettableCellViewModel(clickLocker, ) {
 
-    override fun createRenderer(): QKViewModelCellRenderer =
+    override fun createRenderer(): QKViewModelCellRenderer<*> =
         if (model.hasImage) AppState.style.drillQuizCategoryHasImageCellViewRenderer()
         else AppState.style.drillQuizCategoryCellViewRenderer()
 
     override fun performAction(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(
+        GR.i().oggSoundPlayer.play(
             AppState.style.selectStudyObjectResID()
         )
         val intent = Intent(activity, AppState.app.appType.challengeListActivityClass())

@@ -17,7 +17,7 @@ class StudyObjectAdViewModel(
 ) : ResettableCellViewModel(clickLocker, ) {
     private val adRenderer = AdCellRenderer(activity, adSpot, layoutResId)
 
-    override fun createRenderer(): QKViewModelCellRenderer = adRenderer
+    override fun createRenderer(): QKViewModelCellRenderer<*> = adRenderer
 
     override fun performAction(activity: FragmentActivity) {
         clickLocker.unlock()

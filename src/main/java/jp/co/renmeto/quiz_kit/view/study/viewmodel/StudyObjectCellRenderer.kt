@@ -4,10 +4,12 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.compose.ui.graphics.D_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
 import gallery.GalleryCell
 import jp.co.renmeto.quiz_kit.R
@@ -28,7 +30,7 @@ open class StudyObjectCellRenderer(
     private val layoutResId: Int,
     private val breakBeforeParen: Boolean = false,
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared
-) : QKViewModelCellRenderer {
+) : QKViewModelCellRenderer<StudyObject> {
 
     override fun newView(parent: ViewGroup, inflater: LayoutInflater): View {
         val view = inflater.inflate(layoutResId, parent, false) as ViewGroup
@@ -65,7 +67,7 @@ open class StudyObjectCellRenderer(
             ScreenMetrics.setHtmlOrPlainText(nameTextView, name)
             if (viewModel is GalleryCell) {
                 nameTextView.maxLines = 2
-                nameTextView.setTextColor(D_2.z(D_2.b.a()))
+                nameTextView.setTextColor(Color.Black.toArgb())
             }
         }
         holder.statusTextView?.text = "%d / %d".format(clearedQuestionsCount, questionsCount)
@@ -95,4 +97,14 @@ open class StudyObjectCellRenderer(
                 ?.setBackgroundResource(it.cellBackgroundResID)
         }
     }
+}
+
+/** 学習対象セルのビュー */
+class StudyObjectCellHolder {
+    var cellView: View? = null
+    var nameTextView: TextView? = null
+    var statusTextView: TextView? = null
+    var barRedView: View? = null
+    var barGreyView: View? = null
+    var imageView: ImageView? = null
 }

@@ -20,10 +20,10 @@ class SubjectBookmarksViewModel(
     clickLocker: ClickLocker
 ) : ResettableCellViewModel(clickLocker, ) {
 
-    override fun createRenderer(): QKViewModelCellRenderer = SpecialStudyObjectCellRenderer()
+    override fun createRenderer(): QKViewModelCellRenderer<*> = SpecialStudyObjectCellRenderer()
 
     override fun performAction(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(
+        GR.i().oggSoundPlayer.play(
             AppState.style.selectQuizResID()
         )
         if (model.questionsCount == 0) {

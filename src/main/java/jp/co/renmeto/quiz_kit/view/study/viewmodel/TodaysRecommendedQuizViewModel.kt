@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.model.challenge.quiz.TodaysRecommendedQuiz
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.feature.TodaysRecommendedQuizFeature
 import jp.co.renmeto.quiz_kit.model.study.StudyObject
-import jp.co.renmeto.quiz_kit.util.ViewUtil
+import jp.co.renmeto.quiz_kit.util.ScreenMetrics as ViewUtil
 import jp.co.renmeto.quiz_kit.view.study.ClickLocker
 
 class TodaysRecommendedQuizViewModel(clickLocker: ClickLocker) :
@@ -20,24 +20,23 @@ class TodaysRecommendedQuizViewModel(clickLocker: ClickLocker) :
 
     private val studyObject: StudyObject = VirtualStudyObject.getInstance()
 
-    override fun getModel(): StudyObject {
-        return studyObject
-    }
+    override val model: StudyObject
+        get() = studyObject
 
     override fun performAction(activity: FragmentActivity) {
         val quizzes = TodaysRecommendedQuizFeature.currentRecommendedQuizzes(activity)
         if (quizzes.isEmpty()) {
             return
         }
-        GR.instance().oggSoundPlayer.play(AppState.style.selectQuizResID())
+        GR.i().oggSoundPlayer.play(AppState.style.selectQuizResID())
         QuizLauncher.launchQuizChallengeDelayed(activity, TodaysRecommendedQuiz(quizzes[0]))
     }
 
-    override fun createRenderer(): QKViewModelCellRenderer {
+    override fun createRenderer(): QKViewModelCellRenderer<StudyObject> {
         return CellRenderer()
     }
 
-    private class CellRenderer : QKViewModelCellRenderer {
+    private class CellRenderer : QKViewModelCellRenderer<StudyObject> {
         override fun bindView(view: View, viewModel: CellViewModel, position: Int) {
             val context = view.context
             val quizzes = TodaysRecommendedQuizFeature.currentRecommendedQuizzes(context)

@@ -11,46 +11,23 @@ class VirtualStudyObject(name: String, displayOrder: Int) : StudyObject(
     displayOrder
 ) {
 
-    private var clearedQuestionsCount: Int = 0
-    private var challengedQuestionsCount: Int = 0
-    private var questionsCount: Int = 0
-    private var score: Int = 0
-    private var maxScore: Int = 0
-    override fun getClearedQuestionsCount(): Int {
-        return clearedQuestionsCount
-    }
+    override val clearedQuestionsCount: Int = 0
+    override val challengedQuestionsCount: Int = 0
+    override val questionsCount: Int = 0
+    override val score: Int = 0
+    override val maxScore: Int = 0
 
-    override fun getChallengedQuestionsCount(): Int {
-        return challengedQuestionsCount
-    }
-
-    override fun getQuestionsCount(): Int {
-        return questionsCount
-    }
-
-    override fun getScore(): Int {
-        return score
-    }
-
-    override fun getMaxScore(): Int {
-        return maxScore
-    }
-
-    override fun questionAtRandom(): Question {
-        return AppState.model.questionAtRandom
+    override fun questionAtRandom(): Question? {
+        return AppState.model.questionAtRandom()
     }
 
     override fun reset() {
         // Do nothing
     }
 
-    override fun getIntentSerialIDName(): String? {
-        return ""
-    }
+    override val intentSerialIDName: String = ""
 
-    override fun getLogName(): String? {
-        return "virtual_study_objects"
-    }
+    override val logName: String = "virtual_study_objects"
 
     companion object {
         private val EMPTY = VirtualStudyObject("", 0)

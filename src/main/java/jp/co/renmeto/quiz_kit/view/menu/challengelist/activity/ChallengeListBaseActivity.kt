@@ -15,7 +15,7 @@ import app.quiz.menu.ListBannerAdViewModel
 import app.quiz.menu.PlainQuizViewModel
 import app.quiz.menu.QuestionPlayerViewModel
 import app.quiz.menu.StudyContentViewModel
-import navigation.QuizCategoryIntentReader
+import intents.QuizCategoryIntentReader
 import util.RandomSource
 import jp.co.renmeto.app_kit.ad.AdSpot
 import jp.co.renmeto.quiz_kit.AppState
@@ -95,10 +95,10 @@ abstract class ChallengeListBaseActivity : ListStudyActivity() {
     private fun showCertificate() {
         quizCategory.awardCertifiacate?.let {
             AwardCertificateDialog.showCertificateWithLocker(this, it,
-                isAlertOnErrorEnabled = false,
-                isCloseActivityOnCloseButton = true,
-                isClearScreen = false,
-                clickLocker = clickLocker
+                false,
+                true,
+                false,
+                clickLocker
             )
         }
     }
@@ -139,7 +139,7 @@ abstract class ChallengeListBaseActivity : ListStudyActivity() {
 
         val contentManagers = quizCategory.studyContentManagers
         for (contentManager in contentManagers) {
-            if (contentManager === NullStudyContentManager) {
+            if (contentManager === NullStudyContentManager.I) {
                 continue
             }
             val studyContentViewModel = StudyContentViewModel(

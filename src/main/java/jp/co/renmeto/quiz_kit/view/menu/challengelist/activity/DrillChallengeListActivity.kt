@@ -302,7 +302,7 @@ class DrillChallengeListActivity : ChallengeListBaseActivity() {
         }
     }
 
-    override fun getLayoutResID(): Int {
+    override val layoutResID: Int get() {
         return if (this.isChallengeListUIV2Enabled) R.layout.qk_challenge_list_v2 else R.layout.qk_list
     }
 

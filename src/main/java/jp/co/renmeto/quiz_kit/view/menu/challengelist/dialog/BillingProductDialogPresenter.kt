@@ -2,8 +2,8 @@ package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
 import viewmodel.BillingEventHandler
 import app.util.AppLauncher
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.runtime.mutableStateOf

@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.writing
 
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import viewmodel.BillingEventHandler
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf

@@ -117,7 +117,7 @@ class ResultNavigatorImpl(
 
     private fun showNextWithAd() {
         (context as? BaseChallengeActivity)?.let { activity ->
-            GR.soundPlayer().stopSounds()
+            GR.i().stopSounds()
             activity.saveChallengeProgress()
             if (activity.nextWallAdExecutor.hasAd()) {
                 activity.nextWallAdExecutor.showAdWithAction(NextAdAction(activity))
@@ -129,7 +129,7 @@ class ResultNavigatorImpl(
 
     private fun showRetryWithAd() {
         (context as? BaseChallengeActivity)?.let { activity ->
-            GR.soundPlayer().stopSounds()
+            GR.i().stopSounds()
             activity.saveChallengeProgress()
             if (activity.challengeService.hasRetryAd() && activity.retryWallAdExecutor.hasAd()) {
                 activity.retryWallAdExecutor.showAdWithAction(RetryAdAction(activity))

@@ -1,8 +1,8 @@
 package jp.co.renmeto.quiz_kit.view.result.screen.main
 
 import viewmodel.BillingEventHandler
-import settings.AppSettings
-import settings.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import android.content.res.Resources
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
@@ -31,9 +31,9 @@ class ResultScreenPresenter(
     private val router: ResultScreenRouter,
     private val styleRepository: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val stringsRepository: StringsRepository = StringsRepositoryImpl.shared,
-    private val feature: AppSettings = AppSettingsHolder.get(),
+    private val feature: AppSettings = AppSettingsHolder.shared,
     private val resources: Resources =
-        QuizApplication.getInstance().applicationContext.resources,
+        QuizApplication.shared.applicationContext.resources,
     private val questionUseCase: QuestionUseCase = QuestionUseCaseImpl.shared,
 ) :
     ResultViewHolderCallback,

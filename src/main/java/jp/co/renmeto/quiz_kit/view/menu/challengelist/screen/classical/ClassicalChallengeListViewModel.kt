@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.lifecycle.AttributedStringPart
 import app.lifecycle.AttributedText
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.Dialog
@@ -30,7 +30,7 @@ class ClassicalChallengeListViewModel(
     private val category: QuizCategory,
     private val router: ChallengeListScreenCallback,
     private val strings: StringsRepository = StringsRepositoryImpl.shared,
-    private val features: AppSettings = AppSettingsHolder.shared(),
+    private val features: AppSettings = AppSettingsHolder.shared,
     private val userData: UserDataRepository = UserDataRepositoryImpl.shared,
     private val quizUseCase: QuizUseCase = QuizUseCaseImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared,

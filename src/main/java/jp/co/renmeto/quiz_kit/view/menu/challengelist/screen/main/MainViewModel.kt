@@ -4,8 +4,8 @@ import gage.GageViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
-import feature.AppSettings
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepository
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepository
