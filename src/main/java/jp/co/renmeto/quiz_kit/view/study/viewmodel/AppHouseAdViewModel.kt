@@ -14,6 +14,6 @@ class AppHouseAdViewModel(
     cellRenderer: AppHouseAdCellRenderer = AppHouseAdCellRenderer(
         loadCount,
         appHouseAd.getTitle(true),
-        appHouseAd.getBannerResourceId()
+        appHouseAd.bannerResourceId
     )
 ) : HouseAdViewModel(context, model, appHouseAd, true, clickLocker, cellRenderer)
