@@ -1,13 +1,15 @@
 package instruction
 
-import android.app.Activity
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
 /**
- * チャレンジの説明（最初の問題の前・補足説明ボタン）を出す
+ * チャレンジの最初の問題の前に、チャレンジの説明を表示する
  */
 interface ChallengeInstructionPresenter {
-    fun show(activity: BaseChallengeActivity)
-    fun hasExtraDescription(): Boolean
-    fun showExtraDescription(activity: Activity)
+    fun show(challengeActivity: BaseChallengeActivity)
+
+    /** 問題中に読み直せる補足説明があるか */
+    fun hasExtraDescription(): Boolean = false
+
+    fun showExtraDescription(challengeActivity: BaseChallengeActivity) {}
 }

@@ -1,15 +1,29 @@
 package instruction
 
-import android.app.Activity
+import android.app.AlertDialog
+import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
+/**
+ * 説明表示の共有インスタンス。create() はクイズの説明があればダイアログで表示し、none() は何もしない
+ */
 object ChallengeInstructionPresenterFactory {
-    /** 説明を出さない */
-    private val NONE = object : ChallengeInstructionPresenter {
-        override fun show(activity: BaseChallengeActivity) {}
-        override fun hasExtraDescription(): Boolean = false
-        override fun showExtraDescription(activity: Activity) {}
+    private val dialogPresenter = object : ChallengeInstructionPresenter {
+        override fun show(challengeActivity: BaseChallengeActivity) {
+            val instruction = challengeActivity.challenge.instruction ?: return
+            AlertDialog.Builder(challengeActivity)
+                .setTitle(instruction.title)
+                .setMessage(instruction.message)
+                .setPositiveButton(R.string.qk_ok, null)
+                .show()
+        }
     }
 
-    fun create(): ChallengeInstructionPresenter = NONE
+    private val nonePresenter = object : ChallengeInstructionPresenter {
+        override fun show(challengeActivity: BaseChallengeActivity) {}
+    }
+
+    fun create(): ChallengeInstructionPresenter = dialogPresenter
+
+    fun none(): ChallengeInstructionPresenter = nonePresenter
 }

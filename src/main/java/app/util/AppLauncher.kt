@@ -74,7 +74,7 @@ object AppLauncher {
         return try {
             val customTabsBuilder =
                 CustomTabsIntent.Builder()
-                    .g(true)
+                    .setShowTitle(true)
             val customTabsIntent = customTabsBuilder.build()
             customTabsIntent.apply {
                 intent.setPackage("com.android.chrome")

@@ -24,7 +24,7 @@ abstract class AppHouseAdViewModelBase protected constructor(context: Context, q
     override val model get() = virtualQuiz
 
     override fun createRenderer(): QKViewModelCellRenderer<*> {
-        return CellRenderer(R.drawable.qk_challenge_list_ad_cell_background, R.layout.qk_challenge_list_text_image_cell, R.color.qk_challenge_list_special_cell_text_color, ScreenMetrics.getDp4())
+        return CellRenderer<VirtualTextImageQuiz>(R.drawable.qk_challenge_list_ad_cell_background, R.layout.qk_challenge_list_text_image_cell, R.color.qk_challenge_list_special_cell_text_color, ScreenMetrics.dp4)
     }
 
     override fun performAction(activity: FragmentActivity) {

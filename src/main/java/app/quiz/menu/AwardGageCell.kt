@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.VirtualTextImageQuiz
+import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.common.component.GageView
 import jp.co.renmeto.quiz_kit.view.common.component.TrophyCircleView

@@ -15,7 +15,7 @@ internal class BillingPromotionViewModel(
     clickLocker: ClickLocker
 ) : CellViewModel(clickLocker) {
     override fun createRenderer(): QKViewModelCellRenderer<*> {
-        return AppState.style.drillBillingProductCellViewRenderer(product)
+        return AppState.style.drillBillingProductCellViewRenderer<StudyObject>(product)
     }
 
     override fun performAction(activity: FragmentActivity) {

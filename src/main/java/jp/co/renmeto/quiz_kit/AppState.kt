@@ -3,6 +3,7 @@ package jp.co.renmeto.quiz_kit
 import android.content.Context
 import app.evlatix.EvlatixLoader
 import jp.co.renmeto.quiz_kit.ad.AdManager
+import jp.co.renmeto.quiz_kit.ad.InvalidAdManager
 import jp.co.renmeto.quiz_kit.model.common.ApplicationInformation
 import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixModel
@@ -43,6 +44,13 @@ object AppState {
         model = Model(context, app.id)
         if (EvlatixFeature.enabled(context)) {
             evlatixModel = EvlatixLoader(context, app.id, UserDataRepositoryImpl.shared).createModel()
+        }
+    }
+
+    /** 購入の状態をアプリに反映する: 広告なしの購入があれば広告を止める */
+    fun synchronizeAppInStore() {
+        if (UserDataRepositoryImpl.shared.isEnableAdFree && adManager !is InvalidAdManager) {
+            adManager = InvalidAdManager(adManager.application, adManager)
         }
     }
 

@@ -25,7 +25,7 @@ import app.lifecycle.KanjiKakiGalleryLauncher
 internal class GalleryKanjiKakiQuestionsActivity : ToolbarBannerActivity() {
     lateinit var quizCategory: QuizCategory
 
-    override fun getLayoutResID(): Int = R.layout.qk_gallery_kanji_kaki_questions
+    override val layoutResID: Int = R.layout.qk_gallery_kanji_kaki_questions
 
     override val screenNameParam: String
         get() = quizCategory.id
@@ -39,7 +39,7 @@ internal class GalleryKanjiKakiQuestionsActivity : ToolbarBannerActivity() {
         quizCategory = QuizCategoryIntentReader.read(intent)
     }
 
-    override fun qkStyle(): QKStyle = quizCategory.qkStyle
+    override fun qkStyle(): QKStyle? = quizCategory.qkStyle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

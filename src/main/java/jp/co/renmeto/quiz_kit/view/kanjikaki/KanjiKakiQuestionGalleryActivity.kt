@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import intents.GalleryIntentReader
+import app.intents.GalleryIntentReader
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GalleryDataSource
@@ -33,22 +33,21 @@ internal class KanjiKakiQuestionGalleryActivity : ToolbarBannerActivity() {
     override val screenNameParam: String
         get() = galleryDataSource.currentQuestion.id
 
-    override fun getLayoutResID(): Int = R.layout.qk_gallery_kanji_kaki_question
+    override val layoutResID: Int = R.layout.qk_gallery_kanji_kaki_question
 
     override val pageName: String
         get() = "gallery/questions"
 
     override fun hasBanner(): Boolean = true
 
-    override fun isPlayMusic(): Boolean {
-        return intent?.getBooleanExtra("jp.co.renmeto.is_play_music", false) ?: false
-    }
+    override val isPlayMusic: Boolean
+        get() = intent?.getBooleanExtra("jp.co.renmeto.is_play_music", false) ?: false
 
     override fun setObjectsOnCreate() {
         galleryDataSource = GalleryIntentReader.read(intent)
     }
 
-    override fun qkStyle(): QKStyle {
+    override fun qkStyle(): QKStyle? {
         return galleryDataSource.qkStyle
     }
 

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.survival
 
 import android.app.Activity
 import android.content.Intent
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import instruction.ChallengeInstructionPresenter
 import instruction.ChallengeInstructionPresenterFactory
 import jp.co.renmeto.quiz_kit.AppState
@@ -44,31 +44,37 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         builder.afterBuild(challengeActivity)
     }
 
-    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam {
+    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam? {
         return builder.survivalChallengeParam(quizCategory)
     }
 
-    override val isBookmarksQuizEnabled: Boolean
-        get() = builder.isBookmarksQuizEnabled
+    override val isBookmarksQuizEnabled: Boolean get() {
+        return builder.isBookmarksQuizEnabled
+    }
 
-    override val isSpecialQuizEnabled: Boolean
-        get() = builder.isSpecialQuizEnabled
+    override val isSpecialQuizEnabled: Boolean get() {
+        return builder.isSpecialQuizEnabled
+    }
 
     override fun canAnswerToMaru(): Boolean {
         return false
     }
 
-    override val isDaimon: Boolean
-        get() = builder.isDaimon
+    override val isDaimon: Boolean get() {
+        return builder.isDaimon
+    }
 
-    override val challengeHelpImageResID: Int
-        get() = 0
+    override val challengeHelpImageResID: Int get() {
+        return 0
+    }
 
-    override val challengeDescriptionResID: Int
-        get() = 0
+    override val challengeDescriptionResID: Int get() {
+        return 0
+    }
 
-    override val questionResultContentGenerator: QuestionResultRenderer
-        get() = builder.questionResultContentGenerator
+    override val questionResultContentGenerator: QuestionResultRenderer get() {
+        return builder.questionResultContentGenerator
+    }
 
     fun tegakiRecogonitionResultViewEnabled(): Boolean {
         return false
@@ -78,8 +84,9 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return false
     }
 
-    override val needsPendingQuestion: Boolean
-        get() = true
+    override val needsPendingQuestion: Boolean get() {
+        return true
+    }
 
     override fun bookmarksEnabled(challengeActivity: BaseChallengeActivity): Boolean {
         return false
@@ -89,7 +96,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return builder.buildQuestionCellViewRenderer(challengeActivity)
     }
 
-    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
+    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem? {
         return PassQuestionBarButtonItem()
     }
 
@@ -100,14 +107,14 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
     override fun buildQuestionResultViewHolder(
         challengeActivity: BaseChallengeActivity,
         questionResultEffectViewHolder: QuestionResultEffectViewHolder
-    ): QuestionResultViewHolder {
+    ): QuestionResultViewHolder? {
         return SurvivalQuestionResultViewHolder(
             challengeActivity,
             questionResultEffectViewHolder
         )
     }
 
-    override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder {
+    override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder? {
         return SurvivalQuestionResultEffectViewHolder(
             challengeActivity,
             builder.buildQuestionResultEffectViewHolder(challengeActivity)
@@ -117,7 +124,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
     override fun buildQuestionTimer(
         challengeActivity: BaseChallengeActivity,
         delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface>
-    ): QuestionTimerInterface {
+    ): QuestionTimerInterface? {
         return QuestionTimer(20, delegates, 100)
     }
 
@@ -132,9 +139,9 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         )
     }
 
-    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
+    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer? {
         var bgmResID: Int = R.raw.qk_survival_challenge_bgm
-        val challenge: Challenge = challengeActivity.challenge2
+        val challenge: Challenge = challengeActivity.challenge
         // The last subject (or the subject's last category) gets the final BGM
         if (AppState.model.hasStudySubjectGroup) {
             if (challenge.quizCategory.subject === AppState.model
@@ -160,11 +167,11 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return false
     }
 
-    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter {
+    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter? {
         return builder.buildChallengeResultPromoter(challengeActivity)
     }
 
-    override fun buildChallengeInstructionPresenter(challengeActivity: BaseChallengeActivity): ChallengeInstructionPresenter {
+    override fun buildChallengeInstructionPresenter(challengeActivity: BaseChallengeActivity): ChallengeInstructionPresenter? {
         return ChallengeInstructionPresenterFactory.create()
     }
 

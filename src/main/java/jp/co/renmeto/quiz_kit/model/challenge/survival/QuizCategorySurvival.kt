@@ -28,7 +28,7 @@ class QuizCategorySurvival : QuizCategoryParam() {
         get() = R.string.qk_high_score
 
     override val scoreValueString: String
-        get() = mRankings[0].getPointString()
+        get() = mRankings[0].pointString
 
     val rankings: List<SurvivalRanking>
         get() = mRankings
@@ -49,7 +49,7 @@ class QuizCategorySurvival : QuizCategoryParam() {
         get() = "quiz_category_survivals"
 
     fun getGameCenterID(developerDomainID: String): String {
-        return String.format("%s.%s.survival.point.%s", developerDomainID, AppState.getApp().id, quizCategory.id)
+        return String.format("%s.%s.survival.point.%s", developerDomainID, AppState.app.id, quizCategory.id)
     }
 
     override val intentSerialIDName: String
@@ -104,7 +104,7 @@ class QuizCategorySurvival : QuizCategoryParam() {
         result.isClear = result.newRankingIndex != -1
         result.level = if (result.isClear) 5 else 0
         result.isNewRecordTime = result.isClear
-        result.isStatusChanged = result.isClear
+        result.statusChanged = result.isClear
         return result
     }
 }

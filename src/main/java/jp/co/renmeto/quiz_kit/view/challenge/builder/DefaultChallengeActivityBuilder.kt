@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 
 import android.app.Activity
 import android.content.Intent
@@ -29,7 +29,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
 
-import cell.DefaultQuestionCellViewRenderer
+import jp.co.renmeto.quiz_kit.view.challenge.common.DefaultQuestionCellViewRenderer
 
 import result.promotion.AwardCertificatePromoter
 import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.ChallengeResultPromoter
@@ -55,7 +55,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
         return ChallengeMusicPlayer(true, isQuestionEffectViewShowOnlyMaru)
     }
 
-    abstract override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder?
+    abstract override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder
 
     override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
         if (challengeActivity.challenge.challengeTime > 0)
@@ -115,7 +115,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
     }
 
     // Replaced with the activity's own generator in beforeBuild
-    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.instance
+    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.getInstance()
     override val questionResultContentGenerator: QuestionResultRenderer
         get() = varQuestionResultContentGenerator
 

@@ -16,7 +16,7 @@ class GTECWritingQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChalle
 
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
         return ChallengeResultDisplay(
-            challengeActivity.challenge2,
+            challengeActivity.challenge,
             bookmarksEnabled(challengeActivity)
         )
     }

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallengeParam
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.MaruBatsuResultDisplay
@@ -8,7 +8,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import instruction.ChukaiwaInstructionPresenter
 import instruction.ChallengeInstructionPresenter
-import multichoice.ChallengeListAdapter
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
 
 /**
  * 選択式の問題用
@@ -32,7 +32,7 @@ open class MCQuestionChallengeActivityBuilder : DefaultChallengeActivityBuilder(
      *
      * @return 問題コンテンツ
      */
-    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder? {
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
         return ChallengeListAdapter(challengeActivity)
     }
 
@@ -52,8 +52,9 @@ open class MCQuestionChallengeActivityBuilder : DefaultChallengeActivityBuilder(
      *
      * @return 問題表示のタイミングで丸しか表示しない場合はtrue
      */
-    override val isQuestionEffectViewShowOnlyMaru: Boolean
-        get() = false
+    override val isQuestionEffectViewShowOnlyMaru: Boolean get() {
+        return false
+    }
 
     override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam {
         return if (quizCategory.questionType.isDescription) {

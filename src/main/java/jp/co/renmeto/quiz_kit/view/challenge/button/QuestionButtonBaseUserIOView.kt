@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import java.util.Collections
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
@@ -149,7 +149,7 @@ abstract class QuestionButtonBaseUserIOView constructor(
         // 出力ボタンは正解の文字数分だけ入力可能にする
         for ((index, outputBtn) in outputButtons.withIndex()) {
             outputBtn.inputButton = null
-            outputBtn.inputEnabled = index < answer.length
+            outputBtn.isInputEnabled = index < answer.length
         }
 
         // 回答の文字数と等しいことを示す目安表示も同時に行う
@@ -353,11 +353,11 @@ abstract class QuestionButtonBaseUserIOView constructor(
         for (inputButton in inputButtons) {
             inputButton.outputButton = null
         }
-        owner?.contentView()?.invalidate()
+        owner?.contentView?.invalidate()
     }
 
     fun postUserAnswer(answer: UserAnswer) {
-        owner?.challengeActivity()?.answerQuestion(answer)
+        owner?.challengeActivity?.answerQuestion(answer)
     }
 
     fun getLastOutputButton(): OutputButton? {

@@ -2,38 +2,37 @@ package jp.co.renmeto.quiz_kit.view.challenge.common
 
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
 /**
- * チャレンジ開始前の「スタート」表示。少し見せてから [Delegate] に知らせる
+ * チャレンジ開始前の「よーい」表示。レイアウトが 0 なら表示せずにすぐ開始する
  */
 open class ChallengeReadyViewHolder(
-    val challengeActivity: BaseChallengeActivity,
-    container: ViewGroup,
-    private val readyMillTime: Int
+    protected val challengeActivity: BaseChallengeActivity,
+    parent: ViewGroup?,
+    layoutResID: Int
 ) {
     interface Delegate {
         fun onChallengeReadyViewHolderDidFinish(readyViewHolder: ChallengeReadyViewHolder?)
     }
 
-    /** 再開の確認の後まで問題を始めない */
-    open val needsPendingStartQuestion: Boolean = false
+    val view: View? = if (layoutResID != 0) LayoutInflater.from(challengeActivity).inflate(layoutResID, parent, false) else null
 
-    open val view: View? = TextView(container.context).apply {
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        gravity = Gravity.CENTER
-        textSize = 32f
-        setText(R.string.qk_start)
-    }
+    /** 広告などで中断した後、再開時に表示し直すなら true */
+    open val needsPendingStartQuestion: Boolean
+        get() = view != null
+
+    protected open val readyMillis: Long
+        get() = if (view != null) 1000L else 0L
 
     open fun ready() {
-        Handler(Looper.getMainLooper()).postDelayed({
-            challengeActivity.onChallengeReadyViewHolderDidFinish(this)
-        }, readyMillTime.toLong())
+        Handler(Looper.getMainLooper()).postDelayed({ finish() }, readyMillis)
+    }
+
+    protected fun finish() {
+        challengeActivity.onChallengeReadyViewHolderDidFinish(this)
     }
 }

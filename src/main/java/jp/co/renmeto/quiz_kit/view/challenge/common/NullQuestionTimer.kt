@@ -1,13 +1,13 @@
 package jp.co.renmeto.quiz_kit.view.challenge.common
 
 /**
- * 制限時間の無いチャレンジのタイマー（何もしない）
+ * 制限時間のないチャレンジのタイマー（何もしない）
  */
 class NullQuestionTimer private constructor() : QuestionTimerInterface {
-    override var delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface> = listOf()
-    override val allotedMillTime: Long = 0L
-    override val isValid: Boolean = false
-    override val passedMillTime: Long = 0L
+    override val delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface> = listOf()
+    override val allotedMillTime = 0L
+    override val passedMillTime = 0L
+    override val isValid = false
 
     override fun start() {}
     override fun stop() {}

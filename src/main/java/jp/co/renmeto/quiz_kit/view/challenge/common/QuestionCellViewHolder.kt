@@ -6,7 +6,7 @@ import android.widget.ImageView
 import jp.co.renmeto.quiz_kit.view.challenge.result.ChallengeResultQuestionBookmarkButton
 
 /**
- * 結果一覧の1問のセルのビュー
+ * チャレンジ結果一覧の1行の部品
  */
 open class QuestionCellViewHolder {
     var view: ViewGroup? = null

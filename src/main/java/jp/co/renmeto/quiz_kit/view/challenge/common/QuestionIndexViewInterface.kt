@@ -5,7 +5,7 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.service.common.ChallengeService
 
 /**
- * 問題番号の表示
+ * 「問題番号」の表示
  */
 interface QuestionIndexViewInterface {
     fun indexViewUpdateIndex(challenge: Challenge)

@@ -47,7 +47,7 @@ abstract class QuestionResultViewHolder(val challengeActivity: BaseChallengeActi
         delegate?.onQuestionResultViewHolderDidFinishRequestingGotoTop(this)
     }
 
-    abstract fun setQuestion(challenge: Challenge, question: Question)
+    abstract fun setQuestion(challenge: Challenge, question: Question?)
 
     open fun onChallengeStart(challenge: Challenge) {}
     abstract fun show(challenge: Challenge, userAnswer: UserAnswer)

@@ -46,7 +46,7 @@ import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder
 import app.inquiry.QuestionInquiry
 import instruction.ChallengeInstructionPresenter
 import instruction.ChallengeInstructionPresenterFactory
-import questioncontent.QuestionContentViewHolder
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import app.util2.addFullScreenToWindow
 
 abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInterface.QuestionTimerDelegateInterface, QuestionResultViewHolder.QuestionResultViewDelegateInterface, ChallengeReadyViewHolder.Delegate {
@@ -74,7 +74,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
     private var pendingStartQuestion = false
     val nextWallActionExecutor: ActionWithWallAd.Executor = AppState.adManager.nextWallAction.createExecutor()
     val retryWallActionExecutor: ActionWithWallAd.Executor = AppState.adManager.retryWallAction.createExecutor()
-    override val layoutResID: Int = R.layout.qk_challenge
+    override val layoutResID = R.layout.qk_challenge
 
     override val autoTrackingFirstOnResume: Boolean
         get() = false
@@ -94,7 +94,7 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
         builder = challenge.quizCategory.challengeActivityBuilder
     }
 
-    protected abstract fun createChallenge(intent: Intent): Challenge
+    protected abstract fun createChallenge(intent: Intent?): Challenge
 
     protected abstract fun updateUi()
 
@@ -132,10 +132,10 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
     //---------------------------------------------------------------------------------------- //
     protected fun buildComponents() {
         navigationBarManager.onBuildObjectsViaChallengeActivityBuilder()
-        val timerDelegates: MutableList<QuestionTimerInterface.QuestionTimerDelegateInterface?> = ArrayList()
+        val timerDelegates: MutableList<QuestionTimerInterface.QuestionTimerDelegateInterface> = ArrayList()
         timerDelegates.add(this)
-        if (navigationBarManager.getQuestionBarButtonItem() != null) timerDelegates.add(navigationBarManager.getQuestionBarButtonItem())
-        questionTimer = builder.buildQuestionTimer(this, timerDelegates.filterNotNull())
+        navigationBarManager.getQuestionBarButtonItem()?.let { timerDelegates.add(it) }
+        questionTimer = builder.buildQuestionTimer(this, timerDelegates)
         musicPlayer = builder.buildChallengeMusicPlayer(this)
         instructionPresenter = builder.buildChallengeInstructionPresenter(this)
     }
@@ -618,12 +618,10 @@ abstract class BaseChallengeActivity : ToolbarBannerActivity(), QuestionTimerInt
 
     private fun resumeQuestion() {
         if (questionInProgress) {
-            val timerDelegates: MutableList<QuestionTimerInterface.QuestionTimerDelegateInterface?> = ArrayList()
+            val timerDelegates: MutableList<QuestionTimerInterface.QuestionTimerDelegateInterface> = ArrayList()
             timerDelegates.add(this)
-            if (navigationBarManager.getQuestionBarButtonItem() != null) {
-                timerDelegates.add(navigationBarManager.getQuestionBarButtonItem())
-            }
-            questionTimer?.resume(builder.buildQuestionTimer(this, timerDelegates.filterNotNull()).delegates)
+            navigationBarManager.getQuestionBarButtonItem()?.let { timerDelegates.add(it) }
+            questionTimer?.resume(builder.buildQuestionTimer(this, timerDelegates).delegates)
             musicPlayer?.playQuestionBGM(this, challenge)
         }
     }

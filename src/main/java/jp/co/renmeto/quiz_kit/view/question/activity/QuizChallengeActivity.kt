@@ -15,8 +15,8 @@ class QuizChallengeActivity : BaseChallengeActivity() {
         // Nothing
     }
 
-    override fun createChallenge(intent: Intent): Challenge {
-        val quiz = QuizIntentReader.read(this, intent)
+    override fun createChallenge(intent: Intent?): Challenge {
+        val quiz = QuizIntentReader.read(this, intent!!)
         return AppState.app.appType.buildQuizChallengeFrom(quiz)
     }
 

@@ -12,8 +12,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import app.inquiry.QuestionInquiry
-import textutil.newlinesToBr
-import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
+import app.util2.newlinesToBr
+import feature.AppSettingsHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -36,13 +36,13 @@ class WebViewChallengeResultViewHolder(
 
     private val bookmarkEnabled: Boolean
         get() = (BookmarksFeature.enabled(challengeActivity)
-                && challengeActivity.challenge2.quizCategory.isBookmarksEnabled)
+                && challengeActivity.challenge.quizCategory.isBookmarksEnabled)
 
     private val hasQuestionInquiry: Boolean
         get() = QuestionInquiryFeature.enabled(challengeActivity)
 
     private val isWordQuestionLayout: Boolean
-            get() = challengeActivity.challenge2.quizCategory.questionType == QuestionType.WORD
+            get() = challengeActivity.challenge.quizCategory.questionType == QuestionType.WORD
 
     private fun appendHintDescriptionTo(questions: StringBuilder, userAnswer: UserAnswer) {
         val description = questionResultContentGenerator.getCorrectAnswerText(challengeActivity, userAnswer)
@@ -170,7 +170,7 @@ class WebViewChallengeResultViewHolder(
 
             sb.append("</div>")
             sb.append("</div>")
-            if (AppSettingsHolder.shared.deepLink) {
+            if (AppSettingsHolder.instance().deepLink) {
                 sb.append(
                     String.format(
                         "<div class='arrow' id='clickCell_%s' data-value='%s' onclick='clickCell(this);'></div>",

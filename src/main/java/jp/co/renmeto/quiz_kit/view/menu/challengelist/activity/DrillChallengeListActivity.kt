@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 
-import cells.AwardCertificateViewModel
+import app.quiz.menu.AwardCertificateViewModel
 import app.quiz.menu.ListBannerAdViewModel
 import app.quiz.menu.QuizViewModel
 import app.quiz.menu.StudyContentViewModel
@@ -47,22 +47,22 @@ import app.lifecycle.QuizLauncher
 
 class DrillChallengeListActivity : ChallengeListBaseActivity() {
 
-    private fun addListBannerAd(vms: MutableList<CellViewModel?>) {
-        if (!AppState.adManager().houseAdEnabled) {
+    private fun addListBannerAd(vms: MutableList<CellViewModel>) {
+        if (!AppState.adManager.houseAdEnabled) {
             return
         }
         if (HouseAdFeature.enabled) {
             addHouseAdFromFeature(vms)
             return
         }
-        val view = createBannerView(AppState.adManager().listBannerAdSpot, false)
+        val view = createBannerView(AppState.adManager.listBannerAdSpot, false)
         if (view != null) {
             vms.add(ListBannerAdViewModel(this, quizCategory, view, clickLocker))
         }
         setListBannerView(view)
     }
 
-    private fun addAwardCertificateItem(viewModels: MutableList<CellViewModel?>) {
+    private fun addAwardCertificateItem(viewModels: MutableList<CellViewModel>) {
         if (QuizCategoryAwardCertificateFeature.isQuizCategoryAwardCertificateButtonOnNavigationBar(
                 this
             )
@@ -76,7 +76,7 @@ class DrillChallengeListActivity : ChallengeListBaseActivity() {
         viewModels.add(
             AwardCertificateViewModel(
                 quizCategory,
-                { this.openAwardCertificate(this, certificate) },
+                certificate,
                 clickLocker
             )
         )
@@ -96,14 +96,14 @@ class DrillChallengeListActivity : ChallengeListBaseActivity() {
         )
     }
 
-    private fun addLoadedQuizzes(viewModels: MutableList<CellViewModel?>) {
+    private fun addLoadedQuizzes(viewModels: MutableList<CellViewModel>) {
         val quizzes = quizCategory.quizzes.loadedQuizzes
         for (quiz in quizzes) {
             viewModels.add(QuizViewModel(quiz, clickLocker))
         }
     }
 
-    private fun addStudyContentManagers(viewModels: MutableList<CellViewModel?>) {
+    private fun addStudyContentManagers(viewModels: MutableList<CellViewModel>) {
         val studyContents = quizCategory.studyContentManagers
         for (study in studyContents) {
             if (study === NullStudyContentManager.I) {
@@ -274,9 +274,9 @@ class DrillChallengeListActivity : ChallengeListBaseActivity() {
         return AdaptiveListBannerView(this, spot, slot, margin, margin, bg, msg)
     }
 
-    override fun createCellViewModels(): MutableList<CellViewModel?> {
+    override fun createCellViewModels(): List<CellViewModel> {
         if (this.isChallengeListUIV2Enabled) {
-            val viewModels: MutableList<CellViewModel?> = ArrayList<CellViewModel?>()
+            val viewModels: MutableList<CellViewModel> = ArrayList<CellViewModel>()
             addAwardCertificateItem(viewModels)
             addStudyContentManagers(viewModels)
             addLoadedQuizzes(viewModels)
@@ -313,10 +313,10 @@ class DrillChallengeListActivity : ChallengeListBaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (this.isChallengeListUIV2Enabled) {
-            if (isQuestionPlayerVisible) {
+            if (isQuestionPlayerVisible()) {
                 menuInflater.inflate(R.menu.navigation_menu_item_player, menu)
             }
-            if (isBookmarksVisible) {
+            if (isBookmarksVisible()) {
                 menuInflater.inflate(R.menu.navigation_menu_item_bookmark, menu)
                 val item: MenuItem = menu.findItem(R.id.item_bookmark)
                 item.setActionView(R.layout.qk_badge_icon)
@@ -341,10 +341,10 @@ class DrillChallengeListActivity : ChallengeListBaseActivity() {
                 }
             }
 
-            if (isSpecialQuizVisible) {
+            if (isSpecialQuizVisible()) {
                 menuInflater.inflate(R.menu.navigation_menu_item_testsheet, menu)
             }
-            if (isSurvivalModeVisible) {
+            if (isSurvivalModeVisible()) {
                 menuInflater.inflate(R.menu.navigation_menu_item_game, menu)
             }
             return true

@@ -10,44 +10,45 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
-import attributedtext.toAnnotatedString
+import app.lifecycle.AttributedStringUtils.toAnnotatedString
 import app.quiz.result.ChallengeResultDialog
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.component.ChallengeListAnnotatedQuizCell
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.component.ChallengeListAnnotatedTextCell
-import viewmodel.ChallengeListClassicalViewModel
-import viewmodel.ChallengeListScreen
+import viewmodel.ViewModelState
 import viewmodel.playBgm
 
 @Composable
 fun ChallengeListClassicalScreen(
     modifier: Modifier,
-    viewModel: ChallengeListClassicalViewModel
+    viewModel: ClassicalChallengeListViewModel
 ) {
-    viewModel.ChallengeListScreen { state, send ->
+    ViewModelState(viewModel) { state, send ->
         // 画面表示時に読み込み開始
         LaunchedEffect(Unit) {
-            send(ChallengeListAction.Start)
+            send(ChallengeListAction.ScreenShown)
         }
         LaunchedEffect(state.bgm) {
             playBgm(state.bgm)
         }
         DisposableEffect(Unit) {
-            onDispose { send(ChallengeListAction.ChallengeListDisposable) }
+            ScreenDisposedEffect(send)
         }
 
         val scrollState = rememberScrollState()
 
         Scaffold(
             modifier = modifier,
-            topBar = { ChallengeListTopAppBar(state, send) },
-            content = ChallengeListClassicalScreenChallengeListClassicalScreenClosure1x5(state, scrollState, send)
+            topBar = { TopAppBarContent(state, send) },
+            content = { padding ->
+                ChallengeListClassicalScreenChallengeListClassicalScreenClosure1x5(state, scrollState, send, padding)
+            }
         )
 
         state.dialog?.let {
             ChallengeResultDialog(
                 dialog = it,
-                selected = { option -> send(ChallengeListAction.ToolBarItemClicked(option)) },
-                dismissed = { send(ChallengeListAction.ToolBarItemClicked(null)) }
+                onSelect = { option -> send(ChallengeListAction.DialogActionEvent(option)) },
+                onDismiss = { send(ChallengeListAction.DialogActionEvent(null)) }
             )
         }
     }
@@ -56,20 +57,20 @@ fun ChallengeListClassicalScreen(
 @Composable
 internal fun ChallengeListAnnotatedQuizCell(
     state: ChallengeListState,
-    item: ChallengeListState.ChallengeListItem,
+    item: ChallengeListState.QuizCell,
     onClick: () -> Unit
 ) {
     ChallengeListAnnotatedQuizCell(
-        Modifier.height(dimensionResourceDp(state.padding)),
-        item.background,
-        item.icon,
-        item.title.toAnnotatedString(),
+        Modifier.height(dimensionResourceDp(state.cellContainerLayoutHeight)),
+        item.backgroundResId,
+        item.imageResId,
+        item.text.toAnnotatedString(),
         item.description?.toAnnotatedString(),
-        item.values?.map { it.toAnnotatedString() },
-        state.se,
-        dimensionResourceDp(state.textMargin),
+        item.attributes?.map { it.toAnnotatedString() },
+        state.selectQuizResID,
+        dimensionResourceDp(state.cellContentPadding),
         item.isDescriptionInCenter,
-        state.shouldAnimation,
+        item.isModernUIEnabled,
         onClick
     )
 }
@@ -77,18 +78,18 @@ internal fun ChallengeListAnnotatedQuizCell(
 @Composable
 internal fun ChallengeListAnnotatedTextCell(
     state: ChallengeListState,
-    item: ChallengeListState.ChallengeSectionItem,
+    item: ChallengeListState.TextCell,
     onClick: () -> Unit
 ) {
     ChallengeListAnnotatedTextCell(
-        Modifier.height(dimensionResourceDp(state.padding)),
-        item.background,
-        item.icon,
-        title = item.title.toAnnotatedString(),
+        Modifier.height(dimensionResourceDp(state.cellContainerLayoutHeight)),
+        item.backgroundResId,
+        item.imageResId,
+        title = item.name.toAnnotatedString(),
         description = item.description?.toAnnotatedString(),
-        se = state.se,
-        textMargin = dimensionResourceDp(state.textMargin),
-        isShouldAnimation = item.isShouldAnimation,
+        se = state.selectQuizResID,
+        textMargin = dimensionResourceDp(state.cellContentPadding),
+        isShouldAnimation = item.isModernUIEnabled,
         onClick = onClick
     )
 }

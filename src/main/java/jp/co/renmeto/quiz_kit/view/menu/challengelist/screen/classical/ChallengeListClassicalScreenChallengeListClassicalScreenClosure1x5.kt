@@ -9,135 +9,97 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.quiz.result.AndroidImageView
+import jp.co.renmeto.quiz_kit.view.study.activity.AndroidImageView
 
 /**
- * スクリーンコンテント木構造のスコープ
+ * 画面要素配置（Scaffold の内容）
  */
-internal class ChallengeListClassicalScreenChallengeListClassicalScreenClosure1x5(
+@Composable
+internal fun ChallengeListClassicalScreenChallengeListClassicalScreenClosure1x5(
     /**
      * 画面状態
      */
-    private val challengeState: ChallengeListState,
+    challengeState: ChallengeListState,
     /**
      * スクロール状態
      */
-    private val scrollState: ScrollState,
+    scrollState: ScrollState,
     /**
      * 画面アクション
      */
-    private val onAction: (ChallengeListAction) -> Unit
-) : @Composable (PaddingValues) -> Unit {
+    onAction: (ChallengeListAction) -> Unit,
     /**
-     * 画面要素配置
+     * 外側スペーサー
      */
-    @Composable
-    override fun invoke(
-        /**
-         * 外側スペーサー
-         */
-        padding: PaddingValues
+    padding: PaddingValues
+) {
+    // 主容器
+    Box(
+        modifier = Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopStart
     ) {
-        // 主容器
-        Box(
-            modifier = Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopStart
+        // 背景画面
+        AndroidImageView(
+            id = challengeState.cellCornerRadius,
+            modifier = Modifier.matchParentSize()
+        )
+        // 画面コンテント列
+        Column(
+            modifier = Modifier.fillMaxSize().verticalScroll(scrollState)
         ) {
-            // 背景画面
-            AndroidImageView(
-                resourceID = challengeState.background,
-                modifier = Modifier.matchParentSize()
-            )
-            // 画面コンテント列
-            Column(
-                modifier = Modifier.fillMaxSize().verticalScroll(scrollState)
+            // セル一覧
+            LazyColumn(
+                modifier = Modifier.weight(1f).padding(dimensionResourceDp(challengeState.cellLeftMargin)),
+                verticalArrangement = Arrangement.spacedBy(
+                    dimensionResourceDp(challengeState.quizCellSeparation)
+                )
             ) {
-                // セル一覧
-                LazyColumn(
-                    modifier = Modifier.weight(1f).padding(dimensionResourceDp(challengeState.padding)),
-                    verticalArrangement = Arrangement.spacedBy(
-                        dimensionResourceDp(challengeState.cellSpace)
-                    )
-                ) {
-                    // 各セル
-                    buildLazyColumn(challengeState, onAction, this)
-                }
+                // 各セル
+                buildLazyColumn(challengeState, onAction, this)
             }
         }
     }
+}
 
+/**
+ * 画面要素構築
+ */
+private fun buildLazyColumn(
     /**
-     * 画面要素構築
+     * 画面状態
      */
-    private fun buildLazyColumn(
-        /**
-         * 画面状態
-         */
-        challengeState: ChallengeListState,
-        /**
-         * 画面アクション
-         */
-        onAction: (ChallengeListAction) -> Unit,
-        /**
-         * コンテント木構造のスコープ
-         */
-        scope: LazyListScope
-    ) {
-        // 主要セル
-        challengeState.storeItemCell?.also {
-            scope.item(content = PrimaryTextItemContent(challengeState = challengeState, onAction = onAction))
-        }
-        // 副セル
-        challengeState.awardCell?.also {
-            scope.item(content = SecondaryTextItemContent(challengeState = challengeState, onAction = onAction))
-        }
-        // 練習セル
-        val studyContentCells = challengeState.studyContentCells
-        scope.items(
-            studyContentCells.size,
-            null,
-            ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x3(
-                ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x1,
-                studyContentCells
-            ),
-            ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x4(
-                studyContentCells,
-                challengeState,
-                onAction
-            )
-        )
-        // 特別セル
-        val specialCells = challengeState.specialCells
-        scope.items(
-            specialCells.size,
-            null,
-            ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x7(
-                ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x5,
-                specialCells
-            ),
-            ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x8(
-                specialCells,
-                challengeState,
-                onAction
-            )
-        )
-        // 試験セル
-        val quizCells = challengeState.quizCells
-        scope.items(
-            quizCells.size,
-            null,
-            ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x11(
-                ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x9,
-                quizCells
-            ),
-            ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x12(
-                quizCells,
-                challengeState,
-                onAction
-            )
-        )
+    challengeState: ChallengeListState,
+    /**
+     * 画面アクション
+     */
+    onAction: (ChallengeListAction) -> Unit,
+    /**
+     * コンテント木構造のスコープ
+     */
+    scope: LazyListScope
+) {
+    // 主要セル
+    challengeState.storeItemCell?.also {
+        scope.item { PrimaryTextItemContent(challengeState, onAction) }
+    }
+    // 副セル
+    challengeState.awardCell?.also {
+        scope.item { SecondaryTextItemContent(challengeState, onAction) }
+    }
+    // 練習セル
+    scope.items(challengeState.studyContentCells) {
+        ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x4(it, challengeState, onAction)
+    }
+    // 特別セル
+    scope.items(challengeState.specialCells) {
+        ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x8(it, challengeState, onAction)
+    }
+    // 試験セル
+    scope.items(challengeState.quizCells) {
+        ChallengeListClassicalScreenChallengeListClassicalScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure1x5x9x8x7x6x12(it, challengeState, onAction)
     }
 }

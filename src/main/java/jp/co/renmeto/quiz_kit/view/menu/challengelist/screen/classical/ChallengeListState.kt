@@ -5,56 +5,49 @@ import app.lifecycle.AttributedText
 import jp.co.renmeto.quiz_kit.model.entity.Dialog
 
 data class ChallengeListState(
-    val themeColor: Int,
-    val se: Int,
+    val navBarTintColor: Int,
+    val selectQuizResID: Int,
     var bgm: Int?,
-    val background: Int,
-    val cellHeight: Int,
-    val padding: Int,
-    val cellSpace: Int,
-    val textMargin: Int,
-    val title: String,
-    var toolBarItems: List<ToolbarItem>,
-    var awardCell: TextCell?,
-    var specialCells: List<QuizCell>,
-    val adViews: List<View?>,
-    val adCells: List<View?>,
-    var storeItemCell: TextCell?,
-    val studyContentCells: List<TextCell>,
+    val cellCornerRadius: Int,
+    val cellContainerLayoutHeight: Int,
+    val cellLeftMargin: Int,
+    val quizCellSeparation: Int,
+    val cellContentPadding: Int,
+    val quizCategoryName: String,
     var quizCells: List<QuizCell>,
     var dialog: Dialog?,
-    val shouldAnimation: Boolean
+    var toolBarItems: List<ToolbarItem?>,
+    val textCells: List<View?>,
+    var specialCells: List<QuizCell>,
+    var awardCell: TextCell?,
+    var storeItemCell: TextCell?,
+    val studyContentCells: List<TextCell>,
+    val bannerAds: List<View?>,
+    val isModernUIEnabled: Boolean
 ) {
 
-    override fun toString(): String =
-        "UIState(themeColor=$themeColor, se=$se, bgm=$bgm, background=$background, cellHeight=$cellHeight, " +
-            "padding=$padding, cellSpace=$cellSpace, textMargin=$textMargin, title=$title, " +
-            "toolBarItems=$toolBarItems, awardCell=$awardCell, specialCells=$specialCells, adViews=$adViews, " +
-            "adCells=$adCells, storeItemCell=$storeItemCell, studyContentCells=$studyContentCells, " +
-            "quizCells=$quizCells, dialog=$dialog, shouldAnimation=$shouldAnimation)"
+    sealed interface CellValue
 
     data class QuizCell(
         val id: Int,
-        val background: Int,
-        val icon: Int?,
-        val title: AttributedText,
+        val backgroundResId: Int,
+        val imageResId: Int?,
+        val text: AttributedText,
         val description: AttributedText? = null,
-        val values: List<String>? = null,
-        val shouldAnimation: Boolean = false,
+        val attributes: List<AttributedText>? = null,
+        val isSpecialQuiz: Boolean = false,
+        val isModernUIEnabled: Boolean = false,
         val isDescriptionInCenter: Boolean = true,
-    )
+    ) : CellValue
 
     data class TextCell(
         val id: Int = 0,
-        val background: Int,
-        val icon: Int? = null,
-        val title: AttributedText,
+        val backgroundResId: Int,
+        val imageResId: Int? = null,
+        val name: AttributedText,
         val description: AttributedText? = null,
-        val values: List<String>? = null,
-        val arrow: Int? = null,
-        val shouldAnimation: Boolean = false,
-        val isDisabled: Boolean = false,
-    )
+        val isModernUIEnabled: Boolean = false,
+    ) : CellValue
 
     data class ToolbarItem(
         val icon: Int,

@@ -2,9 +2,9 @@ package jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical
 
 internal class ChallengeSelectClickAction(
     private val send: (ChallengeListAction) -> Unit,
-    private val item: ChallengeListState.ChallengeListItem,
+    private val item: ChallengeListState.QuizCell,
 ) : () -> Unit {
     override fun invoke() {
-        send(ChallengeListAction.ChallengeSelectEvent(id = item.id))
+        send(ChallengeListAction.ChallengeSelectEvent(index = item.id))
     }
 }

@@ -35,8 +35,8 @@ class ClassicalChallengeListViewModel(
     private val quizUseCase: QuizUseCase = QuizUseCaseImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared,
     private val style: Style = AppState.style
-): BillingEventHandler {
-    private val state = mutableStateOf(ChallengeListState(
+): BillingEventHandler<ChallengeListState, ChallengeListAction> {
+    override val state = mutableStateOf(ChallengeListState(
             navBarTintColor = R.color.colorPrimary,
             selectQuizResID = if(features.isNinjaAppStyleMenuAnimationEnabled) {
                 R.raw.animation_bounce
@@ -82,10 +82,8 @@ class ClassicalChallengeListViewModel(
         }
     }
 
-    override fun getState(): MutableState<ChallengeListState> = state
-
-    override fun dispatch(action: Any) {
-        handleAction(action as ChallengeListAction)
+    override fun dispatch(action: ChallengeListAction) {
+        handleAction(action)
     }
 
     fun handleAction(action: ChallengeListAction) {
@@ -113,7 +111,7 @@ class ClassicalChallengeListViewModel(
     }
 
     private fun navigateBack() {
-        router.onStateChanged(ChallengeListScreenState.BackPressed)
+        router.onStateChanged(ChallengeListScreenState.GoBack)
     }
 
     private fun stopBgm() {
@@ -121,7 +119,7 @@ class ClassicalChallengeListViewModel(
     }
 
     private fun openCategoryInfo() {
-        router.onStateChanged(ChallengeListScreenState.OpenCategoryInfo(category))
+        router.onStateChanged(ChallengeListScreenState.OpenAwardCertificate(category))
     }
 
     // 0: sound toolbar item, 1: award certificate toolbar item
@@ -129,7 +127,7 @@ class ClassicalChallengeListViewModel(
         when(index) {
             0 -> {
                 if(QuestionSoundFeature.enabled()) {
-                    router.onStateChanged(ChallengeListScreenState.OpenSoundSettings)
+                    router.onStateChanged(ChallengeListScreenState.OpenSettings)
                 } else {
                     userData.isSoundOn = !userData.isSoundOn
 
@@ -138,7 +136,7 @@ class ClassicalChallengeListViewModel(
                 }
             }
             1 -> {
-                router.onStateChanged(ChallengeListScreenState.OpenCategoryInfo(category))
+                router.onStateChanged(ChallengeListScreenState.OpenAwardCertificate(category))
             }
         }
     }
@@ -162,17 +160,17 @@ class ClassicalChallengeListViewModel(
     private fun onMenuItemClicked(index: Int) {
         when (index) {
             0 -> {
-                router.onStateChanged(ChallengeListScreenState.OpenQuizList(category))
+                router.onStateChanged(ChallengeListScreenState.LaunchQuestionPlayer(category))
             }
             1 -> {
                 if (category.bookmarks.questionsCount > 0) {
-                    router.onStateChanged(ChallengeListScreenState.OpenBookmarks(category))
+                    router.onStateChanged(ChallengeListScreenState.StartQuizChallengeDelayed(category))
                 } else {
                     val newState = state.value.copy()
 
                     newState.dialog = Dialog(
                         actions = listOf(
-                            Dialog.Action(name = strings.ok, style = Dialog.ActionStyle.Cancel, action = null)
+                            Dialog.Action(text = strings.ok, style = Dialog.ActionStyle.Cancel, action = null)
                         ),
                         message = strings.bookmarkError
                     )
@@ -181,20 +179,20 @@ class ClassicalChallengeListViewModel(
                 }
             }
             2 -> {
-                router.onStateChanged(ChallengeListScreenState.OpenSurvival(category))
+                router.onStateChanged(ChallengeListScreenState.OpenSpecialQuiz(category))
             }
             3 -> {
-                router.onStateChanged(ChallengeListScreenState.OpenRanking(category))
+                router.onStateChanged(ChallengeListScreenState.OpenSurvivalChallenge(category))
             }
             4 -> {
-                router.onStateChanged(ChallengeListScreenState.OpenGameMode(category))
+                router.onStateChanged(ChallengeListScreenState.OpenSurvivalRanking(category))
             }
         }
     }
 
     private fun onSaleProductClicked() {
         saleProduct?.let {
-            router.onStateChanged(ChallengeListScreenState.OpenBillingProduct(it))
+            router.onStateChanged(ChallengeListScreenState.ShowBillingProductDialog(it))
         }
     }
 

@@ -10,29 +10,24 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 /**
- * 表示アイテムアイコン木構造のスコープ
+ * バーアイテムのアイコン描画
  */
-internal class ItemIconContent(
+@Composable
+internal fun ItemIconContent(
     /**
      * 動作項目
      */
-    private val item: ChallengeListState.ToolbarItem,
+    item: ChallengeListState.ToolbarItem,
     /**
      * 選択番号
      */
-    private val index: Int
-) : @Composable () -> Unit {
-    /**
-     * バーアイテムのアイコン描画
-     */
-    @Composable
-    override fun invoke() {
-        // 項目アイコン
-        Icon(
-            painter = painterResource(item.icon),
-            contentDescription = "バーアイテム${index}",
-            modifier = Modifier.fillMaxSize().padding(5.dp),
-            tint = Color.Unspecified
-        )
-    }
+    index: Int
+) {
+    // 項目アイコン
+    Icon(
+        painter = painterResource(item.icon),
+        contentDescription = "バーアイテム${index}",
+        modifier = Modifier.fillMaxSize().padding(5.dp),
+        tint = Color.Unspecified
+    )
 }

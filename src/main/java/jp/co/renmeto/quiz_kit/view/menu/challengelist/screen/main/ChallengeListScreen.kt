@@ -1,7 +1,5 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.main
 
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.main.GageScreen
-import viewmodel.ChallengeListViewModel
 import viewmodel.ViewModelState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,12 +11,12 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical.challengeListClassicalScreen
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical.ChallengeListClassicalScreen
 
 @Composable
 fun ChallengeListScreen(
     modifier: Modifier,
-    viewModel: ChallengeListViewModel,
+    viewModel: MainViewModel,
 ) {
     ViewModelState(viewModel) { state, send ->
 
@@ -44,10 +42,10 @@ fun ChallengeListScreen(
                     contentAlignment = Alignment.Center
                 ) {
                     when (val screenType = state.screenType) {
-                        is UIState.ScreenType.ClassicScreen -> {
-                            challengeListClassicalScreen(modifier, screenType.viewModel)
+                        is UIState.ScreenType.Classic -> {
+                            ChallengeListClassicalScreen(modifier, screenType.viewModel)
                         }
-                        is UIState.ScreenType.GageScreen -> {
+                        is UIState.ScreenType.Gage -> {
                             GageScreen(modifier, screenType.viewModel)
                         }
                     }

@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepository
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical.ClassicalChallengeListViewModel
-import viewmodel.ViewModel
+import viewmodel.BillingEventHandler as ViewModel
 
 class MainViewModel(
     private val category: QuizCategory,
@@ -20,7 +20,7 @@ class MainViewModel(
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val features: AppSettings = AppSettingsHolder.shared,
     private val userData: UserDataRepository = UserDataRepositoryImpl.shared
-) : ViewModel<ChallengeListAction> {
+) : ViewModel<UIState, ChallengeListAction> {
 
     private var _state: MutableState<UIState>
 
@@ -33,7 +33,7 @@ class MainViewModel(
             UIState.ScreenType.Classic(viewModel)
         }
 
-        val tint = Color.Companion.d()
+        val tint = Color.White
         _state = mutableStateOf(UIState(screenType, tint))
         onInit()
     }

@@ -1,4 +1,4 @@
-package cell
+package jp.co.renmeto.quiz_kit.view.challenge.common
 
 import android.app.Activity
 import android.view.LayoutInflater
@@ -9,17 +9,15 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.service.common.ChallengeService
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
-import jp.co.renmeto.quiz_kit.view.challenge.common.LayoutQuestionCellViewRenderer
-import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionCellViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 
 /**
- * 結果一覧の1問のセル: 問題と答え、解説
+ * チャレンジ結果一覧の1行に、問題と正解を表示する
  */
-open class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, private val rowLayoutResId: Int) :
+class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, private val layoutId: Int) :
     LayoutQuestionCellViewRenderer(layoutInflater) {
 
-    override fun getQuestionRowResourceId(): Int = rowLayoutResId
+    override fun getQuestionRowResourceId() = layoutId
 
     override fun newQuestionCellViewHolder(): QuestionCellViewHolder = QuestionResultCellViewHolder()
 
@@ -37,9 +35,9 @@ open class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, priva
         holder: QuestionCellViewHolder
     ) {
         holder as QuestionResultCellViewHolder
-        val question = userAnswer.question
-        ScreenMetrics.setHtmlOrPlainText(holder.description, "${question.description}\n${question.answer}")
-        holder.explanation.text = question.answerExplanation
-        holder.explanation.visibility = if (question.answerExplanation.isNotBlank()) View.VISIBLE else View.GONE
+        ScreenMetrics.setHtmlText(holder.description, questionResultContentGenerator.getResultLabel(activity, userAnswer))
+        val explanation = questionResultContentGenerator.getExplanationHtml(activity, userAnswer)
+        ScreenMetrics.setHtmlText(holder.explanation, explanation)
+        holder.explanation.visibility = if (explanation.isBlank()) View.GONE else View.VISIBLE
     }
 }
