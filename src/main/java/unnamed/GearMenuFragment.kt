@@ -35,7 +35,7 @@ import jp.co.renmeto.quiz_kit.model.award_certificate.AwardCertificate
 
 class GearMenuFragment : DialogFragment() {
 
-    var gearPair: Pair<*, *>? = null
+    var gearPair: Pair<String, () -> Unit>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,7 +76,7 @@ class GearMenuFragment : DialogFragment() {
         onAboutThisApp: () -> Unit,
         onDismissRequest: () -> Unit,
         onBilling: () -> Unit,
-        gearPair: Pair<*, *>?,
+        gearPair: Pair<String, () -> Unit>?,
     ) {
         Dialog(
             onDismissRequest = onDismissRequest

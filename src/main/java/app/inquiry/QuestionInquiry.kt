@@ -35,7 +35,7 @@ object QuestionInquiry {
         if (value.isBlank()) {
             return
         }
-        list.add(name + ":" + stripTags(value.replaceImgTags()))
+        list.add(name + ":" + value.replaceImgTags().stripTags())
     }
 
     private fun buildQuestionDetails(question: Question?): String {
@@ -110,8 +110,8 @@ object QuestionInquiry {
     }
 
     private fun sendInquiry(activity: FragmentActivity, questionPath: String?, details: String?, dialog: DialogInterface, which: Int) {
-        InquiryMailComposer.FACTORY
-            .create(activity, questionPath, details)
+        InquiryMailComposer
+            .createInquiry(activity, questionPath, details)
             .sendEmail(activity)
     }
 
@@ -125,17 +125,17 @@ object QuestionInquiry {
 
     fun shareApp(activity: Activity) {
         AppLauncher.shareContent(
-            activity = activity,
+            context = activity,
             shareType = ShareType.Others,
-            titleDialogTitle = activity.getString(R.string.qk_finish_interstitial_share_title),
-            message = AppState.app.getShareAppMessage(
+            title = activity.getString(R.string.qk_finish_interstitial_share_title),
+            text = AppState.app.getShareAppMessage(
                 context = activity,
                 message = String.format(
                     activity.getString(R.string.qk_finish_interstitial_share),
                     activity.getString(R.string.qk_app_name)
                 )
             ),
-            url = null
+            uri = null
         )
     }
 }

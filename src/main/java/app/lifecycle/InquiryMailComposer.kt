@@ -10,7 +10,7 @@ import android.webkit.WebView
 
 import androidx.core.content.pm.PackageInfoCompat
 
-import app.compat.PackageCompat
+import compat.getPackageInfoCompat
 import app.util.AppLauncher
 
 import jp.co.renmeto.quiz_kit.AppState
@@ -21,12 +21,12 @@ class InquiryMailComposer(private val to: String, private val subject: String, p
     companion object InquiryMailFactory {
 
         fun appendVersionName(prefix: String): String {
-            return prefix + AppState.getApp().versionName
+            return prefix + AppState.app.versionName
         }
 
         private fun getWebViewVersion(context: Context): String {
             try {
-                val info = PackageCompat.getPackageInfo(context.packageManager, "com.google.android.webview", 0)
+                val info = context.packageManager.getPackageInfoCompat("com.google.android.webview", 0)
                 return info.versionName + " " + PackageInfoCompat.getLongVersionCode(info)
             } catch (e: PackageManager.NameNotFoundException) {
                 return "NotFound"
@@ -54,9 +54,9 @@ class InquiryMailComposer(private val to: String, private val subject: String, p
                    android:$androidVersion
                    SystemWebView:$webViewVersion
                    WebView:$userAgent
-                   App:${AppState.getApp().bundleID}
+                   App:${AppState.app.bundleID}
                    Publisher:${context.getString(R.string.qk_publisher_id)}
-                   Version:${AppState.getApp().versionName}/${AppState.getApp().versionCode}
+                   Version:${AppState.app.versionName}/${AppState.app.versionCode}
                    """.trimIndent()
 
             if (questionText != null) {
@@ -65,7 +65,7 @@ class InquiryMailComposer(private val to: String, private val subject: String, p
 
             return InquiryMailComposer(
                     to = context.getString(R.string.qk_mail_to),
-                    subject = context.getString(R.string.qk_mail_inquiry_subject,  context.getString(R.string.qk_app_name) + "(android " + AppState.getApp().bundleID + "," + appendVersionName("Ver") + ")"),
+                    subject = context.getString(R.string.qk_mail_inquiry_subject,  context.getString(R.string.qk_app_name) + "(android " + AppState.app.bundleID + "," + appendVersionName("Ver") + ")"),
                     body = body
             )
         }

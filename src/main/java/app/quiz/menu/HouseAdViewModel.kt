@@ -22,7 +22,7 @@ class HouseAdViewModel(context: Context, quizCategory: QuizCategory, clickLocker
     override val model get() = virtualQuiz
 
     override fun createRenderer(): QKViewModelCellRenderer<*> {
-        return CellRenderer(R.drawable.qk_challenge_list_more_apps_developer_cell_background, R.layout.qk_challenge_list_more_apps_cell, R.color.qk_challenge_list_special_cell_text_color)
+        return CellRenderer<VirtualTextImageQuiz>(R.drawable.qk_challenge_list_more_apps_developer_cell_background, R.layout.qk_challenge_list_more_apps_cell, R.color.qk_challenge_list_special_cell_text_color)
     }
 
     override fun performAction(activity: FragmentActivity) {

@@ -13,7 +13,7 @@ import jp.co.renmeto.quiz_kit.R
  * 効果音は [oggSoundPlayer] (SoundPool) で、問題の音声は [play] で、学習画面のBGMは
  * [playStudyBGM] で鳴らす。サウンドのオン・オフは既定の SharedPreferences に保存する。
  */
-class GR private constructor(context: Context, soundResIDs: IntArray?) {
+class GR private constructor(private val context: Context, soundResIDs: IntArray?) {
     val oggSoundPlayer = OggSoundPlayer(context, soundResIDs ?: IntArray(0))
 
     var isSoundOn: Boolean = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_SOUND_ON, true)
@@ -45,9 +45,12 @@ class GR private constructor(context: Context, soundResIDs: IntArray?) {
         soundPlayer = null
     }
 
-    fun playStudyBGM(context: Context) {
+    fun playStudyBGM(context: Context) = playBGM(R.raw.qk_study_bgm)
+
+    /** raw リソースの BGM をくり返し鳴らす（鳴っている間は何もしない） */
+    fun playBGM(rawResID: Int) {
         if (!isSoundOn || bgmPlayer != null) return
-        bgmPlayer = MediaPlayer.create(context, R.raw.qk_study_bgm)?.apply {
+        bgmPlayer = MediaPlayer.create(context, rawResID)?.apply {
             isLooping = true
             start()
         }

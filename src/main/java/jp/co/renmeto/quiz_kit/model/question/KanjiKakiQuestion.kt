@@ -9,13 +9,13 @@ import kotlin.text.Regex
 open class KanjiKakiQuestion(quizCategory: QuizCategory, csvArray: Array<String>)
     : Question(quizCategory, csvArray) {
 
-    val kunyomi = arrayStringOrEmpty(csvArray, 36)
-    val onyomi = arrayStringOrEmpty(csvArray, 37)
-    val kakusu: List<Int> = arrayStringOrEmpty(csvArray, 38).split(";").map {
+    val kunyomi = csvArray.arrayStringOrEmpty(36)
+    val onyomi = csvArray.arrayStringOrEmpty(37)
+    val kakusu: List<Int> = csvArray.arrayStringOrEmpty(38).split(";").map {
         it.toIntOrNull () ?: 0
     }
-    val jyukugo = arrayStringOrEmpty(csvArray, 39)
-    val busyu = arrayStringOrEmpty(csvArray, 40)
+    val jyukugo = csvArray.arrayStringOrEmpty(39)
+    val busyu = csvArray.arrayStringOrEmpty(40)
 
     // 問題文中の「●」の位置
     val anaIchi: Int by lazy {
@@ -56,8 +56,8 @@ open class KanjiKakiQuestion(quizCategory: QuizCategory, csvArray: Array<String>
     }
 
     init {
-        val checkField = arrayStringOrEmpty(csvArray, 2)
-        val furiganaField = arrayStringOrEmpty(csvArray, 3)
+        val checkField = csvArray.arrayStringOrEmpty(2)
+        val furiganaField = csvArray.arrayStringOrEmpty(3)
         if (checkField.isBlank()) {
             // ふりがな無し
             furigana = ""

@@ -32,7 +32,7 @@ class AppSettingsFragment : SettingFragment() {
         }
         // リセット設定
         AppState.app.appType.createResetSettings(this, root)?.let {
-            root.F0(it)
+            root.addPreference(it)
         }
         // 暗記カード設定の追加
         if (EvlatixFeature.enabled(root.context)) {
@@ -47,15 +47,15 @@ class AppSettingsFragment : SettingFragment() {
      */
     private fun addInformationCategory(root: PreferenceScreen) {
         val infoCategory = PreferenceCategory(root.context)
-        infoCategory.y0(R.string.qk_settings_information)
-        root.F0(infoCategory)
+        infoCategory.setTitle(R.string.qk_settings_information)
+        root.addPreference(infoCategory)
 
         // License
-        infoCategory.F0(createLicenseScreen(root))
+        infoCategory.addPreference(createLicenseScreen(root))
 
         // Privacy Policy
         if (resources.getBoolean(R.bool.qk_developer_privacy_policy_enabled)) {
-            infoCategory.F0(createPrivacyPolicyScreen(root))
+            infoCategory.addPreference(createPrivacyPolicyScreen(root))
         }
         // バージョン情報
         addVersionInformation(infoCategory)
@@ -63,7 +63,7 @@ class AppSettingsFragment : SettingFragment() {
 
     private fun createLicenseScreen(root: PreferenceScreen): PreferenceScreen {
         return preferenceManager.createPreferenceScreen(root.context).apply {
-            z0("License")
+            setTitle("License")
             setOnPreferenceClickListener {
                 openLicenseText(it)
             }
@@ -97,7 +97,7 @@ class AppSettingsFragment : SettingFragment() {
 
     private fun createPrivacyPolicyScreen(root: PreferenceScreen): PreferenceScreen {
         return preferenceManager.createPreferenceScreen(root.context).apply {
-            z0(resources.getString(R.string.qk_privacy_policy))
+            setTitle(resources.getString(R.string.qk_privacy_policy))
             setOnPreferenceClickListener {
                 openPrivacyPolicy(it)
             }
@@ -115,16 +115,16 @@ class AppSettingsFragment : SettingFragment() {
      */
     private fun addStudyCastSection(root: PreferenceScreen) {
         val catPreference = PreferenceCategory(root.context)
-        catPreference.z0("StudyCast連携")
-        root.F0(catPreference)
+        catPreference.setTitle("StudyCast連携")
+        root.addPreference(catPreference)
 
-        catPreference.F0(
+        catPreference.addPreference(
             SwitchPreferenceCompat(root.context).apply {
-                p0(StudyCastConnectionFeature.connection?.sharedPreferencesOnOffKey)
-                z0("StudyCast連携")
+                setKey(StudyCastConnectionFeature.connection?.sharedPreferencesOnOffKey)
+                setTitle("StudyCast連携")
                 setDefaultValue(StudyCastConnectionFeature.connection?.isConnected)
-                O0("オン")
-                O0("オフ")
+                setSummaryOn("オン")
+                setSummaryOff("オフ")
             })
     }
 
@@ -133,32 +133,32 @@ class AppSettingsFragment : SettingFragment() {
      */
     private fun addTegakiRecognitionSettings(root: PreferenceScreen) {
         val cat = PreferenceCategory(root.context)
-        cat.y0(R.string.qk_settings_tegaki_recognition)
-        root.F0(cat)
+        cat.setTitle(R.string.qk_settings_tegaki_recognition)
+        root.addPreference(cat)
         val levels = ListPreference(root.context).apply {
-            p0(TegakiRecognitionLevel::class.java.name)
-            y0(R.string.qk_settings_tegaki_recognition_level)
-            v0(TegakiRecognitionLevel.currentValue(root.context).resID)
+            setKey(TegakiRecognitionLevel::class.java.name)
+            setTitle(R.string.qk_settings_tegaki_recognition_level)
+            setSummary(TegakiRecognitionLevel.currentValue(root.context).resID)
             setDefaultValue(TegakiRecognitionLevel.currentValue(root.context).toString())
 
-            R0(TegakiRecognitionLevel.entryStrings(root.context).toTypedArray())
-            S0(TegakiRecognitionLevel.valueStrings().toTypedArray())
+            setEntries(TegakiRecognitionLevel.entryStrings(root.context).toTypedArray())
+            setEntryValues(TegakiRecognitionLevel.valueStrings().toTypedArray())
         }
         // 処理の遅延
         val latencies = ListPreference(root.context).apply {
-            p0(TegakiRecognitionLatency.KEY)
-            y0(R.string.qk_settings_tegaki_recognition_latency)
+            setKey(TegakiRecognitionLatency.KEY)
+            setTitle(R.string.qk_settings_tegaki_recognition_latency)
             val defaultLatency = TegakiRecognitionLatency.defaultValue(context)
             setDefaultValue(defaultLatency.toString())
             val latency = TegakiRecognitionLatency.currentValue(root.context)
-            w0(latency.getName(root.context))
+            setSummary(latency.getName(root.context))
 
             // entries ＋ entryValues
-            R0(TegakiRecognitionLatency.entryStrings(root.context).toTypedArray())
-            S0(TegakiRecognitionLatency.valueStrings().toTypedArray())
+            setEntries(TegakiRecognitionLatency.entryStrings(root.context).toTypedArray())
+            setEntryValues(TegakiRecognitionLatency.valueStrings().toTypedArray())
         }
-        cat.F0(levels)
-        cat.F0(latencies)
+        cat.addPreference(levels)
+        cat.addPreference(latencies)
     }
 
     // ========================================= バージョン情報 =========================================
@@ -169,20 +169,20 @@ class AppSettingsFragment : SettingFragment() {
      */
     private fun addVersionInformation(root: PreferenceCategory) {
         val versionPreference = preferenceManager.createPreferenceScreen(root.context).apply {
-            y0(R.string.qk_version_information)
-            w0(AppState.app.getHumanReadbleVersionName(root.context, root.context.getString(R.string.qk_app_name)))
-            u0(false)
+            setTitle(R.string.qk_version_information)
+            setSummary(AppState.app.getHumanReadbleVersionName(root.context, root.context.getString(R.string.qk_app_name)))
+            setSelectable(false)
         }
-        root.F0(versionPreference)
+        root.addPreference(versionPreference)
     }
 
     private fun addTegakiResetSection(root: PreferenceScreen) {
         val catPreference = PreferenceCategory(root.context)
-        catPreference.z0("暗記カード")
-        root.F0(catPreference)
+        catPreference.setTitle("暗記カード")
+        root.addPreference(catPreference)
         // 暗記カードのリセット
         val reset = preferenceManager.createPreferenceScreen(root.context).apply {
-            z0("暗記カードのリセット")
+            setTitle("暗記カードのリセット")
             setOnPreferenceClickListener {
                 AlertDialog.Builder(context)
                     .setMessage("暗記カードの振り分け状態をリセットしますか？")
@@ -199,7 +199,7 @@ class AppSettingsFragment : SettingFragment() {
                 true
             }
         }
-        root.F0(reset)
+        root.addPreference(reset)
     }
 
 }

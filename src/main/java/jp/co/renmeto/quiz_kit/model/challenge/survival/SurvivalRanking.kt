@@ -77,15 +77,15 @@ class SurvivalRanking : Serializable {
         oos.defaultWriteObject()
     }
 
-    fun getName(): String {
-        val rankingNames = AppState.getApp().rankingNames
+    val name: String get() {
+        val rankingNames = AppState.app.rankingNames
         if (this.level == 0 || rankingNames.size == 0) {
             return "-"
         }
         return rankingNames[this.level - 1]
     }
 
-    fun getPointString(): String {
+    val pointString: String get() {
         if (point == 0L) {
             return "-"
         }

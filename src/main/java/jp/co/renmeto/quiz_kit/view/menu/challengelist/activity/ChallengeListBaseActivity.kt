@@ -57,7 +57,9 @@ abstract class ChallengeListBaseActivity : ListStudyActivity() {
 
     private val layoutResId = R.layout.qk_list
 
-    override fun hasNoStudySubject(): Boolean {
+    override fun hasGearMenu(): Boolean = hasNoStudySubject()
+
+    fun hasNoStudySubject(): Boolean {
         return !AppState.model.hasStudySubject
     }
 
@@ -103,7 +105,7 @@ abstract class ChallengeListBaseActivity : ListStudyActivity() {
         }
     }
 
-    override fun qkStyle(): QKStyle {
+    override fun qkStyle(): QKStyle? {
         return quizCategory.qkStyle
     }
 
@@ -210,7 +212,7 @@ abstract class ChallengeListBaseActivity : ListStudyActivity() {
             this, quizCategory, clickLocker,
             pageName, screenNameParam
         )
-        houseAdOnResumeImpIds.add(houseAdViewModel.impressionId)
+        houseAdOnResumeImpIds.add(houseAdViewModel.impressionPath)
 
         quizzes.add(houseAdViewModel)
     }
@@ -219,7 +221,7 @@ abstract class ChallengeListBaseActivity : ListStudyActivity() {
         val vm = HouseAppAdViewModel(
             this, quizCategory, HouseAdFeature.app, clickLocker
         )
-        houseAdOnResumeImpIds.add(vm.impressionId)
+        houseAdOnResumeImpIds.add(vm.impressionPath)
         vms.add(vm)
     }
 
@@ -259,7 +261,7 @@ abstract class ChallengeListBaseActivity : ListStudyActivity() {
                     val houseAdViewModel = AppHouseAdViewModel(
                         this, quizCategory, HouseAdFeature.app, clickLocker
                     )
-                    houseAdOnResumeImpIds.add(houseAdViewModel.impressionId)
+                    houseAdOnResumeImpIds.add(houseAdViewModel.impressionPath)
 
                     quizzes.add(houseAdViewModel)
                 }

@@ -4,36 +4,30 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 /**
- * ナビゲーションアイコン木構造のスコープ
+ * ナビゲーションアイコン配置
  */
-internal class NavigationIconContent(
+@Composable
+internal fun NavigationIconContent(
     /**
      * 画面アクション
      */
-    private val onAction: (ChallengeListAction) -> Unit
-) : @Composable () -> Unit {
-    /**
-     * ナビゲーションアイコン配置
-     */
-    @Composable
-    override fun invoke() {
-        val onAction = onAction
-        // ナビゲーションアイコン
-        IconButton(
-            onClick = { notifyBackPressed(onAction) },
-            content = ChallengeListClassicalComposables.BackArrowIcon()
-        )
-    }
+    onAction: (ChallengeListAction) -> Unit
+) {
+    // ナビゲーションアイコン
+    IconButton(
+        onClick = { notifyBackPressed(onAction) },
+        content = ChallengeListClassicalComposables.composableLambda
+    )
+}
 
+/**
+ * 戻るキー押下
+ */
+private fun notifyBackPressed(
     /**
-     * 戻るキー押下
+     * 画面アクション
      */
-    private fun notifyBackPressed(
-        /**
-         * 画面アクション
-         */
-        onAction: (ChallengeListAction) -> Unit
-    ) {
-        onAction(ChallengeListAction.BackPressedEvent)
-    }
+    onAction: (ChallengeListAction) -> Unit
+) {
+    onAction(ChallengeListAction.BackPressedEvent)
 }

@@ -2,9 +2,9 @@ package jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical
 
 internal class OpenItemAction(
     private val send: (ChallengeListAction) -> Unit,
-    private val item: ChallengeListState.ChallengeSectionItem
+    private val item: ChallengeListState.TextCell
 ) : () -> Unit {
     override fun invoke() {
-        send(ChallengeListAction.ItemOpened(item.id))
+        send(ChallengeListAction.ContentManagerClickedEvent(item.id))
     }
 }

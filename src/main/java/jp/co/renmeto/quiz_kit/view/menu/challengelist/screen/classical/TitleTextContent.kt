@@ -5,23 +5,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * タイトルテキスト木構造のスコープ
+ * テキスト要素配置
  */
-internal class TitleTextContent(
+@Composable
+internal fun TitleTextContent(
     /**
      * 画面状態
      */
-    private val challengeState: ChallengeListState
-) : @Composable () -> Unit {
-    /**
-     * テキスト要素配置
-     */
-    @Composable
-    override fun invoke() {
-        // タイトルテキスト
-        Text(
-            text = challengeState.title,
-            color = Color.Unspecified
-        )
-    }
+    challengeState: ChallengeListState
+) {
+    // タイトルテキスト
+    Text(
+        text = challengeState.quizCategoryName,
+        color = Color.Unspecified
+    )
 }

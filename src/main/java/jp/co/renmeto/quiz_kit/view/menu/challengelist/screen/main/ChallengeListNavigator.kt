@@ -27,7 +27,7 @@ import jp.co.valmera.quiz_kit.question_player.activity.QuestionPlayerAction
 
 class ChallengeListNavigator(
     private val context: Context,
-    private val appType: AppType = AppState.getInstance().appType,
+    private val appType: AppType = AppState.app.appType,
     private val appInfo: AppInfoGateway = AppInfoGatewayImpl.shared,
 ) : ChallengeListScreenCallback {
 
@@ -38,13 +38,13 @@ class ChallengeListNavigator(
     private fun openAwardCertificate(category: QuizCategory) {
         (context as? ChallengeListBaseActivity)?.let { activity ->
             category.awardCertifiacate?.let { certificate ->
-                AwardCertificateDialog.Companion.showCertificateWithLocker(
+                AwardCertificateDialog.showCertificateWithLocker(
                     activity,
                     certificate,
                     false,
-                    required = true,
-                    isReviewDisabled = false,
-                    clickLocker = activity.clickLocker
+                    true,
+                    false,
+                    activity.clickLocker
                 )
             }
         }

@@ -1,7 +1,8 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.main
 
 import androidx.compose.ui.graphics.Color
-import viewmodel.ViewModel
+import gage.GageViewModel
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical.ClassicalChallengeListViewModel
 
 /**
  * ViewModel が保持する画面状態
@@ -11,7 +12,7 @@ data class UIState(
     val tint: Color
 ) {
     sealed class ScreenType {
-        data class Classic(val viewModel: ViewModel<*>) : ScreenType()
-        data class Gage(val viewModel: ViewModel<*>) : ScreenType()
+        data class Classic(val viewModel: ClassicalChallengeListViewModel) : ScreenType()
+        data class Gage(val viewModel: GageViewModel) : ScreenType()
     }
 }

@@ -1,0 +1,11 @@
+package jp.co.renmeto.quiz_kit.model.feature
+
+import android.content.Context
+import jp.co.renmeto.quiz_kit.R
+
+/**
+ * 問題についての問い合わせ（アプリの問い合わせ設定に従う）
+ */
+object QuestionInquiryFeature {
+    fun enabled(context: Context): Boolean = context.resources.getBoolean(R.bool.qk_settings_inquiry)
+}
