@@ -12,27 +12,21 @@ import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
 /**
  * [items]の[index]番目の項目の内容を取得する。
  */
-class AnkicardSortingScreenAnkicardScreenLambdaLambdaLambdaInlinedItemsDefaultClosure8x7x6x4(
-    private val items: List<Evlatix>,
-    private val viewModel: EvlatixViewModel,
-    private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
-
-    @OptIn(ExperimentalFoundationApi::class)
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int
-    ) = with(scope) {
-        val evlatix = items[index]
-        val onSwipeEnd = remember(viewModel, context) {
-            { card: Evlatix, status: EvlatixStatus -> viewModel.moveCard(context, card, status) }
-        }
-        EvlatixQuestionCard(
-            evlatix = evlatix,
-            onRemove = onSwipeEnd,
-            modifier = Modifier.animateItemPlacement()
-        )
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun LazyItemScope.AnkicardSortingScreenAnkicardScreenLambdaLambdaLambdaInlinedItemsDefaultClosure8x7x6x4(
+    items: List<Evlatix>,
+    viewModel: EvlatixViewModel,
+    context: Context,
+    index: Int
+) {
+    val evlatix = items[index]
+    val onSwipeEnd = remember(viewModel, context) {
+        { card: Evlatix, status: EvlatixStatus -> viewModel.moveCard(context, card, status) }
     }
-
+    EvlatixQuestionCard(
+        evlatix = evlatix,
+        onRemove = onSwipeEnd,
+        modifier = Modifier.animateItemPlacement()
+    )
 }

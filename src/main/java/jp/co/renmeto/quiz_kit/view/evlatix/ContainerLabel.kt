@@ -11,24 +11,18 @@ import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixSubject
 /**
  * [container]のラベル。
  */
-internal class ContainerLabel(
-    private val container: EvlatixContainer
-) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
-        Text(
-            text = if (AppState.evlatixModel.subjects.size == 1) {
-                container.name
-            } else {
-                when (container) {
-                    is EvlatixModel -> "全体"
-                    is EvlatixSubject -> "●" + container.name
-                    is EvlatixCategory -> "　○" + container.name
-                    else -> container.name
-                }
+@Composable
+internal fun ContainerLabel(container: EvlatixContainer) {
+    Text(
+        text = if (AppState.evlatixModel.subjects.size == 1) {
+            container.name
+        } else {
+            when (container) {
+                is EvlatixModel -> "全体"
+                is EvlatixSubject -> "●" + container.name
+                is EvlatixCategory -> "　○" + container.name
+                else -> container.name
             }
-        )
-    }
-
+        }
+    )
 }

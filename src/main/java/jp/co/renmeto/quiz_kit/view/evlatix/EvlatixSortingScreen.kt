@@ -339,7 +339,7 @@ fun FilterByEvlatixContainerButton(
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             filteringEvlatixContainers.forEach { container ->
                 DropdownMenuItem(
-                    text = ContainerLabel(container),
+                    text = { ContainerLabel(container) },
                     onClick = {
                         onFilterButtonClicked(container)
                         expanded = false
@@ -368,7 +368,7 @@ fun FilterByEvlatixStatusButtons(
                     count = evlatixFilteringStatuses.size
                 ),
                 icon = EvlatixSortingScreenLambdas.emptyLambda,
-                label = StatusLabel(status)
+                label = { StatusLabel(status) }
             )
         }
     }

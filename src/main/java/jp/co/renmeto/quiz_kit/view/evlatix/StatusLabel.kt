@@ -7,13 +7,7 @@ import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
 /**
  * [status]のラベル。
  */
-internal class StatusLabel(
-    private val status: EvlatixStatus
-) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
-        Text(text = status.rawValue)
-    }
-
+@Composable
+internal fun StatusLabel(status: EvlatixStatus) {
+    Text(text = status.rawValue)
 }
