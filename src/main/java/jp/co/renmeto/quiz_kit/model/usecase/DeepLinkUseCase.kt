@@ -6,7 +6,7 @@ import jp.co.renmeto.quiz_kit.model.entity.AppInStoreType
 import jp.co.renmeto.quiz_kit.model.question.Question
 
 interface DeepLinkUseCase {
-    val appInStoreType: AppInStoreType
+    fun getAppInStoreType(): AppInStoreType?
     fun deepLinkEiwa(word: String): Intent
     fun deepLinkKanjiKensaku(grade: Int?): Intent
     fun deepLinkKanjiKensaku(question: Question): Intent

@@ -9,7 +9,7 @@ class HTMLUseCaseImpl(val resource: ResourceGateway = ResourceGatewayImpl.shared
     }
 
     override fun template(body: String): String {
-        val cssFileName = resource.getCssFileName()
+        val cssFileName = resource.cssFileName
         return """
         <!DOCTYPE html>
         <head>
