@@ -30,8 +30,8 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
     DelayedQuestionResultViewHolder(challengeActivity, R.layout.qk_challenge_survival_question_result,
         EmptyResultDisplay.instance, questionResultEffectViewHolder, 500, 0) {
 
-    val roundTextView: TextView? = getView()?.findViewById(R.id.qk_challenge_survival_question_result_round)
-    val gameOverView: MagicTextView? = getView()?.findViewById(R.id.qk_challenge_survival_question_result_game_over)
+    val roundTextView: TextView? = view?.findViewById(R.id.qk_challenge_survival_question_result_round)
+    val gameOverView: MagicTextView? = view?.findViewById(R.id.qk_challenge_survival_question_result_game_over)
 
     private val mNotifyChallengeResultRunnable: DelayedRunnable = object : DelayedRunnable() {
         override fun qkRun() {
@@ -40,7 +40,7 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
     }
 
     init {
-        gameOverView?.f(ScreenMetrics.dpToPx(2), Color.WHITE)
+        gameOverView?.setStroke(ScreenMetrics.dpToPx(2).toFloat(), Color.WHITE)
     }
 
     override fun onChallengeStart(challenge: Challenge) {
@@ -63,11 +63,11 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
     override fun showChallengeResult(challenge: Challenge) {
         setQuestion(challenge, null)
         notifyOnQuestionResultViewHolderWillFinishShowChallengeResult()
-        getView()?.visibility = View.VISIBLE
+        view?.visibility = View.VISIBLE
         hideEffectView()
         val view = this.gameOverView
         if (view != null) {
-            val from = -(this.getView()?.height?.toFloat() ?: 0f)
+            val from = -(this.view?.height?.toFloat() ?: 0f)
             val to = 0f
             val gameOverAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, from, to)
             gameOverAnimator.setDuration(3000)
@@ -76,7 +76,7 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
 
         }
 
-        getChallengeActivity().addDelayedRunnable(mNotifyChallengeResultRunnable, 4000)
+        challengeActivity.addDelayedRunnable(mNotifyChallengeResultRunnable, 4000)
     }
 
     override fun showOnAutoNext(challenge: Challenge,
@@ -90,7 +90,7 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
 
         roundTextView?.alpha = 1f
 
-        GR.i().play(getChallengeActivity(), R.raw.qk_challenge_level_up)
+        GR.i().play(challengeActivity, R.raw.qk_challenge_level_up)
 
         val blinkAnimator: ObjectAnimator? = this.roundTextView?.let { ObjectAnimator.ofFloat(it, View.ALPHA, 1.0f, 0.6f) }
         blinkAnimator?.setDuration(250)

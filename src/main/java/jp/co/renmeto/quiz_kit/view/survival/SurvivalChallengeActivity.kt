@@ -16,7 +16,7 @@ import survival.SurvivalReadyViewHolder
 
 class SurvivalChallengeActivity : BaseChallengeActivity() {
     private var challengeHelper: SurvivalChallengeHelper? = null
-    private var isLastQuestion = false
+    override var isLastQuestion = false
     override fun createQuestionView(): View? {
         val helper = SurvivalChallengeHelper(this@SurvivalChallengeActivity)
         this.challengeHelper = helper
@@ -28,10 +28,10 @@ class SurvivalChallengeActivity : BaseChallengeActivity() {
         builder = SurvivalChallengeActivityBuilder(builder!!)
     }
 
-    override fun createChallenge(intent: Intent): Challenge {
+    override fun createChallenge(intent: Intent?): Challenge {
         return SurvivalChallenge(
             QuizCategoryIntentReader.read(
-                intent
+                intent!!
             )
         )
     }
@@ -82,7 +82,4 @@ class SurvivalChallengeActivity : BaseChallengeActivity() {
 
     val survivalChallenge: SurvivalChallenge
         get() = challenge as SurvivalChallenge
-    override fun isLastQuestion2(): Boolean {
-        return isLastQuestion
-    }
 }

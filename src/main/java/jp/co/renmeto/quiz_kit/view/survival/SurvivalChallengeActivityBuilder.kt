@@ -44,7 +44,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         builder.afterBuild(challengeActivity)
     }
 
-    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam? {
+    override fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam {
         return builder.survivalChallengeParam(quizCategory)
     }
 
@@ -96,7 +96,7 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return builder.buildQuestionCellViewRenderer(challengeActivity)
     }
 
-    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem? {
+    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
         return PassQuestionBarButtonItem()
     }
 
@@ -107,14 +107,14 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
     override fun buildQuestionResultViewHolder(
         challengeActivity: BaseChallengeActivity,
         questionResultEffectViewHolder: QuestionResultEffectViewHolder
-    ): QuestionResultViewHolder? {
+    ): QuestionResultViewHolder {
         return SurvivalQuestionResultViewHolder(
             challengeActivity,
             questionResultEffectViewHolder
         )
     }
 
-    override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder? {
+    override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder {
         return SurvivalQuestionResultEffectViewHolder(
             challengeActivity,
             builder.buildQuestionResultEffectViewHolder(challengeActivity)
@@ -124,22 +124,22 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
     override fun buildQuestionTimer(
         challengeActivity: BaseChallengeActivity,
         delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface>
-    ): QuestionTimerInterface? {
+    ): QuestionTimerInterface {
         return QuestionTimer(20, delegates, 100)
     }
 
-    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder? {
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
         return builder.buildQuestionContentViewHolder(challengeActivity)
     }
 
-    override fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder? {
+    override fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder {
         return AppState.app.appType.buildChallengeResultViewHolder(
             challengeActivity,
             buildQuestionCellViewRenderer(challengeActivity)
         )
     }
 
-    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer? {
+    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
         var bgmResID: Int = R.raw.qk_survival_challenge_bgm
         val challenge: Challenge = challengeActivity.challenge
         // The last subject (or the subject's last category) gets the final BGM
@@ -167,11 +167,11 @@ class SurvivalChallengeActivityBuilder(builder: ChallengeActivityBuilderInterfac
         return false
     }
 
-    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter? {
+    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter {
         return builder.buildChallengeResultPromoter(challengeActivity)
     }
 
-    override fun buildChallengeInstructionPresenter(challengeActivity: BaseChallengeActivity): ChallengeInstructionPresenter? {
+    override fun buildChallengeInstructionPresenter(challengeActivity: BaseChallengeActivity): ChallengeInstructionPresenter {
         return ChallengeInstructionPresenterFactory.create()
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
-import intents.readQuizCategory
+import intents.QuizCategoryIntentReader
 import jp.co.renmeto.app_kit.ShareType
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
@@ -35,13 +35,15 @@ class SurvivalRankingActivity : GridStudyActivity() {
     override val isGridMode: Boolean
         get() = false
 
+    override fun hasGearMenu(): Boolean = false
+
     /** 広告バナーを表示する？ */
     override fun hasBanner(): Boolean {
         return true
     }
 
     /** セルのViewModelを生成します。 */
-    override fun createCellViewModels(): MutableList<SurvivalRankingViewModel> {
+    override fun createCellViewModels(): List<SurvivalRankingViewModel> {
         val models = mutableListOf<SurvivalRankingViewModel>()
         quizCategory.survival.rankings.forEach {
             models.add(SurvivalRankingViewModel(
@@ -54,9 +56,7 @@ class SurvivalRankingActivity : GridStudyActivity() {
     }
 
     /** リソースID */
-    override fun getLayoutResID(): Int {
-        return R.layout.qk_survival_ranking
-    }
+    override val layoutResID: Int = R.layout.qk_survival_ranking
 
     /** この画面のQKStyle */
     override fun qkStyle(): QKStyle? {
@@ -65,7 +65,7 @@ class SurvivalRankingActivity : GridStudyActivity() {
 
     /** Intentからクイズジャンルとランキングを設定します。 */
     override fun setObjectsOnCreate() {
-        quizCategory = intent.readQuizCategory()
+        quizCategory = QuizCategoryIntentReader.read(intent)
         ranking = quizCategory.survival.rankings[0]
     }
 

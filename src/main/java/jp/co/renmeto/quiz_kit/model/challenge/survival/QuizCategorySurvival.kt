@@ -22,7 +22,7 @@ class QuizCategorySurvival : QuizCategoryParam() {
         get() = R.string.qk_challenge_survival_title
 
     override val scoreTitleValueString: String
-        get() = mRankings[0].getName()
+        get() = mRankings[0].name
 
     override val scoreLabelNameResID: Int
         get() = R.string.qk_high_score
