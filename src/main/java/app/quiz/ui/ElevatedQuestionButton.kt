@@ -34,7 +34,7 @@ class ElevatedQuestionButton(context: Context, attrs: AttributeSet?) : Interacti
         super.onDraw(canvas)
         if (status != QuestionButtonStatus.UNUSED) {
             if (buttonTitle.isBlank()) return
-            val horiScale = if (RandomSource.isWideChar(buttonTitle[0])) 0.5f else 0.6f
+            val horiScale = if (RandomSource.isWideCharacter(buttonTitle[0])) 0.5f else 0.6f
             paint.textSize = width * horiScale
             when (status){
                 QuestionButtonStatus.USED -> paint.color = ContextCompat.getColor(context, R.color.qk_challenge_button_manual_question_input_button_textColor)
@@ -43,7 +43,7 @@ class ElevatedQuestionButton(context: Context, attrs: AttributeSet?) : Interacti
                     paint.color = Color.GRAY
                 }
             }
-            ScreenMetrics.heightScalePx(canvas, buttonTitle, bounds, paint)
+            ScreenMetrics.drawText(canvas, buttonTitle, bounds, paint)
         }
     }
 }

@@ -16,7 +16,7 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.service.common.ChallengeService
 import jp.co.renmeto.quiz_kit.view.challenge.common.LayoutQuestionCellViewRenderer
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionCellViewHolder
-import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultContentGenerator
+import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 
 class KanjiYomiResultRenderer(layoutInflater: LayoutInflater) : LayoutQuestionCellViewRenderer(layoutInflater) {
 
@@ -66,7 +66,7 @@ class KanjiYomiResultRenderer(layoutInflater: LayoutInflater) : LayoutQuestionCe
         return QuestionResultCellViewHolder()
     }
 
-    override fun bindUserAnswerToHolder(activity: Activity, challengeService: ChallengeService, questionResultContentGenerator: QuestionResultContentGenerator, userAnswer: UserAnswer, holder: QuestionCellViewHolder) {
+    override fun bindUserAnswerToHolder(activity: Activity, challengeService: ChallengeService, questionResultContentGenerator: QuestionResultRenderer, userAnswer: UserAnswer, holder: QuestionCellViewHolder) {
         holder as QuestionResultCellViewHolder
         holder.description.text = buildResultText(userAnswer)
         holder.explanation.text = userAnswer.question.answerExplanation

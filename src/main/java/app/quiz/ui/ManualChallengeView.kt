@@ -12,23 +12,22 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionIndexViewInterface
 import jp.co.renmeto.quiz_kit.view.challenge.manual.ManualQuestionIndexView
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
-class ManualChallengeView(challengeActivity: BaseChallengeActivity, deviceInstanceId: Int, instanceId: Int) : QuestionContentViewHolder(challengeActivity, deviceInstanceId, instanceId, 0){
+class ManualChallengeView(challengeFragment: BaseChallengeActivity, layoutId: Int, questionDescriptionContainerViewId: Int) : QuestionContentViewHolder(challengeFragment, layoutId, questionDescriptionContainerViewId, 0){
     init {
         val userInput = containerView.findViewById<QuestionButtonBaseUserIOView>(R.id.qk_challenge_question_user_input)
-        userInput.setOwner(this)
+        userInput.owner = this
         setUserInputView(userInput)
     }
 
-    override val previewBitmap: Bitmap? = null
+    override fun getPreviewBitmap(): Bitmap? = null
 
     override fun bindChallenge(challenge: Challenge) {
         super.bindChallenge(challenge)
-        val qivi = getQuestionIndexView()
+        val qivi = asIndexView
         qivi as ManualQuestionIndexView
         qivi.setAnswerCount(challenge.answerCount)
     }
 
-    override fun getQuestionIndexView(): QuestionIndexViewInterface {
-        return containerView.findViewById<View>(R.id.qk_challenge_question_index) as QuestionIndexViewInterface
-    }
+    override val asIndexView: QuestionIndexViewInterface
+        get() = containerView.findViewById<View>(R.id.qk_challenge_question_index) as QuestionIndexViewInterface
 }

@@ -28,9 +28,9 @@ class ManualOutputButton(context: Context, attrs: AttributeSet?) : AnswerButton(
         bounds.set(0, 0, width, height)
         if (status != QuestionButtonStatus.UNUSED) {
             if (buttonTitle.isBlank()) return
-            val horiScale = if (RandomSource.isWideChar(buttonTitle[0])) 0.8f else 0.9f
+            val horiScale = if (RandomSource.isWideCharacter(buttonTitle[0])) 0.8f else 0.9f
             paint.textSize = width * horiScale
-            ScreenMetrics.heightScalePx(canvas, buttonTitle, bounds, paint)
+            ScreenMetrics.drawText(canvas, buttonTitle, bounds, paint)
         }
     }
 }

@@ -4,5 +4,5 @@ import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.DefaultContentGenerator
 
 class ResultScreenState(challenge: Challenge, showExplanation: Boolean) : DefaultContentGenerator(challenge, showExplanation, false) {
-    override val enabled: Boolean = true
+    override fun isFinished() = true
 }

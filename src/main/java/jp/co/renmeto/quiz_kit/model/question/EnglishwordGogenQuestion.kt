@@ -7,9 +7,9 @@ class EnglishwordGogenQuestion(
     csvArray: Array<String>
 ) : Question(quizCategory, csvArray) {
 
-    override fun getPlayerTitleSoundPath(): String = super.getSoundPath()
-    override fun getPlayerSubtitleSoundPath(): String = ""
-    override fun getPlayerSubtitle(): String = super.getAnswer()
+    override val playerTitleSoundPath: String get() = soundPath
+    override val playerSubtitleSoundPath: String get() = ""
+    override val playerSubtitle: String get() = answer
 
     // description の '<' より前の部分
     val myPlayerTitle: String by lazy {
@@ -17,5 +17,5 @@ class EnglishwordGogenQuestion(
         if (i != -1) description.substring(0, i) else description
     }
 
-    override fun getPlayerTitle(): String = myPlayerTitle
+    override val playerTitle: String get() = myPlayerTitle
 }

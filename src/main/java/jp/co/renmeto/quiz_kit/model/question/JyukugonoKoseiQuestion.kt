@@ -7,7 +7,7 @@ class JyukugonoKoseiQuestion(
     csvArray: Array<String>
 ) : MCOQuestion(quizCategory, csvArray) {
 
-    override fun getAnswerExplanation(): String = "【問題（読み方）】\n" + super.getAnswerExplanation()
+    override val answerExplanation: String get() = "【問題（読み方）】\n" + super.answerExplanation
 
     companion object {
         val sChoices: List<String> = listOf(
@@ -19,5 +19,5 @@ class JyukugonoKoseiQuestion(
         )
     }
 
-    override fun getChoices(): List<String> = sChoices
+    override val choices: List<String> get() = sChoices
 }

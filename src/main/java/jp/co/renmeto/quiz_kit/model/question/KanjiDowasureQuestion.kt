@@ -17,9 +17,9 @@ class KanjiDowasureQuestion(quizCategory: QuizCategory, csvArray: Array<String>)
         }
     }
 
-    override fun getDescription2(): String = myDescription2
+    override val description2: String get() = myDescription2
 
-    override fun getAnswerExplanation(): String = "　"
+    override val answerExplanation: String get() = "　"
 
     companion object {
         val HIRAGANA_REGEX = Regex("[\\u3040-\\u309F]+")

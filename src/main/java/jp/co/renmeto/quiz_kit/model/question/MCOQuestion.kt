@@ -5,12 +5,12 @@ import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 open class MCOQuestion(quizCategory: QuizCategory, csvArray: Array<String>)
     : MCQuestion(quizCategory, csvArray) {
 
-    override fun isRandomChoices(): Boolean = false
+    override val isRandomChoices: Boolean get() = false
 
     val myAnswerKinds: List<AnswerKind> by lazy {
         choices.map { answerForString(it) }
     }
 
-    override fun getAnswerKinds(): List<AnswerKind> = myAnswerKinds
+    override val answerKinds: List<AnswerKind> get() = myAnswerKinds
 
 }

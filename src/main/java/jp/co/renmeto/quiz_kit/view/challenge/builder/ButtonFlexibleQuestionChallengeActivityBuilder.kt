@@ -23,6 +23,6 @@ open class ButtonFlexibleQuestionChallengeActivityBuilder : ButtonQuestionChalle
     }
 
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
-        return FormattedResultDisplay
+        return FormattedResultDisplay.instance
     }
 }

@@ -6,7 +6,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.button.ChallengeQuestionView
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionCellViewRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
-import o4.KanjiYomiQuestionCellViewRenderer
+import cellrenderer.KanjiYomiQuestionCellViewRenderer
 
 class ButtonKanjiYomiQuestionChallengeActivityBuilder : ButtonQuestionChallengeActivityBuilder() {
 

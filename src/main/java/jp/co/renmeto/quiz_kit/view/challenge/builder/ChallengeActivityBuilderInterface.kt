@@ -50,7 +50,7 @@ interface ChallengeActivityBuilderInterface : ActivityLifecycleListener {
 
     fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer
 
-    fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder
+    fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder?
 
     fun canAnswerToMaru(): Boolean
 

@@ -70,7 +70,7 @@ class ChineseWordQuestionChallengeActivityBuilder : MCQuestionChallengeActivityB
             )
             layoutParams.setMargins(
                 layoutLeftRightMargin,
-                ScreenMetrics.getDp2(),
+                ScreenMetrics.dp2,
                 layoutLeftRightMargin,
                 layoutBottomMargin
             )

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import jp.co.renmeto.quiz_kit.R
-import j4.ChukaiwaChallengeMusicPlayer
+import app.challenge.question.ChallengeSoundPlayer
 import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeMusicPlayer
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHolder
@@ -35,7 +35,7 @@ class ChukaiwaSeijyoQuestionChallengeActivityBuilder : ButtonFlexibleQuestionCha
     }
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
-        return ChukaiwaChallengeMusicPlayer(true, isQuestionEffectViewShowOnlyMaru)
+        return ChallengeSoundPlayer(true, isQuestionEffectViewShowOnlyMaru)
     }
 
     override fun buildQuestionResultViewHolder(

@@ -63,7 +63,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
         return AppState.app.appType.buildQuestionBarButtonItem(questionResultContentGenerator.isFinished)
     }
 
-    override fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder {
+    override fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder? {
         return AppState.app.appType.buildChallengeResultViewHolder(challengeActivity,  buildQuestionCellViewRenderer(challengeActivity))
     }
 

@@ -20,7 +20,7 @@ class EikaiwaTeibanQuestionChallengeActivityBuilder : CardDrillQuestionChallenge
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
         val musicPlayer = super.buildChallengeMusicPlayer(challengeActivity)
-        musicPlayer.playQuestionResultOnlyMaru = true
+        musicPlayer.isPlayQuestionResultOnlyMaru = true
         return musicPlayer
     }
 

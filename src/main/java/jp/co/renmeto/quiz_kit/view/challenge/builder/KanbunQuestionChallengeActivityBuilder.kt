@@ -10,7 +10,7 @@ import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
  * 漢文クイズ
  *
  */
-class KanbunQuestionChallengeActivityBuilder : ShurikenQuestionChallengeActivityBuilder() {
+internal class KanbunQuestionChallengeActivityBuilder : ShurikenQuestionChallengeActivityBuilder() {
 
     /**
      * 問題文のViewホルダーを構築する
@@ -29,10 +29,10 @@ class KanbunQuestionChallengeActivityBuilder : ShurikenQuestionChallengeActivity
      */
     override fun buildQuestionResultEffectViewHolder(challengeActivity: BaseChallengeActivity): QuestionResultEffectViewHolder {
         return IconQuestionResultEffectViewHolder(
-                challengeActivity = challengeActivity,
-                isQuestionEffectViewShowOnlyMaru = isQuestionEffectViewShowOnlyMaru,
-                isChallengeFinished = questionResultContentGenerator.isFinished,
-                isJukugokuYoji = true
+                challengeActivity,
+                isQuestionEffectViewShowOnlyMaru,
+                questionResultContentGenerator.isFinished,
+                true
         )
     }
 

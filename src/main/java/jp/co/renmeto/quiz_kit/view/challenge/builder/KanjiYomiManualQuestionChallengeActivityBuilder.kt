@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import app.quiz.ui.IconResultEffectViewHolder
 import app.quiz.ui.KanjiYomiResultRenderer
 import app.quiz.ui.ManualChallengeView
-import app.quiz.ui.ManualResultDetailView
+import app.quiz.ui.ResultScreenState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallengeParam
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
@@ -48,7 +48,7 @@ class KanjiYomiManualQuestionChallengeActivityBuilder : DefaultChallengeActivity
      */
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
         return ChallengeMusicPlayer(true, isQuestionEffectViewShowOnlyMaru).apply {
-            playQuestionLevel2Sound = true
+            isPlayQuestionLevel2Sound = true
         }
     }
 
@@ -71,7 +71,7 @@ class KanjiYomiManualQuestionChallengeActivityBuilder : DefaultChallengeActivity
      * @return [QuestionResultRenderer]
      */
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
-        return ManualResultDetailView(challengeActivity.challenge, bookmarksEnabled(challengeActivity),)
+        return ResultScreenState(challengeActivity.challenge, bookmarksEnabled(challengeActivity),)
     }
 
     /**

@@ -10,7 +10,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
  */
 class MCBalanceSheetQuestionChallengeActivityBuilder : HTMLMCSimpleQuestionChallengeActivityBuilder() {
 
-    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder? {
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
         return ChallengeListAdapter(challengeActivity,
                 R.layout.qk_challenge_mc_balance_sheet_question_content,
                 6)

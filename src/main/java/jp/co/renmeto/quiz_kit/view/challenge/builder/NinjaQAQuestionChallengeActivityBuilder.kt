@@ -22,16 +22,16 @@ import jp.co.renmeto.quiz_kit.view.result.viewholder.ChallengeResultViewHolder.C
  */
 abstract class NinjaQAQuestionChallengeActivityBuilder : DefaultChallengeActivityBuilder() {
 
-    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer? {
+    override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
         return NinjaQAChallengeMusicPlayer()
     }
 
-    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter? {
+    override fun buildChallengeResultPromoter(challengeActivity: BaseChallengeActivity): ChallengeResultPromoter {
         return AwardCertificatePromoter()
     }
 
     override fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder? {
-        val executor = challengeActivity.nextWallAdExecutor
+        val executor = challengeActivity.nextWallActionExecutor
         if (executor.hasAd()) {
             val result = challengeActivity.challenge.result
 
@@ -44,16 +44,16 @@ abstract class NinjaQAQuestionChallengeActivityBuilder : DefaultChallengeActivit
         return null
     }
 
-    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem? {
+    override fun buildQuestionBarButtonItem(challengeActivity: BaseChallengeActivity): QuestionBarButtonItem {
         return PassQuestionBarButtonItem()
     }
 
-    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer? {
-        return EmptyResultDisplay.create()
+    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
+        return EmptyResultDisplay.instance
     }
 
     override fun buildQuestionResultViewHolder(challengeActivity: BaseChallengeActivity,
-                                               questionResultEffectViewHolder: QuestionResultEffectViewHolder): QuestionResultViewHolder? {
+                                               questionResultEffectViewHolder: QuestionResultEffectViewHolder): QuestionResultViewHolder {
         return DelayedQuestionResultViewHolder(challengeActivity,
                 questionResultContentGenerator,
                 IconQuestionResultEffectViewHolder(challengeActivity,
@@ -69,5 +69,5 @@ abstract class NinjaQAQuestionChallengeActivityBuilder : DefaultChallengeActivit
      *
      * @return 問題コンテンツ
      */
-    override abstract fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder?
+    override abstract fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder
 }

@@ -1,3 +1,3 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
-class SengokuBusyoQuestionChallengeActivityBuilder : ShurikenQuestionChallengeActivityBuilder()
+internal class SengokuBusyoQuestionChallengeActivityBuilder : ShurikenQuestionChallengeActivityBuilder()

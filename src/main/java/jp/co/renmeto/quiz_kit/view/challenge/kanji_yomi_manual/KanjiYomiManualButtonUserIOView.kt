@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
-import display.DisplayUtil
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -26,7 +25,7 @@ class KanjiYomiManualButtonUserIOView(context: Context, attrs: AttributeSet) : Q
     private val messageImage: ImageView by lazy { findMessageImage(this) }
     // Button size derived from the screen width split across the input columns
     val defaultButtonSize: Int by lazy {
-        val w = (owner?.activity?.let { DisplayUtil.screenSize(it.windowManager).x } ?: ScreenMetrics.dpToPx(48)) / iCol
+        val w = (owner?.challengeActivity?.let { it.resources.displayMetrics.widthPixels } ?: ScreenMetrics.dpToPx(48)) / iCol
         (w * 0.9).toInt()
     }
     private val buttonSize: Int
@@ -59,12 +58,12 @@ class KanjiYomiManualButtonUserIOView(context: Context, attrs: AttributeSet) : Q
     override fun onInputButtonSelected(buttonView: InputButton) {
         stopInputResultEffect()
         selectedButtons.add(buttonView)
-        (buttonView).isEnabled = false
+        (buttonView as View).isEnabled = false
         outputButtons
-                .find { it.isAvailable() }
+                .find { it.isSelectable() }
                 ?.let {
-                    it.visibility = View.VISIBLE
-                    buttonView.setOutputButton(it)
+                    (it as View).visibility = View.VISIBLE
+                    buttonView.outputButton = it
                 }
     }
 
@@ -106,18 +105,18 @@ class KanjiYomiManualButtonUserIOView(context: Context, attrs: AttributeSet) : Q
     override fun resetButtons() {
         GR.i().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_cancel)
         for(b in outputButtons.reversed()) {
-            if(b.visibility != VISIBLE) {
+            if((b as View).visibility != VISIBLE) {
                 continue
             }
-            b.setInputButton(null)
+            b.inputButton = null
             b.visibility = View.GONE
             break
         }
 
         if(selectedButtons.isNotEmpty()) {
             val b = selectedButtons.last()
-            b.setOutputButton(null)
-            b.isEnabled = true
+            b.outputButton = null
+            (b as View).isEnabled = true
             selectedButtons.remove(b)
         }
     }
@@ -131,12 +130,12 @@ class KanjiYomiManualButtonUserIOView(context: Context, attrs: AttributeSet) : Q
             }, 800)
         }
         for(b in inputButtons) {
-            (b).isEnabled = true
+            (b as View).isEnabled = true
         }
         selectedButtons.clear()
         for(b in outputButtons) {
-            b.setInputEnabled(true)
-            b.isEnabled = false
+            b.isInputEnabled = true
+            (b as View).isEnabled = false
             b.visibility = View.GONE
         }
         hintIndex = 0

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
-import util.removeFromWindow
+import app.util2.removeFromWindow
 
 class MCQuestionTegakiNoteView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

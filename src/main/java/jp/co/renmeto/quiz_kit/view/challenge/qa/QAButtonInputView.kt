@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.Button
-import util.layoutBox
+import app.util2.layoutBox
 import jp.co.renmeto.quiz_kit.R
 
 class QAButtonInputView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, attrs) {

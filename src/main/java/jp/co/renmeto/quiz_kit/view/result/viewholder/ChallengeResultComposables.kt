@@ -2,8 +2,8 @@ package jp.co.renmeto.quiz_kit.view.result.viewholder
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -22,20 +22,19 @@ object ChallengeResultComposables {
         Box(
             modifier =
                 Modifier
-                    .h()
-                    .d()
-                    .background(Color.a()),
-            contentAlignment = Alignment.e(),
+                    .fillMaxSize()
+                    .background(Color.White),
+            contentAlignment = Alignment.Center,
         ) {
             Text(
                 text = stringResource(R.string.qk_challenge_result_loading_ads),
                 modifier =
                     Modifier
                         .padding(horizontal = 16.dp)
-                        .h(),
-                color = Color.i(),
-                textAlign = TextAlign.a(),
-                style = MaterialTheme.typography.m(),
+                        .fillMaxWidth(),
+                color = Color.Gray,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodyLarge,
             )
         }
     }

@@ -25,14 +25,14 @@ class QAQuestionChallengeResultViewHolder(challengeActivity: BaseChallengeActivi
         this.challengeActivity.addDelayedRunnable(ShowAdTask(this.challengeActivity), 1000)
     }
 
-    override fun buildContentView(parentView: ViewGroup): View? {
+    override fun buildContentView(parentView: ViewGroup): View {
         // 何も表示しない
-        return null
+        return parentView
     }
 
-    override fun buildScreenView(): View? {
+    override fun buildScreenView(): View {
         val composeView = ComposeView(this.challengeActivity)
-        composeView.setContent { ChallengeResultComposables.QKChallengeResultView(emptyResult = true) }
+        composeView.setContent(ChallengeResultComposables.lambda)
         return composeView
     }
 
@@ -44,7 +44,7 @@ class QAQuestionChallengeResultViewHolder(challengeActivity: BaseChallengeActivi
         private val challengeActivity: BaseChallengeActivity
     ) : DelayedRunnable() {
         override fun qkRun() {
-            this.challengeActivity.nextWallAdExecutor.showAdWithAction(WallAdEventHandler(this.challengeActivity))
+            this.challengeActivity.nextWallActionExecutor.showAdWithAction(WallAdEventHandler(this.challengeActivity))
         }
 
         /** 広告イベントのハンドラ  */
@@ -59,7 +59,7 @@ class QAQuestionChallengeResultViewHolder(challengeActivity: BaseChallengeActivi
             }
 
             override fun onNoAdAction() {
-                this.challengeActivity.startNextChallenge(false)
+                this.challengeActivity.nextChallenge(false)
             }
 
             /**
@@ -68,7 +68,7 @@ class QAQuestionChallengeResultViewHolder(challengeActivity: BaseChallengeActivi
              * @param challengeActivity アクティビティ
              */
             private fun showActionView(challengeActivity: BaseChallengeActivity) {
-                challengeActivity.startNextChallenge(true)
+                challengeActivity.nextChallenge(true)
             }
 
         }
