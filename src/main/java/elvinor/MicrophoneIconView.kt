@@ -3,7 +3,7 @@ package elvinor
 import android.content.Context
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppCompatImageButton
 
 import jp.co.renmeto.quiz_kit.R
 
@@ -14,7 +14,7 @@ class MicrophoneIconView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : p_2(context, attrs, defStyleAttr) {
+) : AppCompatImageButton(context, attrs, defStyleAttr) {
     init {
         setBackgroundResource(R.drawable.qk_icon_microphone)
     }

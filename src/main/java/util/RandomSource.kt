@@ -49,6 +49,18 @@ object RandomSource {
             .show()
     }
 
+    /** 全角（幅の広い）文字か */
+    fun isWideCharacter(c: Char): Boolean = c.code > 0xFF
+
+    /** [list] と [with] を同じ並びに入れ替える */
+    fun <T, U> shuffleWith(list: MutableList<T>, with: MutableList<U>) {
+        for (i in minOf(list.size, with.size) - 1 downTo 1) {
+            val j = random.nextInt(i + 1)
+            java.util.Collections.swap(list, i, j)
+            java.util.Collections.swap(with, i, j)
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T> cast(any: Any?): T = any as T
 }

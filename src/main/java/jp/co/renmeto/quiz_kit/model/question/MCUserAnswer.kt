@@ -1,13 +1,13 @@
 package jp.co.renmeto.quiz_kit.model.question
 
-import util.listStringOrEmpty
+import app.util2.elementOrEmpty
 
 class MCUserAnswer(
     question: Question,
     answerKind: AnswerKind,
     val choiceIndex: Int,
     val number: Int
-) : UserAnswer(question, answerKind, listStringOrEmpty(question.choices, number)) {
+) : UserAnswer(question, answerKind, question.choices.elementOrEmpty(number)) {
 
     constructor (question: Question, index: Int, number: Int)
             : this(question, question.answerKinds[number], index, number)
@@ -20,9 +20,9 @@ class MCUserAnswer(
 
     val description: String
         get() = if (answerKind != AnswerKind.TIMEOVER)
-            listStringOrEmpty(question.choices, number) else "TimeOver"
+            question.choices.elementOrEmpty(number) else "TimeOver"
 
     val imagePath: String
         get() = if (answerKind != AnswerKind.TIMEOVER)
-            listStringOrEmpty(question.choiceImagePaths, number) else ""
+            question.choiceImagePaths.elementOrEmpty(number) else ""
 }

@@ -115,7 +115,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
     }
 
     // Replaced with the activity's own generator in beforeBuild
-    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.getInstance()
+    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.instance
     override val questionResultContentGenerator: QuestionResultRenderer
         get() = varQuestionResultContentGenerator
 

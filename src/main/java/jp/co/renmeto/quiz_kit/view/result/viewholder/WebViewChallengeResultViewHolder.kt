@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import app.inquiry.QuestionInquiry
 import app.util2.newlinesToBr
-import feature.AppSettingsHolder
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -170,7 +170,7 @@ class WebViewChallengeResultViewHolder(
 
             sb.append("</div>")
             sb.append("</div>")
-            if (AppSettingsHolder.instance().deepLink) {
+            if (AppSettingsHolder.shared.deepLink) {
                 sb.append(
                     String.format(
                         "<div class='arrow' id='clickCell_%s' data-value='%s' onclick='clickCell(this);'></div>",
@@ -409,7 +409,7 @@ class WebViewChallengeResultViewHolder(
     }
 </script>
 """
-        val html = "$cssScript${questionResultContentGenerator.getHeadHtml()}\n${AppState.viewSettings.headHtml()}\n" +
+        val html = "$cssScript${questionResultContentGenerator.getHeadHtml()}\n<link rel='stylesheet' type='text/css' href='${AppSettingsHolder.shared.cssFileName}'>\n" +
                 "</head>\n" +
                 "<body>\n" +
                 "    <div class='qk_challenge_result android'>${buildResultString()}</div>\n" +
@@ -448,7 +448,7 @@ class WebViewChallengeResultViewHolder(
     fun inquiry(questionId: String) {
         findQuestionByID(questionId)?.let { question ->
             Handler(Looper.getMainLooper()).post {
-                QuestionInquiry.instance.showQuestionInquiry(challengeActivity, question)
+                QuestionInquiry.showQuestionInquiry(challengeActivity, question)
             }
         }
     }
