@@ -45,7 +45,7 @@ class MathJaxAnswerViewHolder(
             fontSizeApplied = true
             answerData.put(
                 MathJaxScriptBuilder.JS_ELEMENT_FONT_SIZE,
-                if (ScreenMetrics.screenType().isPhone) "48" else "32",
+                if (ScreenMetrics.SCREEN_TYPE.isPhone) "48" else "32",
             )
         }
         answerView.render(answerData, userAnswer.question.answerImagePath)

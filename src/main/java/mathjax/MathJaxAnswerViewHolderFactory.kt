@@ -43,7 +43,7 @@ class MathJaxAnswerViewHolderFactory(
                 height,
                 weight.toFloat(),
             )
-        layoutParams.setMargins(marginLeftRight, ScreenMetrics.topMargin(), marginLeftRight, marginBottom)
+        layoutParams.setMargins(marginLeftRight, ScreenMetrics.dp2, marginLeftRight, marginBottom)
         parent.addView(answerViewHolder.view, layoutParams)
         return answerViewHolder
     }

@@ -12,7 +12,7 @@ class MathJaxChoiceViewHolder(
         // TODO fontSize 変動できるか
     }
 
-    override fun clearChoices() {
+    override fun reset() {
         (view as MathJaxChoiceView).clearContent()
     }
 

@@ -57,8 +57,7 @@ class MathJaxMcQuestionContent(
     ) {
         if (tegakiNoteView == null) {
             tegakiNoteView = MCQuestionTegakiNoteView.inflate(LayoutInflater.from(challengeActivity))
-            tegakiNoteView?.setMaxChoiceNum(3)
-            tegakiNoteView?.setOnChoiceSelectedListener(
+            tegakiNoteView?.onChoiceSelectedListener =
                 object : MCQuestionTegakiNoteView.ChoiceSelectedListener {
                     override fun onChoiceSelected(choiceNum: Int) {
                         val choiceContent = choiceViewHolderAt(choiceNum)
@@ -69,17 +68,13 @@ class MathJaxMcQuestionContent(
                             }
                         }
                     }
-                },
-            )
+                }
+            tegakiNoteView?.maxChoiceNum = 3
         }
         tegakiNoteView?.addFullScreenToWindow()
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
-    }
-
-    override fun createChoiceContent(view: View): ChallengeChoiceViewHolder {
+    override fun createPresenter(view: View): ChallengeChoiceViewHolder {
         return MathJaxChoiceViewHolder(view as MathJaxChoiceView)
     }
 

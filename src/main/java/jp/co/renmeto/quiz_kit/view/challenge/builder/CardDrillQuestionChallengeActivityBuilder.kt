@@ -55,7 +55,7 @@ open class CardDrillQuestionChallengeActivityBuilder : DefaultChallengeActivityB
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
         val musicPlayer = super.buildChallengeMusicPlayer(challengeActivity)
-        musicPlayer.setPlayQuestionResultOnlyMaru(true)
+        musicPlayer.isPlayQuestionResultOnlyMaru = true
         return musicPlayer
     }
 

@@ -24,7 +24,7 @@ open class DaimonHTMLMCQuestionChallengeActivityBuilder : HTMLMCQuestionChalleng
 
     override fun buildChallengeMusicPlayer(challengeActivity: BaseChallengeActivity): ChallengeMusicPlayer {
         val musicPlayer = super.buildChallengeMusicPlayer(challengeActivity)
-        musicPlayer.playQuestionSound = false
+        musicPlayer.isPlayQuestionSound = false
         return musicPlayer
     }
 

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.builder;
 
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder;
 
-import jp.co.renmeto.quiz_kit.R$string;
+import jp.co.renmeto.quiz_kit.R;
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.DaimonHTMLMCQuestionContentViewHolder;
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity;
 
@@ -14,6 +14,6 @@ public class DaimonHTMLMCSplitQuestionChallengeActivityBuilder extends DaimonHTM
 
     @Override
     public int getChallengeDescriptionResID() {
-        return R$string.qk_challenge_description_daimon_html_mc_split;
+        return R.string.qk_challenge_description_daimon_html_mc_split;
     }
 }

@@ -15,7 +15,7 @@ class DaimonShiwakeBokiQuestionChallengeActivityBuilder : DaimonHTMLMCSplitQuest
         val contentViewHolder = DaimonHTMLMCQuestionContentViewHolder(challengeActivity, true)
         val descriptionView = contentViewHolder.questionDescriptionView
         if(descriptionView is DaimonHTMLMCSplitQuestionDescriptionView) {
-            descriptionView.javascriptGeneratorToQuestionsView = ShikakuBokiUserAnswersMaker.Companion.getCollectScript()
+            descriptionView.setJavascriptGeneratorToQuestionsView(ShikakuBokiUserAnswersMaker.getInstance())
         }
         return contentViewHolder
     }

@@ -37,7 +37,7 @@ open class HTMLMCQuestionChallengeActivityBuilder : DefaultChallengeActivityBuil
      * @return [QuestionContentViewHolder]
      */
     override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
-        return MCChallengeQuestionDescriptionView.create(
+        return MCChallengeQuestionDescriptionView.createRowChoiceView(
                 challengeActivity, R.layout.qk_challenge_html_mc_question_content,
                 isDescriptionViewRenderQuestionIndex
         )

@@ -16,7 +16,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
 
 internal class HtmlCardDrillQuestionResultViewHolder(
     challengeActivity: BaseChallengeActivity,
-    holder: QuestionResultEffectViewHolder?,
+    holder: QuestionResultEffectViewHolder,
     private val builder: HTMLCardDrillQuestionChallengeActivityBuilder,
     resultContentGenerator: QuestionResultRenderer
 ) : DelayedQuestionResultViewHolder(challengeActivity, resultContentGenerator, holder) {

@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
 
 internal class HtmlMcQuestionResultViewHolder(
     challengeActivity: BaseChallengeActivity,
-    holder: QuestionResultEffectViewHolder?,
+    holder: QuestionResultEffectViewHolder,
     private val builder: HTMLMCHTMLChoiceQuestionChallengeActivityBuilder,
     resultContentGenerator: QuestionResultRenderer
 ) : DelayedQuestionResultViewHolder(challengeActivity, resultContentGenerator, holder) {

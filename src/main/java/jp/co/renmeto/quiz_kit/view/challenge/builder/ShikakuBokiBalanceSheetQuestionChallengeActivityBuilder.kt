@@ -10,6 +10,6 @@ import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 open class ShikakuBokiBalanceSheetQuestionChallengeActivityBuilder : ShikakuQuestionChallengeActivityBuilder() {
 
     override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
-        return MCChallengeQuestionDescriptionView.createQuestionContent(challengeActivity)
+        return MCChallengeQuestionDescriptionView.createSixChoiceView(challengeActivity)
     }
 }

@@ -15,11 +15,11 @@ class ShikakuBokiShiwakeQuestionChallengeActivityBuilder : HTMLMCQuestionChallen
 
     override val challengeDescriptionResID: Int = R.string.qk_challenge_description_shikaku_boki_shiwake
 
-    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder? {
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
         return ShikakuBokiShiwakeQuestionContentView(challengeActivity)
     }
 
-    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer? {
+    override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
         return ShikakuBokiShiwakeAnswerFormatter()
     }
 

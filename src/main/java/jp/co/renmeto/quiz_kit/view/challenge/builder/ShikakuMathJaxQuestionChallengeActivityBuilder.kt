@@ -15,7 +15,7 @@ import mathjax.MathJaxViewCache
  */
 class ShikakuMathJaxQuestionChallengeActivityBuilder : ShikakuQuestionChallengeActivityBuilder() {
     override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
-        return MCChallengeQuestionDescriptionView.createQuestionContentWithLayout(
+        return MCChallengeQuestionDescriptionView.createRowChoiceView(
                 challengeActivity,
                 R.layout.qk_challenge_html_mc_math_jax_question_content,
                 isDescriptionViewRenderQuestionIndex)
@@ -26,7 +26,7 @@ class ShikakuMathJaxQuestionChallengeActivityBuilder : ShikakuQuestionChallengeA
     }
 
     override fun provideAnswerHTMLQuestionWebView(context: Context): AnswerView {
-        return MathJaxViewCache.answerMathView(
+        return MathJaxViewCache.getAnswerMathView(
                 context)
     }
 }

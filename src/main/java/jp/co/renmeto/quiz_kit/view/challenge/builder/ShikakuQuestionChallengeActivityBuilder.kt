@@ -4,15 +4,11 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 import jp.co.renmeto.quiz_kit.view.challenge.shikaku.ShikakuResultRenderer
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
-internal open class ShikakuQuestionChallengeActivityBuilder : HTMLMCQuestionChallengeActivityBuilder() {
-
-    private val isDescriptionViewRenderQuestionIndex: Boolean = true
+open class ShikakuQuestionChallengeActivityBuilder : HTMLMCQuestionChallengeActivityBuilder() {
 
     protected override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer{
         return ShikakuResultRenderer()
     }
 
-    override fun isDescriptionViewRenderQuestionIndex(): Boolean {
-        return isDescriptionViewRenderQuestionIndex
-    }
+    override val isDescriptionViewRenderQuestionIndex: Boolean = true
 }

@@ -8,6 +8,6 @@ import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 internal open class ShikakuVerticalQuestionChallengeActivityBuilder : ShikakuQuestionChallengeActivityBuilder() {
 
     override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder {
-        return MCChallengeQuestionDescriptionView.create(challengeActivity, R.layout.qk_challenge_html_mc_question_content, isDescriptionViewRenderQuestionIndex())
+        return MCChallengeQuestionDescriptionView.createColumnChoiceView(challengeActivity, R.layout.qk_challenge_html_mc_question_content, isDescriptionViewRenderQuestionIndex)
     }
 }

@@ -37,6 +37,8 @@ open class ChallengeListAdapter(
     override val asIndexView: QuestionIndexViewInterface?
         get() = if (indexTextView != null) this else null
 
+    fun choiceViewHolderAt(index: Int): ChallengeChoiceViewHolder? = choiceViewHolders.getOrNull(index)
+
     /** 選択肢のViewから選択肢の表示を作る */
     protected open fun createPresenter(view: View): ChallengeChoiceViewHolder = ButtonChoicePresenter(view as Button)
 

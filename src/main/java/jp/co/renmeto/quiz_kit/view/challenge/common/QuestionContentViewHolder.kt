@@ -34,7 +34,7 @@ open class QuestionContentViewHolder(
     val context: Context
         get() = challengeActivity
 
-    val questionDescriptionView: QuestionDescriptionView? =
+    open val questionDescriptionView: QuestionDescriptionView? =
         if (descriptionViewID != 0) containerView.findViewById<View>(descriptionViewID) as? QuestionDescriptionView else null
 
     var userIOView: UserIOView? = null

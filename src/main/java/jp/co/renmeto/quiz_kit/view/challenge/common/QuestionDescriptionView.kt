@@ -27,7 +27,7 @@ open class QuestionDescriptionView @JvmOverloads constructor(context: Context, a
             invalidate()
         }
 
-    var isShowAnswer = false
+    open var isShowAnswer = false
         set(value) {
             field = value
             invalidate()

@@ -29,12 +29,11 @@ open class DaimonHTMLMCQuestionContentViewHolder(
     0
 ) {
 
-    private val doneButton: Button
+    val doneButton: Button
     private val startPlaySoundButton: PlaySoundButton?
     private var questionPlaySoundButton: PlaySoundButton? = null
 
     private fun shouldShowSound() = true
-    protected fun getDoneButton() = doneButton
 
     init {
         doneButton = if (split) {
@@ -50,32 +49,30 @@ open class DaimonHTMLMCQuestionContentViewHolder(
             button.setTypeface(Typeface.DEFAULT_BOLD)
             button.setPadding(0, 0, 0, 0)
             button.gravity = Gravity.CENTER
-            val questionDescriptionView =
-                getQuestionDescriptionView() as DaimonHTMLMCSplitQuestionDescriptionView?
-            questionDescriptionView?.setDoneButton(button)
+            (questionDescriptionView as DaimonHTMLMCSplitQuestionDescriptionView?)?.doneButton = button
             button
         } else {
-            getContentView().findViewById<Button>(R.id.qk_challenge_daimon_html_mc_question_done)
+            contentView.findViewById<Button>(R.id.qk_challenge_daimon_html_mc_question_done)
         }
 
         startPlaySoundButton =
-            if (!split) getContentView().findViewById<PlaySoundButton>(R.id.qk_challenge_daimon_html_mc_question_start_play_sound).also {
-                it.setPlaySoundOneTime(true)
+            if (!split) contentView.findViewById<PlaySoundButton>(R.id.qk_challenge_daimon_html_mc_question_start_play_sound).also {
+                it.isPlaySoundOneTime = true
             } else null
         if (!split) {
             questionPlaySoundButton =
-                getContentView().findViewById<PlaySoundButton>(R.id.qk_challenge_question_play_sound)
+                contentView.findViewById<PlaySoundButton>(R.id.qk_challenge_question_play_sound)
         }
     }
 
-    override fun onChallengeStart(challenge: Challenge) {
-        super.onChallengeStart(challenge)
+    override fun bindChallenge(challenge: Challenge) {
+        super.bindChallenge(challenge)
         doneButton.setOnClickListener(this::onDoneClicked)
     }
 
     private fun onDoneClicked(view: View) {
         val descriptionView =
-            getQuestionDescriptionView() as DaimonHTMLMCQuestionDescriptionView
+            questionDescriptionView as DaimonHTMLMCQuestionDescriptionView
         doneButton.isEnabled = false
         MainScope().launch(Dispatchers.Main) {
             val result = descriptionView.collectUserAnswers()

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
+import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
 
 open class DaimonHTMLMCQuestionDescriptionView @JvmOverloads constructor(
@@ -20,7 +21,7 @@ open class DaimonHTMLMCQuestionDescriptionView @JvmOverloads constructor(
         addWebView()
     }
 
-    open suspend fun collectUserAnswers(): Result<List<Any>> {
+    open suspend fun collectUserAnswers(): Result<List<UserAnswer>> {
         return webView.collectUserAnswers()
     }
 
@@ -36,7 +37,8 @@ open class DaimonHTMLMCQuestionDescriptionView @JvmOverloads constructor(
         webView.showQuestions(challenge.collectAllQuestions())
     }
 
-    protected fun getDescriptionView() = webView
+    protected val descriptionView: DaimonHTMLMCQuestionWebView
+        get() = webView
 
     override fun onOutQuestion() {
         webView.clear()

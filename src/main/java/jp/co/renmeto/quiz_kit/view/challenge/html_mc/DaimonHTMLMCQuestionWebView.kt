@@ -6,6 +6,7 @@ import android.webkit.ValueCallback
 import androidx.core.content.ContextCompat
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerView
 import java.util.Locale
 import kotlin.coroutines.Continuation
@@ -16,7 +17,7 @@ open class DaimonHTMLMCQuestionWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
-    userAnswersMaker: UserAnswersMaker = HtmlMcUserAnswersMaker()
+    userAnswersMaker: UserAnswersMaker = HtmlMcUserAnswersMaker.getInstance()
 ) : AnswerView(context, attrs, defStyle) {
 
     var hasDescription = true
@@ -65,7 +66,7 @@ open class DaimonHTMLMCQuestionWebView @JvmOverloads constructor(
                     stringBuilder.append(choiceTag)
                     val inputTag = String.format(Locale.JAPAN,
                         "<label><div class=\"qk_choice_input android\"><input type=\"radio\" name=\"%s\" value=\"%d\" %s /></div><div class='qk_choice_text'>%s</div></label>",
-                        question.id, index, userAnswersProvider.getAttributes(), choice)
+                        question.id, index, userAnswersProvider.attributes, choice)
                     stringBuilder.append(inputTag)
                     val liEndTag = "</li>"
                     stringBuilder.append(liEndTag)
@@ -80,7 +81,7 @@ open class DaimonHTMLMCQuestionWebView @JvmOverloads constructor(
         return content
     }
 
-    suspend fun collectUserAnswers(): Result<List<Any>> {
+    suspend fun collectUserAnswers(): Result<List<UserAnswer>> {
         return suspendCoroutine { continuation ->
             evaluateJavascript("collectUserInputs();", AnswerValueCallback(continuation, this))
         }
@@ -88,7 +89,7 @@ open class DaimonHTMLMCQuestionWebView @JvmOverloads constructor(
 
     // Parses the page's collected inputs; any failure is passed on as a failed result.
     private class AnswerValueCallback(
-        private val continuation: Continuation<Result<List<Any>>>,
+        private val continuation: Continuation<Result<List<UserAnswer>>>,
         private val view: DaimonHTMLMCQuestionWebView
     ) :
         ValueCallback<String> {
@@ -104,7 +105,7 @@ open class DaimonHTMLMCQuestionWebView @JvmOverloads constructor(
     }
 
     protected fun buildScriptTag(): String {
-        val script = userAnswersProvider.getCollectScript()
+        val script = userAnswersProvider.collectScript
         return if (script.isNotBlank()) {
             String.format(Locale.ENGLISH, "<script type='text/javascript'>\n%s\n</script>", script)
         } else {
@@ -116,7 +117,7 @@ open class DaimonHTMLMCQuestionWebView @JvmOverloads constructor(
         this.questions = questions
         val content = buildHtml(questions)
         val scriptTag = buildScriptTag()
-        loadContent(scriptTag, content)
+        loadHtml(content, scriptTag)
     }
 
 }

@@ -47,7 +47,7 @@ class DaimonHTMLMCSplitQuestionDescriptionView @JvmOverloads constructor(
 
     init {
         questionsView = DaimonHTMLMCSplitQuestionsView(
-            context, attrs, defStyle, JavascriptGeneratorProvider.getInstance(),this)
+            context, attrs, defStyle, HtmlMcUserAnswersMaker.getInstance(),this)
         addView(questionsView, questionsLayoutParams)
     }
 
@@ -56,7 +56,7 @@ class DaimonHTMLMCSplitQuestionDescriptionView @JvmOverloads constructor(
     //
 
     // Override
-    override suspend fun collectUserAnswers(): Result<ArrayList<UserAnswer>> {
+    override suspend fun collectUserAnswers(): Result<List<UserAnswer>> {
         return questionsView.collectUserAnswers()
     }
 
@@ -84,8 +84,7 @@ class DaimonHTMLMCSplitQuestionDescriptionView @JvmOverloads constructor(
         descriptionLayout = layout
     }
 
-    // Override
-    override fun onChallengeFinish(challenge: Challenge) {
+    fun onChallengeFinish(challenge: Challenge) {
         doneButton?.visibility = VISIBLE
         doneButton?.stopFlashing()
     }

@@ -83,7 +83,7 @@ class DaimonHTMLMCSplitQuestionsView(
     }
 
     init {
-        addView(separator, LayoutParams(LayoutParams.MATCH_PARENT, ScreenMetrics.thinLineHeight, 0F))
+        addView(separator, LayoutParams(LayoutParams.MATCH_PARENT, ScreenMetrics.dp1, 0F))
         addView(pager, LayoutParams(
             LayoutParams.MATCH_PARENT, 0, 1F))
         addView(pageIndicator, LayoutParams(
@@ -120,7 +120,7 @@ class DaimonHTMLMCSplitQuestionsView(
         }
     }
 
-    suspend fun collectUserAnswers(): Result<ArrayList<UserAnswer>> = withContext(Dispatchers.Main) {
+    suspend fun collectUserAnswers(): Result<List<UserAnswer>> = withContext(Dispatchers.Main) {
         val userAnswers = ArrayList<UserAnswer>()
 
         val deferred = questionViews.map { async { it.collectUserAnswer(userAnswers) } }

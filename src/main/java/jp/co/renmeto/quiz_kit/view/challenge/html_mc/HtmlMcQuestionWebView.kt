@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.webkit.JavascriptInterface
 
 import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
 
 /**
@@ -24,7 +25,7 @@ class HtmlMcQuestionWebView(
     private var heightKnown = false
 
     init {
-        setHasDescription(false)
+        hasDescription = false
     }
 
     // 最初の選択後のクリック制御
@@ -32,7 +33,7 @@ class HtmlMcQuestionWebView(
 
     init {
         addJavascriptInterface(this, "appHandler")
-        evaluateScript("appHandler.heightUpdated(document.body.offsetHeight);")
+        runScript("appHandler.heightUpdated(document.body.offsetHeight);")
     }
 
     /**
@@ -56,6 +57,11 @@ class HtmlMcQuestionWebView(
     interface Listener {
         fun onHeightChanged(view: HtmlMcQuestionWebView, heightFirst: Boolean);
         fun onFirstSelection(view: HtmlMcQuestionWebView);
+    }
+
+    /** この設問の回答を [userAnswers] に加える */
+    suspend fun collectUserAnswer(userAnswers: ArrayList<UserAnswer>) {
+        collectUserAnswers().getOrNull()?.let { userAnswers.addAll(it) }
     }
 
     fun reloadQuestion() {

@@ -14,14 +14,17 @@ class HtmlMcUserAnswerResult : QuestionResultRenderer {
 
     override fun isFinished(): Boolean = true
 
-    override val isCorrect: Boolean
-        get() = false
+    override fun isAnswerable(): Boolean = true
+
+    override fun isCorrect(context: Context, userAnswer: UserAnswer): Boolean {
+        return false
+    }
 
     override fun isPartiallyCorrect(context: Context, userAnswer: UserAnswer): Boolean {
         return false
     }
 
-    override fun isMultipleChoice(context: Context, userAnswer: UserAnswer): Boolean {
+    override fun isMultipleChoice(): Boolean {
         return false
     }
 
@@ -38,11 +41,11 @@ class HtmlMcUserAnswerResult : QuestionResultRenderer {
     }
 
     // 選択肢を表示する。
-    override val isShowChoices: Boolean = true
+    val isShowChoices: Boolean = true
 
     /** 問題の答えの説明文を返す。
      */
-    override fun resultLabel(context: Context, userAnswer: UserAnswer): String {
+    override fun getResultLabel(context: Context, userAnswer: UserAnswer): String {
         return userAnswer.question.descriptionAnswer
     }
 
@@ -57,10 +60,10 @@ class HtmlMcUserAnswerResult : QuestionResultRenderer {
     }
 
     override fun getResultHtml(context: Context, userAnswer: UserAnswer): String {
-        return htmlExplanationHtml(context, userAnswer) + resultLabel(context, userAnswer) + getUserAnswerText(context, userAnswer)
+        return getExplanationHtml(context, userAnswer) + getResultLabel(context, userAnswer) + getUserAnswerText(context, userAnswer)
     }
 
-    override fun htmlExplanationHtml(context: Context, userAnswer: UserAnswer): String {
+    override fun getExplanationHtml(context: Context, userAnswer: UserAnswer): String {
         val result = StringBuilder()
 
         val question = userAnswer.question

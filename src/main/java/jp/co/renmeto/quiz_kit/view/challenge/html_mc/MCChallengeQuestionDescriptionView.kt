@@ -44,7 +44,7 @@ open class MCChallengeQuestionDescriptionView(
     companion object {
 
         fun onTegakiButtonClick(view: MCChallengeQuestionDescriptionView, tgkBtn: View) {
-            val v = view.questionDescriptionView() ?: return
+            val v = view.questionDescriptionView ?: return
             (v as? HTMLQuestionDescriptionView)?.run {
                 if (tegakiNoteViewStatus == 4) {
                     showTegakiNote()
@@ -117,12 +117,12 @@ open class MCChallengeQuestionDescriptionView(
             baseLayoutParams.height = (buttonSize * 4) + (spacing * 7)
             userInputBaseView.layoutParams = baseLayoutParams
 
-            val choice1View = choiceViewHolders[0].view()
-            val choice2View = choiceViewHolders[1].view()
-            val choice3View = choiceViewHolders[2].view()
-            val choice4View = choiceViewHolders[3].view()
-            val choice5View = choiceViewHolders[4].view()
-            val choice6View = choiceViewHolders[5].view()
+            val choice1View = choiceViewHolders[0].view
+            val choice2View = choiceViewHolders[1].view
+            val choice3View = choiceViewHolders[2].view
+            val choice4View = choiceViewHolders[3].view
+            val choice5View = choiceViewHolders[4].view
+            val choice6View = choiceViewHolders[5].view
 
             (choice1View.layoutParams as ConstraintLayout.LayoutParams).apply {
                 leftToLeft = ConstraintSet.PARENT_ID
@@ -210,7 +210,7 @@ open class MCChallengeQuestionDescriptionView(
             spacing: Int
         ) {
             choiceViewHolders.forEachIndexed { i, presenter ->
-                val v = presenter.view()
+                val v = presenter.view
                 (v.layoutParams as ConstraintLayout.LayoutParams).apply {
                     topToTop = ConstraintSet.PARENT_ID
                     bottomToBottom = ConstraintSet.PARENT_ID
@@ -221,13 +221,13 @@ open class MCChallengeQuestionDescriptionView(
                     if (i == 0) {
                         tegakiBtn?.let { startToEnd = it.id } ?: run { startToStart = ConstraintSet.PARENT_ID }
                     } else {
-                        startToEnd = choiceViewHolders[i - 1].view().id
+                        startToEnd = choiceViewHolders[i - 1].view.id
                     }
                     if (i == choiceViewHolders.size - 1) {
                         endToEnd = ConstraintSet.PARENT_ID
                         rightMargin = spacing
                     } else  {
-                        endToStart = choiceViewHolders[i + 1].view().id
+                        endToStart = choiceViewHolders[i + 1].view.id
                     }
                     this.height = 0
                     this.width = 0
@@ -261,7 +261,7 @@ open class MCChallengeQuestionDescriptionView(
             baseLayoutParams.height = (buttonSize * 4) + (spacing * 7)
             userInputBaseView.layoutParams = baseLayoutParams
             choiceViewHolders.forEachIndexed { i, presenter ->
-                val v = presenter.view()
+                val v = presenter.view
                 (v.layoutParams as ConstraintLayout.LayoutParams).apply {
                     leftToLeft = ConstraintSet.PARENT_ID
                     rightToRight = ConstraintSet.PARENT_ID
@@ -272,13 +272,13 @@ open class MCChallengeQuestionDescriptionView(
                     if (i == 0) {
                         tegakiBtn?.let { topToBottom = it.id } ?: run { topToTop = ConstraintSet.PARENT_ID }
                     } else {
-                        topToBottom = choiceViewHolders[i - 1].view().id
+                        topToBottom = choiceViewHolders[i - 1].view.id
                     }
                     if (i == choiceViewHolders.size - 1) {
                         bottomToBottom = ConstraintSet.PARENT_ID
                         bottomMargin = spacing
                     } else  {
-                        bottomToTop = choiceViewHolders[i + 1].view().id
+                        bottomToTop = choiceViewHolders[i + 1].view.id
                     }
                     this.height = 0
                     this.width = 0
@@ -300,10 +300,13 @@ open class MCChallengeQuestionDescriptionView(
         }
     }
 
+    private val htmlDescriptionView: HTMLQuestionDescriptionView?
+        get() = questionDescriptionView as? HTMLQuestionDescriptionView
+
     private val questionIndexView
-        = contentView().findViewById<TextView>(R.id.qk_challenge_question_index)
+        = containerView.findViewById<TextView>(R.id.qk_challenge_question_index)
     private val userInputBaseView
-        = contentView().findViewById<ConstraintLayout>(R.id.qk_challenge_question_user_input)
+        = containerView.findViewById<ConstraintLayout>(R.id.qk_challenge_question_user_input)
     private var soundButton: PlaySoundImageButton ?= null
     private var tegakiButton: ImageButton ?= null
     private var tegakiNoteView: TegakiNoteView ?= null
@@ -312,21 +315,21 @@ open class MCChallengeQuestionDescriptionView(
     private var choiceOrder: IntArray = intArrayOf()
 
     init {
-        questionDescriptionView()?.setCanHasPlaySoundButton(false)
+        htmlDescriptionView?.canHasPlaySoundButton = false
         if (challengeActivity.challenge.hasSoundPath) {
-            val binder = PlaySoundButtonFactory.create(activity())
+            val binder = PlaySoundButtonFactory.build(challengeActivity)
             soundButton = binder
-            contentView().addView(binder)
+            containerView.addView(binder)
         }
 
         if (renderQuestionIndex) {
-            questionDescriptionView()?.setRenderQuestionIndex(true)
+            htmlDescriptionView?.renderQuestionIndex = true
 
             val lp = questionIndexView.layoutParams
             lp.height = 0
             questionIndexView.layoutParams = lp
         } else {
-            questionDescriptionView()?.setRenderQuestionIndex(false)
+            htmlDescriptionView?.renderQuestionIndex = false
         }
 
         if (tegakiViewFeatureEnabled) {
@@ -344,7 +347,7 @@ open class MCChallengeQuestionDescriptionView(
         }
     }
 
-    override fun noteBitmap(): Bitmap? {
+    override fun getPreviewBitmap(): Bitmap? {
         return null
     }
 
@@ -362,9 +365,9 @@ open class MCChallengeQuestionDescriptionView(
 
     private fun updateChoiceViews(q: Question) {
         val choices = q.choices
-        val spacing = activity().resources.getDimensionPixelSize(R.dimen.qk_challenge_question_html_mc_padding)
-        val textSize = activity().resources.getDimensionPixelSize(R.dimen.qk_challenge_question_html_mc_textSize)
-        val textColor = ContextCompat.getColor(activity(), R.color.qk_theme_text_color)
+        val spacing = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_html_mc_padding)
+        val textSize = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_html_mc_textSize)
+        val textColor = ContextCompat.getColor(challengeActivity, R.color.qk_theme_text_color)
 
         val prevSize = choiceViews.size
         if (choiceViews.size < q.choices.size) {
@@ -379,13 +382,13 @@ open class MCChallengeQuestionDescriptionView(
                 }
                 val choiceView = ButtonChoicePresenter(button)
                 choiceView.setListener(this)
-                userInputBaseView.addView(choiceView.view())
+                userInputBaseView.addView(choiceView.view)
                 choiceViews.add(choiceView)
             }
         }
         if (choiceCount != choices.size) {
             for (i in 0 until choiceViews.size) {
-                choiceViews[i].view().visibility = if (i < q.choices.size) View.VISIBLE else View.GONE
+                choiceViews[i].view.visibility = if (i < q.choices.size) View.VISIBLE else View.GONE
             }
             choiceCount = choices.size
         }
@@ -399,19 +402,19 @@ open class MCChallengeQuestionDescriptionView(
         choiceOrder = IntArray(count) { it }
     }
 
-    override fun onQuestionClosed() {
+    override fun onQuestionResultFinished() {
         for (i in 0 until choiceCount) {
             choiceViews[i].reset()
         }
-        (questionDescriptionView() as? HTMLQuestionDescriptionView)?.hideTegakiNote()
-        super.onQuestionClosed()
+        htmlDescriptionView?.hideTegakiNote()
+        super.onQuestionResultFinished()
     }
 
     override fun onChoiceAnswered(userAnswer: MCUserAnswer) {
-        activity().answerQuestion(userAnswer)
+        challengeActivity.answerQuestion(userAnswer)
     }
 
-    override fun setQuestion(q: Question) {
+    override fun bindQuestion(q: Question) {
         tegakiNoteView?.clearAll()
 
         soundButton?.setQuestionForDescription(q)
@@ -423,16 +426,16 @@ open class MCChallengeQuestionDescriptionView(
             val order = getShuffledChoiceOrder(count)
             for (i in 0 until count) {
                 val ua = MCUserAnswer(q, i, order[i])
-                choiceViews[i].setUserAnswer(ua)
+                choiceViews[i].userAnswer = ua
             }
         } else {
             for (i in 0 until count) {
                 val ua = MCUserAnswer(q, i, i)
-                choiceViews[i].setUserAnswer(ua)
+                choiceViews[i].userAnswer = ua
             }
         }
         setChoicesEnabled(true)
-        super.setQuestion(q)
+        super.bindQuestion(q)
     }
 
     override fun indexViewOnShowQuestionResult(challengeService: ChallengeService, userAnswer: UserAnswer) {
@@ -443,7 +446,6 @@ open class MCChallengeQuestionDescriptionView(
         challenge.run { questionIndexView.text = appType.getChallengeQuestionIndexString(questionIndexView.context, challenge) }
     }
 
-    override fun indexView(): QuestionIndexViewInterface? {
-        return this
-    }
+    override val asIndexView: QuestionIndexViewInterface?
+        get() = this
 }

@@ -13,14 +13,14 @@ import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 /** 問題番号の表示
  *
  */
-internal class QuestionIndexViewHolder<T : Challenge>(
+internal class QuestionIndexViewHolder(
         challengeActivity: BaseChallengeActivity,
         layoutId: Int,
         isThinButton: Boolean,
         showsAria: Boolean,
         showsThumbnail: Boolean,
         shouldHideQuestionIndex: Boolean
-) : IconQuestionResultEffectViewHolder<T>(
+) : IconQuestionResultEffectViewHolder(
         challengeActivity,
         layoutId,
         isThinButton,
@@ -46,7 +46,7 @@ internal class QuestionIndexViewHolder<T : Challenge>(
             }
         }
 
-        setNextButtonAnimation(false)
+        isNextButtonAnimation = false
     }
 
     /** 再生ボタンを作成してビューに追加する。
@@ -58,7 +58,7 @@ internal class QuestionIndexViewHolder<T : Challenge>(
 
     override fun onSetQuestion(
             challengeActivity: BaseChallengeActivity,
-            challenge: T,
+            challenge: Challenge,
             question: Question?
     ) {
         super.onSetQuestion(challengeActivity, challenge, question)

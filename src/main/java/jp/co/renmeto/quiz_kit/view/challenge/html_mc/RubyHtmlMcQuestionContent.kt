@@ -17,10 +17,10 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeListAdapter
 /** ルビ付きの HTML 選択問題。
  * 振り仮名の表示非表示のボタンを表示。
  */
-internal class RubyHtmlMcQuestionContent<T : Challenge>(
+internal class RubyHtmlMcQuestionContent(
         challengeActivity: BaseChallengeActivity,
         isOnePinyin: Boolean
-) : ChallengeListAdapter<T>(
+) : ChallengeListAdapter(
         challengeActivity,
         when {
             isOnePinyin -> R.layout.qk_challenge_ruby_html_mc_question_content
@@ -37,7 +37,7 @@ internal class RubyHtmlMcQuestionContent<T : Challenge>(
     /** ピンインのボタンを表示するかどうか。 */
     private val isOnePinyin: Boolean = isOnePinyin
 
-    override fun bindChallenge(challenge: T) {
+    override fun bindChallenge(challenge: Challenge) {
         super.bindChallenge(challenge)
 
         val questionDescriptionView = questionDescriptionView
@@ -129,7 +129,7 @@ internal class RubyHtmlMcQuestionContent<T : Challenge>(
     /** ルビボタンを非表示にする。
      *
      */
-    override fun hideButtons(challenge: T, userAnswer: UserAnswer) {
+    override fun hideButtons(challenge: Challenge, userAnswer: UserAnswer) {
         super.hideButtons(challenge, userAnswer)
         // ルビボタンを非表示に
 

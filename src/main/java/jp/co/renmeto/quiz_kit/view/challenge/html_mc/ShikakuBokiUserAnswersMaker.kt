@@ -17,7 +17,7 @@ class ShikakuBokiUserAnswersMaker private constructor() : UserAnswersMaker {
     }
 
   override val collectScript: String
-    get() = ShikakuBokiShiwakeQuestionDescriptionView.scriptPrefix + "\n"  +
+    get() = ShikakuBokiShiwakeQuestionDescriptionView.getScript() + "\n"  +
             "        function getShiwakeTenkiItems() {\n" +
             "            return Array.from(document.getElementsByTagName(\"select\")).map((x) => x.value);\n" +
             "        }\n" +

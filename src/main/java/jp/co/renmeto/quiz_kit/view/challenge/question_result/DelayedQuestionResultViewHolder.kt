@@ -27,17 +27,17 @@ open class DelayedQuestionResultViewHolder constructor(
     private val autoNextDelay: Int,
     private val answerMaruDelay: Int
 ) : QuestionResultViewHolder(challengeActivity, layoutResId) {
-    private var answerViewHolder: AnswerViewHolder? = null
+    private val mainLayout: LinearLayout? = view?.findViewById(R.id.qk_challenge_question_result_main)
+    // サブクラスのプロパティが揃ってから作る（最初の問題の表示時）
+    private val answerViewHolder: AnswerViewHolder? by lazy {
+        if (contentGenerator.isFinished && mainLayout != null) createAnswerViewHolder(challengeActivity, mainLayout) else null
+    }
     init {
         view?.let{ rootView ->
-            val mainLayout = rootView.findViewById<LinearLayout>(R.id.qk_challenge_question_result_main)
             val answerAreaLayoutParam = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f
             )
-            mainLayout.addView(this.questionResultEffectViewHolder.view, 0, answerAreaLayoutParam)
-            if (contentGenerator.isFinished) {
-                this.answerViewHolder = createAnswerViewHolder(challengeActivity, mainLayout)
-            }
+            mainLayout?.addView(this.questionResultEffectViewHolder.view, 0, answerAreaLayoutParam)
             this.questionResultEffectViewHolder.setIsManualNext(!isAutoNextEnabled())
             if (isAutoNextEnabled()) {
                 rootView.setOnTouchListener { _, _ -> true }

@@ -6,7 +6,7 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 
 class ShikakuBokiShiwakeAnswerFormatter : ShikakuResultRenderer() {
     override fun getCorrectAnswerText(context: Context, userAnswer: UserAnswer): String {
-        val question = userAnswer.getQuestion()
+        val question = userAnswer.question
         return question.hintDescription
     }
     override fun getExplanationHtml(context: Context, userAnswer: UserAnswer): String {

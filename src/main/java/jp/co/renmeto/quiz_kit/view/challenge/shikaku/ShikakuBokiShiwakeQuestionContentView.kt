@@ -25,23 +25,23 @@ class ShikakuBokiShiwakeQuestionContentView(challengeActivity: BaseChallengeActi
 ), ShikakuBokiShiwakeQuestionDescriptionView.ShikakuBokiAnswerListener {
     companion object {
         private fun onUndoClicked(view: ShikakuBokiShiwakeQuestionDescriptionView?, clickedView: View) {
-            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_undo)
+            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_undo)
             view?.undoStroke()
         }
 
         private  fun onClearClicked(view: ShikakuBokiShiwakeQuestionDescriptionView?, clickedView: View) {
-            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
+            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
             view?.resetTegaki()
         }
 
         private fun onDoneClicked(contentView: ShikakuBokiShiwakeQuestionContentView, clickedView: View) {
-            (contentView.getQuestionDescriptionView() as ShikakuBokiShiwakeQuestionDescriptionView?)?.handler = contentView
-            (contentView.getQuestionDescriptionView() as ShikakuBokiShiwakeQuestionDescriptionView?)?.requestAnswers()
+            (contentView.questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?)?.handler = contentView
+            (contentView.questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?)?.requestAnswers()
         }
 
         private fun submitAnswer(contentView: ShikakuBokiShiwakeQuestionContentView, kariItems: Array<String>, kashiItems: Array<String>) {
-            val question = contentView.getCurrentQuestion() ?: return
-            contentView.getChallengeActivity().answerQuestion(ShikakuBokiShiwakeQuestionUserAnswer.createShiwakeBokiShiwakeQuestionUserAnswer(question, kariItems, kashiItems))
+            val question = contentView.currentQuestion
+            contentView.challengeActivity.answerQuestion(ShikakuBokiShiwakeQuestionUserAnswer.createShiwakeBokiShiwakeQuestionUserAnswer(question, kariItems, kashiItems))
         }
     }
 
@@ -89,7 +89,7 @@ class ShikakuBokiShiwakeQuestionContentView(challengeActivity: BaseChallengeActi
             TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.qk_challenge_question_html_mc_textSize)
         )
         doneButton.setTypeface(Typeface.DEFAULT_BOLD)
-        doneButton.setPadding(0, 0, ScreenMetrics.getDp10(), 0)
+        doneButton.setPadding(0, 0, ScreenMetrics.dp10, 0)
         doneButton.setOnClickListener {
             onDoneClicked(
                 this, it
@@ -100,8 +100,8 @@ class ShikakuBokiShiwakeQuestionContentView(challengeActivity: BaseChallengeActi
     }
 
     init {
-        this.getQuestionDescriptionView()?.renderQuestionIndex = true
-        val descriptionView = (this.getQuestionDescriptionView() as ShikakuBokiShiwakeQuestionDescriptionView?)
+        val descriptionView = (this.questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?)
+        descriptionView?.renderQuestionIndex = true
         val controlButtonParams = LinearLayout.LayoutParams(
             challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_button_size), challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_button_size)
         ) as ViewGroup.MarginLayoutParams
@@ -127,7 +127,7 @@ class ShikakuBokiShiwakeQuestionContentView(challengeActivity: BaseChallengeActi
         Handler(Looper.getMainLooper()).postDelayed({ submitAnswer(this, kariItems, kashiItems) }, 1)
     }
 
-    override fun getPreviewImage(): Bitmap? {
+    override fun getPreviewBitmap(): Bitmap? {
         return null;
     }
 }

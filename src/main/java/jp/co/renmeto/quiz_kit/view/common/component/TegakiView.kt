@@ -53,7 +53,7 @@ class TegakiView @JvmOverloads constructor(
       style = Paint.Style.STROKE
       strokeJoin = Paint.Join.ROUND
       strokeCap = Paint.Cap.ROUND
-      strokeWidth = ScreenMetrics.getDp3() / 2f
+      strokeWidth = ScreenMetrics.dp3 / 2f
     }
 
   private fun createBitmap() {

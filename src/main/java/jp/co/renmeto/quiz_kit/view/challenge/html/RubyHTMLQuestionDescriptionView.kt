@@ -1,0 +1,30 @@
+package jp.co.renmeto.quiz_kit.view.challenge.html
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * ルビ付きの問題文。上のルビ（カナ）と下のルビ（ピンイン）の表示を切り替えられる
+ */
+class RubyHTMLQuestionDescriptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+    HTMLQuestionDescriptionView(context, attrs, defStyle) {
+
+    var isRubyShown = true
+        private set
+    var isBottomRubyShown = true
+        private set
+
+    init {
+        wrapWebView()
+    }
+
+    fun toggleRuby() {
+        isRubyShown = !isRubyShown
+        webView?.runScript("document.body.classList.toggle('qk_hide_ruby', ${!isRubyShown});")
+    }
+
+    fun toggleBottomRuby() {
+        isBottomRubyShown = !isBottomRubyShown
+        webView?.runScript("document.body.classList.toggle('qk_hide_bottom_ruby', ${!isBottomRubyShown});")
+    }
+}
