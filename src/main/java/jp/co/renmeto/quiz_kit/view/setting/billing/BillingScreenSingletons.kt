@@ -1,12 +1,12 @@
 package jp.co.renmeto.quiz_kit.view.setting.billing
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import icons.HowToUseIcons
-import loader.IconLoader
 
 object BillingScreenSingletons {
     /**
@@ -14,7 +14,7 @@ object BillingScreenSingletons {
      */
     val backIconLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = IconLoader.load(HowToUseIcons.iconSource()),
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
             tint = Color.Black
         )
