@@ -22,8 +22,8 @@ class ShikakuBokiShiwakeQuestionUserAnswer(
         ): ShikakuBokiShiwakeQuestionUserAnswer {
             val sortedQuestionAnswerItems =
                 question.answer
-                    .split(*charArrayOf())
-                    .map { it.split(*charArrayOf()).sorted() }
+                    .split('&')
+                    .map { it.split('/').sorted() }
             val sortedQuestionLeftItems = sortedQuestionAnswerItems[0]
             val sortedQuestionRightItems =
                 sortedQuestionAnswerItems[1]
@@ -41,14 +41,14 @@ class ShikakuBokiShiwakeQuestionUserAnswer(
                 )
 
             val answerLeftItems =
-                question.answer.split(*charArrayOf()).map { it.split(*charArrayOf()) }[0].map {
+                question.answer.split('&').map { it.split('/') }[0].map {
                     HTMLItem(
                         it,
                         false
                     )
                 }
             val answerRightItems =
-                question.answer.split(*charArrayOf()).map { it.split(*charArrayOf()) }[1].map {
+                question.answer.split('&').map { it.split('/') }[1].map {
                     HTMLItem(
                         it,
                         false
@@ -69,7 +69,7 @@ class ShikakuBokiShiwakeQuestionUserAnswer(
          */
         fun makeShikakuBokiTenkiQuestionUserAnswer(question: Question, items: Array<String>):
                 ShikakuBokiShiwakeQuestionUserAnswer {
-            val answers = question.answer.split(*charArrayOf())
+            val answers = question.answer.split('/')
             if (answers.size != items.size) {
                 error(
                     "ShiwakeBokiTenkiQuestion では、セレクトボックスの数は答えの数と一致している必要があります。at $question"
@@ -122,7 +122,7 @@ class ShikakuBokiShiwakeQuestionUserAnswer(
                                 .coerceAtLeast(kashiItems.size)
                     ).joinToString(
                 separator = "",
-                prefix = "",
+                prefix = """<table class="shiwakeboki_shiwake"><tr><th>借方科目</th><th>金額</th><th>貸方科目</th><th>金額</th></tr>""",
                 postfix = """</table>"""
 
             ) {
@@ -158,8 +158,8 @@ class ShikakuBokiShiwakeQuestionUserAnswer(
                 } else {
                     ""
                 }
-            """$kariColor>${kariRawItem[0]}$kariColor>${kariRawItem[1]}""" +
-                    """$kashiColor>${kashiRawItem[0]}$kashiColor>${kashiRawItem[1]}"""
+            """<tr><td $kariColor>${kariRawItem[0]}</td><td $kariColor>${kariRawItem[1]}</td>""" +
+                    """<td $kashiColor>${kashiRawItem[0]}</td><td $kashiColor>${kashiRawItem[1]}</td></tr>"""
         }
 
         fun makeShiwakeBokiTenkiResultHTMLTable(
