@@ -226,7 +226,7 @@ abstract class ChallengeResultDialogFragment : DialogFragment() {
             Bundle().apply {
                 challengeActivity.challengeService.also { service ->
                     service.challenge.result?.also { result ->
-                        putInt("resultImageResID", service.getChallengeResultImageResID())
+                        putInt("resultImageResID", service.challengeResultImageResID)
                         putString("scoreHTML", service.getScoreHTML(challengeActivity))
                         if (service.hasSubScore()) {
                             putString("subScoreHTML", service.getSubScoreHTML(challengeActivity))

@@ -78,9 +78,9 @@ class LocalNotificationInfo(
         intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_QUIZ_CATEGORY_ID") ?: "",
         intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_QUIZ_ID") ?: "",
         intent.getBooleanExtra("LOCAL_NOTIFICATION_INFO_INTENT_IS_ALERT ", false),
-        intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_ALERT_TITLE") ?: "",
         intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_ALERT_OK") ?: "",
         intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_ALERT_CANCEL") ?: "",
+        intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_ALERT_TITLE") ?: "",
         intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_AID") ?: "",
         intent.getStringExtra("LOCAL_NOTIFICATION_INFO_INTENT_URL") ?: ""
       )

@@ -4,7 +4,7 @@ import android.content.Context
 import jp.co.renmeto.quiz_kit.R
 
 /**
- * 問題についての問い合わせ（アプリの問い合わせ設定に従う）
+ * 問題ごとの問い合わせ（メール）
  */
 object QuestionInquiryFeature {
     fun enabled(context: Context): Boolean = context.resources.getBoolean(R.bool.qk_settings_inquiry)

@@ -35,11 +35,13 @@ class QuizCategory(context: Context, val subject: Subject, csvArray: Array<Strin
     val isChallengeQuestionsOrdered: Boolean = csvArray.elementOrEmpty(CSV_COL_ORDERED) == "1"
 
     /** チャレンジ画面を組み立てるビルダー */
-    val challengeActivityBuilder: ChallengeActivityBuilderInterface = Class.forName(
-        "jp.co.renmeto.quiz_kit.view.challenge.builder." +
-            AppState.style.getChallengeBuilderClass(csvArray.elementOrEmpty(CSV_COL_BUILDER)) +
-            "QuestionChallengeActivityBuilder"
-    ).getDeclaredConstructor().newInstance() as ChallengeActivityBuilderInterface
+    val challengeActivityBuilder: ChallengeActivityBuilderInterface by lazy {
+        Class.forName(
+            "jp.co.renmeto.quiz_kit.view.challenge.builder." +
+                AppState.style.getChallengeBuilderClass(csvArray.elementOrEmpty(CSV_COL_BUILDER)) +
+                "QuestionChallengeActivityBuilder"
+        ).getDeclaredConstructor().newInstance() as ChallengeActivityBuilderInterface
+    }
 
     val questions: QuizCategoryQuestions =
         QuizCategoryQuestions.createQuizCategoryQuestions(context, this, csvArray.elementOrEmpty(CSV_COL_QUESTION_CLASS))
