@@ -30,4 +30,9 @@ object QAU {
     }
 
     private val digits = arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "0")
+
+    /** 数字ボタンに 1〜9, 0 を割り当てる */
+    fun setDigits(buttons: List<Button>) {
+        buttons.forEachIndexed { i, button -> button.text = digits[i] }
+    }
 }
