@@ -73,7 +73,7 @@ open class HTMLQuestionDescriptionView @JvmOverloads constructor(context: Contex
     protected fun loadQuestion(question: Question) {
         val index = challenge?.takeIf { renderQuestionIndex }?.let { buildIndexHtml(context, it) } ?: ""
         val script = getExtraScript(question).let { if (it.isBlank()) "" else "<script>$it</script>" }
-        webView?.loadHtml(index + buildQuestionHtml(question) + script, headHtml(context))
+        webView?.loadHtml(index + buildQuestionHtml(question) + script, headHtml())
         if (canHasPlaySoundButton && question.hasSound) {
             wrapWebView()
             val button = soundButton ?: PlaySoundButtonFactory.build(context).also {
@@ -113,11 +113,11 @@ open class HTMLQuestionDescriptionView @JvmOverloads constructor(context: Contex
         tegakiNoteView?.visibility = View.INVISIBLE
     }
 
-    companion object {
-        /** チャレンジ用CSSを読むための head */
-        fun headHtml(context: Context): String =
-            "<link rel='stylesheet' type='text/css' href='${context.getString(R.string.qk_env_view_settings_challenge_css)}'>"
+    /** ページの head。チャレンジ用CSSを読む */
+    protected open fun headHtml(): String =
+        "<link rel='stylesheet' type='text/css' href='${context.getString(R.string.qk_env_view_settings_challenge_css)}'>"
 
+    companion object {
         fun buildIndexHtml(context: Context, challenge: Challenge): String =
             "<div class=\"qk_question_index\">${AppState.app.appType.getChallengeQuestionIndexString(context, challenge)}</div>"
 
