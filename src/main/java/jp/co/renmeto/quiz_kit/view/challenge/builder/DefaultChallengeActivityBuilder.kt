@@ -63,7 +63,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
         return AppState.app.appType.buildQuestionBarButtonItem(questionResultContentGenerator.isFinished)
     }
 
-    override fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder {
+    override fun buildChallengeResultViewHolder(challengeActivity: BaseChallengeActivity): ChallengeResultViewHolder? {
         return AppState.app.appType.buildChallengeResultViewHolder(challengeActivity,  buildQuestionCellViewRenderer(challengeActivity))
     }
 
@@ -115,7 +115,7 @@ abstract class DefaultChallengeActivityBuilder : ChallengeActivityBuilderInterfa
     }
 
     // Replaced with the activity's own generator in beforeBuild
-    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.getInstance()
+    var varQuestionResultContentGenerator: QuestionResultRenderer = EmptyResultDisplay.instance
     override val questionResultContentGenerator: QuestionResultRenderer
         get() = varQuestionResultContentGenerator
 
