@@ -18,7 +18,7 @@ public class ShooterButtonQuestionChallengeActivityBuilder extends ShooterChalle
 
     @Override
     protected QuestionResultRenderer buildQuestionResultContentGenerator(BaseChallengeActivity activity) {
-        return FormattedResultDisplay.DEFAULT;
+        return FormattedResultDisplay.instance;
     }
 
     @Override

@@ -4,7 +4,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder;
 
 import android.view.LayoutInflater;
 
-import jp.co.renmeto.quiz_kit.R$layout;
+import jp.co.renmeto.quiz_kit.R;
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionCellViewRenderer;
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer;
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.MaruBatsuResultDisplay;
@@ -23,7 +23,7 @@ public class ShooterMCLongQuestionChallengeActivityBuilder extends DefaultChalle
     @Override
     public QuestionCellViewRenderer buildQuestionCellViewRenderer(BaseChallengeActivity activity) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        return new DefaultQuestionCellViewRenderer(inflater, R$layout.qk_shooter_description_question_row);
+        return new DefaultQuestionCellViewRenderer(inflater, R.layout.qk_shooter_description_question_row);
     }
 
     @Override

@@ -60,7 +60,7 @@ internal class ShooterMCQuestionChallengeActivityBuilder : ShooterChallengeActiv
             }
             return QuestionTimer(challengeActivity.challenge.challengeTime, includeContentVieweHolderDelegates)
         }else{
-            return NullQuestionTimer.NULL_QUESTION_TIMER
+            return NullQuestionTimer.I
         }
     }
 

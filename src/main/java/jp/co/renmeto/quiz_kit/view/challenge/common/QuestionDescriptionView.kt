@@ -34,6 +34,13 @@ open class QuestionDescriptionView @JvmOverloads constructor(context: Context, a
         }
 
     private val textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK }
+    private var textSizeResID = 0
+    private var lineSpacing = Pair(0f, 1f)
+
+    /** 問題文の文字の大きさ（指定がなければ問題種別の大きさ） */
+    fun setTextSize(resID: Int) { textSizeResID = resID; invalidate() }
+
+    fun setLineSpacing(add: Int, mult: Float) { lineSpacing = Pair(add.toFloat(), mult); invalidate() }
 
     init {
         setWillNotDraw(false)
@@ -65,11 +72,11 @@ open class QuestionDescriptionView @JvmOverloads constructor(context: Context, a
             textTop += h
         }
         textPaint.textSize = ScreenMetrics.scaleForCompact(
-            resources.getDimensionPixelSize(q.quizCategory.questionType.answerTextSizeResID)).toFloat()
+            resources.getDimensionPixelSize(if (textSizeResID != 0) textSizeResID else q.quizCategory.questionType.answerTextSizeResID)).toFloat()
         val text = if (isShowAnswer) "${q.description}\n\n${q.answer}" else q.description
         val textWidth = (width - padding * 2).coerceAtLeast(1)
         val layout = StaticLayout.Builder.obtain(text, 0, text.length, textPaint, textWidth)
-            .setAlignment(Layout.Alignment.ALIGN_CENTER).build()
+            .setAlignment(Layout.Alignment.ALIGN_CENTER).setLineSpacing(lineSpacing.first, lineSpacing.second).build()
         canvas.save()
         canvas.translate(padding.toFloat(), textTop + ((height - paddingBottom - textTop - layout.height) / 2f).coerceAtLeast(0f))
         layout.draw(canvas)

@@ -3,8 +3,8 @@ package jp.co.renmeto.quiz_kit.view.challenge.shooter
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
-import geometry.jitter
-import geometry.setRectBounds
+import app.util2.jitter
+import app.util2.setBounds
 import java.util.Collections
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
@@ -19,7 +19,7 @@ import kotlin.random.Random
 /**
  * シューティングゲーム形式のボタン入力に対応する View
  */
-class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) : QuestionButtonBaseUserIOView(context, attrs), ButtonUserIO {
+class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) : QuestionButtonBaseUserIOView(context, attrs) {
 
     private var minButtonHeight = 0
 
@@ -41,7 +41,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) : QuestionB
             bRect.offsetTo(x, y)
             val w = 0
             val h: Int = maxOf(minButtonHeight, oButton.measureWidth(w, outputButtonHeight))
-            setRectBounds(bRect, x, y, h, outputButtonHeight)
+            bRect.setBounds(x, y, h, outputButtonHeight)
             if (bRect.right > rect.right) {
                 x = rect.left
                 y = bRect.bottom + spacing
@@ -65,11 +65,11 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) : QuestionB
         val outputAreaY = ScreenMetrics.dpToPx(5)
         val outputAreaX = ScreenMetrics.dpToPx(5)
         val outputAreaH = (height * 0.3).toInt()
-        setRectBounds(outputArea, outputAreaX, outputAreaY, width - ScreenMetrics.dpToPx(10), outputAreaH)
+        outputArea.setBounds(outputAreaX, outputAreaY, width - ScreenMetrics.dpToPx(10), outputAreaH)
 
         val inputAreaY =  (height * 0.2).toInt()
         val inputAreaH = (height * 0.8).toInt()
-        setRectBounds(inputArea, 0, inputAreaY, width, inputAreaH)
+        inputArea.setBounds(0, inputAreaY, width, inputAreaH)
     }
 
     companion object {
@@ -116,12 +116,12 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) : QuestionB
             }
             e.row = row
             e.column = column
-            setRectBounds(e.rect, startX + currentX, startY, e.width, row)
+            e.rect.setBounds(startX + currentX, startY, e.width, row)
             currentX += e.width
             column++
         }
         rowWidths.add((inputArea.width() - currentX) / (column + 1))
-        val smallScreen = ScreenMetrics.getScreenType() === ScreenType.NORMAL && row >= 3
+        val smallScreen = ScreenMetrics.SCREEN_TYPE === ScreenType.NORMAL && row >= 3
         val buttonHeight = inputArea.height() / (if (smallScreen) 3 else row + 1)
         val y = buttonHeight - (if (smallScreen) ScreenMetrics.dpToPx(30) else 0)
         val jitterRange = ScreenMetrics.dpToPx(10)
@@ -137,10 +137,10 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) : QuestionB
         }
     }
 
-    override fun createInputButtons(): List<InteractiveButton?> {
-        val buttons = ArrayList<ShooterQuestionButtonView>(iNumOfButtons)
+    override fun createInputButtons(): List<InteractiveButton> {
+        val buttons = ArrayList<ShooterUserInputButton>(iNumOfButtons)
         for (i in 0 until iNumOfButtons) {
-            val button = ShooterQuestionButtonView(context, null)
+            val button = ShooterUserInputButton(context, null)
             button.owner = this
             buttons.add(button)
         }
@@ -150,7 +150,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) : QuestionB
         return buttons
     }
 
-    override fun createOutputButtons(): List<OutputButton?> {
+    override fun createOutputButtons(): List<OutputButton> {
         val buttons = ArrayList<ShooterButtonUserIOView2>(oNumOfButtons)
         for (i in 0 until oNumOfButtons) {
             val button = ShooterButtonUserIOView2(context, null)

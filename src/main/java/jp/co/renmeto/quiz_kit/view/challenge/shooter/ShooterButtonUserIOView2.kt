@@ -39,7 +39,7 @@ class ShooterButtonUserIOView2(
             paint.setTypeface(AppState.app.challengeTextTypeFace)
         }
 
-        setHiddenUninput(true)
+        isHiddenUninput = true
     }
 
     private val bounds = Rect()
@@ -54,7 +54,7 @@ class ShooterButtonUserIOView2(
         cachedButtonBitmap?.let{ b ->
             cachedBitmapBounds?.let{ r ->
                 canvas.drawBitmap(b, r, bounds, null)
-                ScreenMetrics.drawButtonTitle(canvas, buttonTitle, bounds, paint)
+                ScreenMetrics.drawText(canvas, buttonTitle, bounds, paint)
             }
         }
     }

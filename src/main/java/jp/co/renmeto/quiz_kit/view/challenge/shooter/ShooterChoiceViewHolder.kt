@@ -24,37 +24,38 @@ class ShooterChoiceViewHolder constructor(view: RelativeLayout, descriptionViewI
         }
     }
 
+    private val containerView: RelativeLayout = view
+
     private var answered: Boolean = false
 
-    override fun onReset() {
+    override fun reset() {
     }
 
-    override fun onChallengeUpdated(challenge: Challenge) {
+    override fun setChallenge(challenge: Challenge) {
     }
 
-    override fun bindAnswer(userAnswer: MCUserAnswer) {
+    override fun showAnswer(userAnswer: MCUserAnswer) {
 
         containerView.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_background)
 
         ScreenMetrics.setHtmlText(descriptionView, userAnswer.description )
     }
 
-    override fun setupTouchListener() {
+    init {
 
         containerView.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (isInteractive) {
+                if (containerView.isEnabled) {
                     if (!answered) {
                         answered = true
-                        if (currentAnswer?.answerKind == AnswerKind.MARU) {
+                        if (userAnswer?.answerKind == AnswerKind.MARU) {
                             containerView.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_answer_maru)
                             GR.i().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_input)
                             GR.i().oggSoundPlayer.play(R.raw.qk_challenge_question_answer_maru)
-                        } else if (currentAnswer?.answerKind== AnswerKind.BATSU) {
+                        } else if (userAnswer?.answerKind== AnswerKind.BATSU) {
                             containerView.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_answer_batsu)
                             GR.i().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_batsu)
                         }
-                        notifySelectionFinished()
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import rand.RandomUtil
+import app.util2.jitter
 import java.util.Timer
 import java.util.TimerTask
 import jp.co.renmeto.quiz_kit.R
@@ -17,11 +17,12 @@ import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
+import jp.co.renmeto.quiz_kit.view.challenge.common.UserIOView
 
 class ShooterMCQuestionUserInputView(
    context: Context,
    attrs: AttributeSet
-): RelativeLayout(context, attrs), ButtonUserIO {
+): RelativeLayout(context, attrs), UserIOView {
    override var question: Question? = null
    override var questionIndex: Int = 0
 
@@ -42,7 +43,7 @@ class ShooterMCQuestionUserInputView(
 
    private var iterCount = 0
 
-   override fun onChallengeStart(challenge: Challenge?) {
+   override fun onChallengeStart(challenge: Challenge) {
       super.onChallengeStart(challenge)
    }
 
@@ -99,7 +100,7 @@ class ShooterMCQuestionUserInputView(
          for (i in 0 until total) {
             if (choiceVHs[i] == null) continue
 
-            if ((choiceVHs[i]!!.view() as RelativeLayout).visibility != VISIBLE) continue
+            if ((choiceVHs[i]!!.view as RelativeLayout).visibility != VISIBLE) continue
 
             choiceVHs[i]!!.layoutCentered(currentPositions[i].x, currentPositions[i].y)
          }
@@ -152,13 +153,13 @@ class ShooterMCQuestionUserInputView(
    fun setChoiceViews(vh: ShooterMCQuestionViewHolder) {
       for (i in 0 until 4) {
          val choiceId = choiceIds[i]
-         val rlChoice = vh.contentView().findViewById<View>(choiceId) as RelativeLayout
+         val rlChoice = vh.contentView.findViewById<View>(choiceId) as RelativeLayout
          val choiceId2 = descrIds[i]
 
          choiceVHs[i] = ShooterChoiceViewHolder(
             rlChoice,
             choiceId2)
-         choiceVHs[i]?.attach(vh)
+         choiceVHs[i]?.setListener(vh)
       }
    }
 
@@ -167,7 +168,7 @@ class ShooterMCQuestionUserInputView(
       for (i in 0 until total) {
          if (choiceVHs[i] == null) continue
 
-         choiceVHs[i]!!.setChoiceEnabled(enabled)
+         choiceVHs[i]!!.setEnabled(enabled)
       }
 
    }
@@ -192,23 +193,23 @@ class ShooterMCQuestionUserInputView(
       var endPosY: Int
       var endPosX: Int
 
-      val as2Taku = q.is2Taku()
+      val as2Taku = q.is2Taku
 
       for (i in 0 until 4) {
          if (i < animationEndIndexies.size) {
             // 選択肢が [0, 1, 2, 3] の順で配置される番号 --> 実際の内容
-            choiceVHs[i]?.assignUserAnswer(MCUserAnswer(q, i, animationEndIndexies[i]))
+            choiceVHs[i]?.userAnswer = MCUserAnswer(q, i, animationEndIndexies[i])
 
             endPosY = choicePositions[i].y
 
             if (as2Taku) {
-               endPosX = (choicePositions[i].x + choicePositions[i + 2].x) / 2 + RandomUtil.jitter(0, randLevel)
+               endPosX = (choicePositions[i].x + choicePositions[i + 2].x) / 2 + jitter(0, randLevel)
                endPosY = (endPosY + choicePositions[i + 2].y) / 2
             } else {
-               endPosX = choicePositions[i].x + RandomUtil.jitter(0, randLevel)
+               endPosX = choicePositions[i].x + jitter(0, randLevel)
             }
 
-            endLowerPosX = choicePositionsLow[i].x + RandomUtil.jitter(0, randLevel)
+            endLowerPosX = choicePositionsLow[i].x + jitter(0, randLevel)
             endLowerPosY = choicePositionsLow[i].y
 
 
@@ -223,9 +224,9 @@ class ShooterMCQuestionUserInputView(
             currentPositions[i].set(movingPositions[i].x, movingPositions[i].y)
 
             // ボタンの表示・非表示
-            (choiceVHs[i]?.view() as RelativeLayout?)?.visibility = VISIBLE
+            (choiceVHs[i]?.view as RelativeLayout?)?.visibility = VISIBLE
          } else {
-            (choiceVHs[i]?.view() as RelativeLayout?)?.visibility = INVISIBLE
+            (choiceVHs[i]?.view as RelativeLayout?)?.visibility = INVISIBLE
          }
       }
    }
@@ -248,7 +249,7 @@ class ShooterMCQuestionUserInputView(
             ++stepIndex
 
             repeat(animationEndIndexies.size) { i ->
-               if (choiceVHs[i]?.isAnswered() == true) return@repeat
+               if (choiceVHs[i]?.isAnswered == true) return@repeat
 
                val x = movingPositions[i].x + Math.round(steps[i].x * stepIndex)
                val y = movingPositions[i].y + Math.round(steps[i].y * stepIndex)

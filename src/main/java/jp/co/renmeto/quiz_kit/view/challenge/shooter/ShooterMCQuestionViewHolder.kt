@@ -16,25 +16,25 @@ class ShooterMCQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
     private val userInputView2:ShooterMCQuestionUserInputView
 
     init {
-        val userInputView = userIOView() as  ShooterMCQuestionUserInputView
+        val userInputView = userIOView as  ShooterMCQuestionUserInputView
         userInputView.setIterationCount(challengeActivity.challenge.challengeTime + 10)
         userInputView.setChoiceViews(this)
         userInputView2 = userInputView
     }
 
     override fun OnQuestionTimerTick(questionTimer: QuestionTimerInterface, time: Long, duration: Long) {
-        userInputView2.onTimerTick()
+        userInputView2.advanceAnimation()
     }
 
     override fun OnQuestionTimerWillAbort(questionTimer: QuestionTimerInterface) {
-        userInputView2.onTimerAbort()
+        userInputView2.stopAnimation()
     }
 
     override fun OnQuestionTimerWillResume(questionTimer: QuestionTimerInterface) {
-        userInputView2.onTimerResume()
+        userInputView2.resetAnimation()
     }
 
-    override fun onUserAnswer(userAnswer: MCUserAnswer) {
-        challengeActivity().answerQuestion(userAnswer)
+    override fun onChoiceAnswered(userAnswer: MCUserAnswer) {
+        challengeActivity.answerQuestion(userAnswer)
     }
 }

@@ -20,6 +20,7 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.service.common.ChallengeService
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionIndexViewInterface
+import jp.co.renmeto.quiz_kit.view.challenge.common.UserIOView
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 
 abstract class ShooterQuestionContentViewHolder(
@@ -33,13 +34,13 @@ abstract class ShooterQuestionContentViewHolder(
     0
 ), QuestionIndexViewInterface {
 
-    private val userInputView = containerView.findViewById<View>(R.id.qk_challenge_question_user_input) as ShooterUserIOView
+    private val userInputView = containerView.findViewById<View>(R.id.qk_challenge_question_user_input)
     private val indexView = containerView.findViewById<ImageView>(R.id.qk_challenge_question_index)
 
     private var pendingEntry = false
 
     init {
-        initUserInputView(userInputView)
+        setUserInputView(userInputView as UserIOView)
     }
 
     private enum class ContentType(
@@ -88,8 +89,8 @@ abstract class ShooterQuestionContentViewHolder(
         }
     }
 
-    override fun updateChallenge(challenge: Challenge) {
-        super.updateChallenge(challenge)
+    override fun bindChallenge(challenge: Challenge) {
+        super.bindChallenge(challenge)
 
         pendingEntry = true
 
@@ -100,7 +101,7 @@ abstract class ShooterQuestionContentViewHolder(
             } else {
                 type.questionDescriptionDescriptionTextSizeResId
             }
-        val r = activity.resources
+        val r = challengeActivity.resources
 
         (questionDescriptionView as QuestionDescriptionView?)?.run {
             setTextSize(questionDescriptionWordTextSizeResId)
@@ -130,9 +131,11 @@ abstract class ShooterQuestionContentViewHolder(
         containerView.invalidate()
     }
 
-    override fun playWindAnimation() {
+    override fun onQuestionResultFinished() = playWindAnimation()
+
+    fun playWindAnimation() {
         userInputView.isEnabled = false
-        GR.instance().oggSoundPlayer.play(R.raw.qk_shooter_wind)
+        GR.i().oggSoundPlayer.play(R.raw.qk_shooter_wind)
         val animationD2L = TranslateAnimation(
             Animation.RELATIVE_TO_PARENT, 0.0f,
             Animation.RELATIVE_TO_PARENT, -1.0f,
@@ -157,13 +160,12 @@ abstract class ShooterQuestionContentViewHolder(
 
     }
 
-    override fun showQuestion(question: Question) {
-        super.showQuestion(question)
+    override fun bindQuestion(question: Question) {
+        super.bindQuestion(question)
         userInputView.visibility = View.VISIBLE
         if (pendingEntry) {
             pendingEntry = false
             userInputView.isEnabled = true
-            onShowComplete()
             return
         }
 
@@ -179,7 +181,6 @@ abstract class ShooterQuestionContentViewHolder(
             override fun onAnimationEnd(animation: Animation) {
                 userInputView.animation = null
                 userInputView.isEnabled = true
-                onShowComplete()
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -188,8 +189,7 @@ abstract class ShooterQuestionContentViewHolder(
         userInputView.startAnimation(animationD2L)
     }
 
-    override fun disableInput(question: Question) {
-        super.disableInput(question)
+    override fun onAnswered(challenge: Challenge, userAnswer: UserAnswer) {
         userInputView.isEnabled = false
     }
 
@@ -202,11 +202,11 @@ abstract class ShooterQuestionContentViewHolder(
     override fun indexViewOnShowQuestionResult(challengeService: ChallengeService, userAnswer: UserAnswer) {
     }
 
-    override fun asIndexView(): QuestionIndexViewInterface = this
+    override val asIndexView: QuestionIndexViewInterface get() = this
 
     override fun getPreviewBitmap(): Bitmap? = null
 
-    override fun canRetry(): Boolean = false
+    fun canRetry(): Boolean = false
     companion object {
         private val indexImageResIds = intArrayOf(
             R.drawable.qk_shooter_challenge_q1,

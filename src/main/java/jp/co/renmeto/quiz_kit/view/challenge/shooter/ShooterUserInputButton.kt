@@ -11,8 +11,8 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
-import viewutil.layoutToRect
-import viewutil.setRectBounds
+import app.util2.layoutToRect
+import app.util2.setBounds
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.ScreenMetrics
@@ -32,15 +32,13 @@ class ShooterUserInputButton constructor(
     private var outputRect = Rect()
     var mAnimation: ObjectAnimator? = null
 
-    override val inputSoundResourceID: Int
-            get() = R.raw.qk_challenge_user_io_button_input
-    override val cancelSoundResourceID: Int
-        get() = 0
+    override fun getInputSoundResourceID(): Int = R.raw.qk_challenge_user_io_button_input
+    override fun getCancelSoundResourceID(): Int = 0
 
     override fun spinForward() {
         if (animation != null) clearAnimation()
-        layoutToRect(this, rect)
-        owner?.owner?.who()?.invalidate()
+        layoutToRect(rect)
+        owner?.owner?.contentView?.invalidate()
         val a =
             RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, .5f)
         a.duration = 200
@@ -74,7 +72,7 @@ class ShooterUserInputButton constructor(
             )
         }
 
-        ScreenMetrics.drawTextInRect(canvas, buttonTitle, outputRect, paint)
+        ScreenMetrics.drawText(canvas, buttonTitle, outputRect, paint)
     }
 
     override var buttonTitle: String
@@ -92,8 +90,8 @@ class ShooterUserInputButton constructor(
         var x = ((rect.width() - iW) / 2)
         var y = (rect.height() - iH) / 2
 
-        inputRect.setRectBounds(x, y, iW, iH)
-        outputRect.setRectBounds(
+        inputRect.setBounds(x, y, iW, iH)
+        outputRect.setBounds(
             0, inputRect.bottom - outputLayoutHeight + ScreenMetrics.dpToPx(10), rect.width(),
             outputLayoutHeight
         )
