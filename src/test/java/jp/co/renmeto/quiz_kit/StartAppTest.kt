@@ -43,15 +43,20 @@ class StartAppTest {
 
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        show(activity)
+        settle()
+        return activity
     }
 
-    /** Shows [activity], then follows the activities the app starts until one starts none. */
+    /** Follows the activities the app starts from [activity] until one starts none. */
     private fun routeFrom(activity: Activity): Activity {
         var current = activity
         while (true) {
-            show(current)
-            val next = shadowOf(current).nextStartedActivity ?: return current
+            val next = generateSequence { shadowOf(current).nextStartedActivity }
+                .onEach { if (it.component == null) println("-- system: ${it.action}") }
+                .firstOrNull { it.component != null } ?: return current
             current = start(next)
         }
     }

@@ -30,6 +30,13 @@ open class FlatStyle : DefaultStyle(
         return className
     }
 
+    // メニューのネイティブ広告のセル（広告もセルの中に同じ形で出す）
+    override fun drillMenuCellNativeAdLayoutResID(): Int = FlatR.layout.qk_flat_native_ad_cell
+
+    override fun drillMenuCellNativeAdSubjectLayoutResID(): Int = FlatR.layout.qk_flat_native_ad_cell
+
+    override fun drillMenuCellNativeAdQuizCategoryLayoutResID(): Int = FlatR.layout.qk_flat_native_ad_cell
+
     override fun <T : StudyObject?> drillBillingProductCellViewRenderer(product: BillingProductType): QKViewModelCellRenderer<T> {
         return PremiumCellRenderer(product)
     }
