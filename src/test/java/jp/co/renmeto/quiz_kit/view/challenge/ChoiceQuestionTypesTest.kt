@@ -1,0 +1,123 @@
+package jp.co.renmeto.quiz_kit.view.challenge
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.view.menu.ActionMenuItemView
+import app.lifecycle.QuizLauncher
+import java.io.File
+import java.time.Duration
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
+import jp.co.renmeto.quiz_kit.view.challenge.qa.QAButtonInputView
+import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Each choice-family builder plays its sample quiz from launch to the challenge result: first answer right, the rest wrong. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChoiceQuestionTypesTest(private val categoryID: String, private val builder: String) {
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
+        fun builders() = listOf(
+            "c_kanji_yomi_button" to "ButtonKanjiYomi", "c_kanji_yomi_manual" to "KanjiYomiManual", "c_kanbun" to "Kanbun",
+            "c_sengoku" to "SengokuBusyo", "c_mc2" to "MC2", "c_mc2_char1" to "MC2Char1", "c_mc3" to "MC3", "c_mc5" to "MC5",
+            "c_balance_sheet" to "MCBalanceSheet", "c_hanpukun" to "HanpukunMC", "c_eisakubun" to "Eisakubun",
+            "c_chukaiwa" to "ChukaiwaSeijyo", "c_flexible" to "ButtonFlexible", "c_eikaiwa_native" to "EikaiwaNative",
+            "c_eikaiwa_teiban" to "EikaiwaTeiban", "c_chinese_word" to "ChineseWord", "c_korean_word" to "KoreanWord",
+            "c_qa_angle" to "QA",
+        ).map { arrayOf<Any>(it.first, it.second) }
+    }
+
+    private fun settle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
+        !v.isShown -> emptyList()
+        type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
+        v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
+        else -> emptyList()
+    }
+
+    private fun snap(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens/choice_$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun pass(root: View) = shown(root, ActionMenuItemView::class.java).first().performClick()
+
+    /** Answers the current question through the input view its builder shows. */
+    private fun answer(activity: QuizChallengeActivity, right: Boolean) {
+        val root = activity.window.decorView
+        val answer = activity.challenge.currentQuestion.normalizedAnswer
+        val answered = activity.challenge.userAnswers.size
+        val io = shown(root, QuestionButtonBaseUserIOView::class.java).firstOrNull()
+        val qa = shown(root, QAButtonInputView::class.java).firstOrNull()
+        when {
+            io != null -> {
+                answer.forEachIndexed { i, c ->
+                    val free = io.inputButtons.filter { it.outputButton == null && (it as View).isShown && it.isEnabled && it.buttonTitle.isNotBlank() }
+                    val button = if (right) free.first { it.buttonTitle == c.toString() } else free.first { i > 0 || it.buttonTitle != c.toString() }
+                    (button as View).performClick()
+                }
+                activity.findViewById<View>(R.id.qk_challenge_question_answer_button)?.takeIf { it.isShown }?.performClick()
+                settle()
+                // builders that take only the right spelling reset a wrong one: the player passes instead
+                if (activity.challenge.userAnswers.size == answered) pass(root)
+            }
+            qa != null -> (if (right) answer else answer.map { if (it == '9') '8' else '9' }.joinToString(""))
+                .forEach { c -> qa.getButtonViews().first { it.text == c.toString() }.performClick() }
+            else -> {
+                val choices = shown(root.findViewById(R.id.qk_challenge_question_user_input) ?: root, Button::class.java)
+                when {
+                    choices.isNotEmpty() -> choices.first { (it.text.toString() == answer) == right }.performClick()
+                    right -> shown(root, QuestionDescriptionView::class.java) { it.hasOnClickListeners() }.first().performClick()
+                    else -> pass(root)
+                }
+            }
+        }
+        settle()
+    }
+
+    @Test
+    fun quizPlayedToItsResultScoresTheRightAnswerOnly() {
+        val quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!
+        assertEquals("${builder}QuestionChallengeActivityBuilder", quiz.quizCategory.challengeActivityBuilder.javaClass.simpleName)
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QuizLauncher.launchQuizChallengeDelayed(list, quiz)
+        settle()
+        val activity = Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        settle()
+        val answered = (0 until activity.challenge.answerCount).map { i ->
+            val question = activity.challenge.currentQuestion
+            snap(activity, "${builder}_$i")
+            answer(activity, i == 0)
+            snap(activity, "${builder}_${i}_result")
+            activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
+            // a pass that shows the answer turns the bar button into "Next"
+            shown(activity.window.decorView, ActionMenuItemView::class.java) { it.text.toString() == activity.getString(R.string.qk_next) }.firstOrNull()?.performClick()
+            settle()
+            question
+        }
+        settle(5)
+        snap(activity, "${builder}_end")
+        assertNotNull(activity.challenge.result)
+        assertEquals(listOf(true) + List(answered.size - 1) { false }, answered.map { it.isCleared })
+        assertEquals(100L / answered.size, activity.challenge.result!!.score)
+    }
+}
