@@ -8,21 +8,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.compose.ui.platform.ComposeView
 import app.lifecycle.QuizLauncher
 import java.io.File
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
+import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.qa.QAButtonInputView
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -43,67 +48,13 @@ class ChoiceQuestionTypesTest(private val categoryID: String, private val builde
         ).map { arrayOf<Any>(it.first, it.second) }
     }
 
-    private fun settle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    private fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
-        !v.isShown -> emptyList()
-        type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
-        v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
-        else -> emptyList()
-    }
-
-    private fun snap(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screens/choice_$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    private fun pass(root: View) = shown(root, ActionMenuItemView::class.java).first().performClick()
-
-    /** Answers the current question through the input view its builder shows. */
-    private fun answer(activity: QuizChallengeActivity, right: Boolean) {
-        val root = activity.window.decorView
-        val answer = activity.challenge.currentQuestion.normalizedAnswer
-        val answered = activity.challenge.userAnswers.size
-        val io = shown(root, QuestionButtonBaseUserIOView::class.java).firstOrNull()
-        val qa = shown(root, QAButtonInputView::class.java).firstOrNull()
-        when {
-            io != null -> {
-                answer.forEachIndexed { i, c ->
-                    val free = io.inputButtons.filter { it.outputButton == null && (it as View).isShown && it.isEnabled && it.buttonTitle.isNotBlank() }
-                    val button = if (right) free.first { it.buttonTitle == c.toString() } else free.first { i > 0 || it.buttonTitle != c.toString() }
-                    (button as View).performClick()
-                }
-                activity.findViewById<View>(R.id.qk_challenge_question_answer_button)?.takeIf { it.isShown }?.performClick()
-                settle()
-                // builders that take only the right spelling reset a wrong one: the player passes instead
-                if (activity.challenge.userAnswers.size == answered) pass(root)
-            }
-            qa != null -> (if (right) answer else answer.map { if (it == '9') '8' else '9' }.joinToString(""))
-                .forEach { c -> qa.getButtonViews().first { it.text == c.toString() }.performClick() }
-            else -> {
-                val choices = shown(root.findViewById(R.id.qk_challenge_question_user_input) ?: root, Button::class.java)
-                when {
-                    choices.isNotEmpty() -> choices.first { (it.text.toString() == answer) == right }.performClick()
-                    right -> shown(root, QuestionDescriptionView::class.java) { it.hasOnClickListeners() }.first().performClick()
-                    else -> pass(root)
-                }
-            }
-        }
-        settle()
-    }
-
     @Test
     fun quizPlayedToItsResultScoresTheRightAnswerOnly() {
         val quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!
         assertEquals("${builder}QuestionChallengeActivityBuilder", quiz.quizCategory.challengeActivityBuilder.javaClass.simpleName)
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        QuizLauncher.launchQuizChallengeDelayed(list, quiz)
-        settle()
-        val activity = Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        settle()
-        val answered = (0 until activity.challenge.answerCount).map { i ->
+        val activity = launch(quiz)
+        val challenge = activity.challenge
+        val answered = (0 until challenge.answerCount).map { i ->
             val question = activity.challenge.currentQuestion
             snap(activity, "${builder}_$i")
             answer(activity, i == 0)
@@ -116,8 +67,90 @@ class ChoiceQuestionTypesTest(private val categoryID: String, private val builde
         }
         settle(5)
         snap(activity, "${builder}_end")
-        assertNotNull(activity.challenge.result)
+        assertNotNull(challenge.result)
         assertEquals(listOf(true) + List(answered.size - 1) { false }, answered.map { it.isCleared })
-        assertEquals(100L / answered.size, activity.challenge.result!!.score)
+        assertEquals(100L / answered.size, challenge.result!!.score)
+    }
+}
+
+/** Starts the quiz as its challenge-list cell does. */
+private fun launch(quiz: Quiz): QuizChallengeActivity {
+    val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+    QuizLauncher.launchQuizChallengeDelayed(list, quiz)
+    settle()
+    return Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get().also { settle() }
+}
+
+private fun settle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+private fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
+    !v.isShown -> emptyList()
+    type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
+    v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
+    else -> emptyList()
+}
+
+private fun snap(activity: Activity, name: String) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    File("target/screens/choice_$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+private fun pass(root: View) = shown(root, ActionMenuItemView::class.java).first().performClick()
+
+/** Answers the current question through the input view its builder shows. */
+private fun answer(activity: QuizChallengeActivity, right: Boolean) {
+    val root = activity.window.decorView
+    val answer = activity.challenge.currentQuestion.normalizedAnswer
+    val answered = activity.challenge.userAnswers.size
+    val io = shown(root, QuestionButtonBaseUserIOView::class.java).firstOrNull()
+    val qa = shown(root, QAButtonInputView::class.java).firstOrNull()
+    when {
+        io != null -> {
+            answer.forEachIndexed { i, c ->
+                val free = io.inputButtons.filter { it.outputButton == null && (it as View).isShown && it.isEnabled && it.buttonTitle.isNotBlank() }
+                val button = if (right) free.first { it.buttonTitle == c.toString() } else free.first { i > 0 || it.buttonTitle != c.toString() }
+                (button as View).performClick()
+            }
+            activity.findViewById<View>(R.id.qk_challenge_question_answer_button)?.takeIf { it.isShown }?.performClick()
+            settle()
+            // builders that take only the right spelling reset a wrong one: the player passes instead
+            if (activity.challenge.userAnswers.size == answered) pass(root)
+        }
+        qa != null -> (if (right) answer else answer.map { if (it == '9') '8' else '9' }.joinToString(""))
+            .forEach { c -> qa.getButtonViews().first { it.text == c.toString() }.performClick() }
+        else -> {
+            val choices = shown(root.findViewById(R.id.qk_challenge_question_user_input) ?: root, Button::class.java)
+            when {
+                choices.isNotEmpty() -> choices.first { (it.text.toString() == answer) == right }.performClick()
+                right -> shown(root, QuestionDescriptionView::class.java) { it.hasOnClickListeners() }.first().performClick()
+                else -> pass(root)
+            }
+        }
+    }
+    settle()
+}
+
+/** NinjaQA: a cleared quiz that is not its category's last shows the QA result screen, then the wall ad, then the next quiz. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NinjaQAChallengeResultTest {
+    @Test
+    fun clearedQuizShowsTheQAResultScreenThenGoesOnToTheNextQuiz() {
+        val quizzes = AppState.model.findQuizCategoryByID("c_qa_angle")!!.quizzes
+        val activity = launch(quizzes.get(0)!!)
+        val challenge = activity.challenge
+        answer(activity, true)
+        val last = challenge.currentQuestion.answer
+        last.forEach { c -> shown(activity.window.decorView, QAButtonInputView::class.java).first().getButtonViews().first { it.text == c.toString() }.performClick() }
+        var resultScreenShown = false
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            if (activity.challenge === challenge) resultScreenShown = resultScreenShown || shown(activity.window.decorView, ComposeView::class.java).isNotEmpty()
+        }
+        assertEquals(100L, challenge.result!!.score)
+        assertTrue(resultScreenShown)
+        assertEquals(quizzes.get(1)!!.id, (activity.challenge as QuizChallenge).quiz.id)
     }
 }
