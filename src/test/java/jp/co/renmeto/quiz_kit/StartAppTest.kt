@@ -2,34 +2,53 @@ package jp.co.renmeto.quiz_kit
 
 import android.app.Activity
 import android.app.Application
+import android.content.res.Resources
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import java.io.File
 import java.time.Duration
+import jp.co.renmeto.quiz_kit.model.common.GR
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Start harness: Android's part only. Robolectric creates the Application named in the manifest; the
  * harness starts the manifest's launcher activity and then every activity the app starts by itself,
- * printing each screen's texts and saving it as target/screens/NN_Activity.png.
- * `-Dtaps="Basic course|Words|Word meanings"` taps the views with those texts, one screen after another.
+ * printing each screen's texts and saving it as target/screens/<test>/NN_Activity.png.
+ * The first test taps down the menus to a challenge list; `-Dtaps="A|B"` then taps on, one screen after another.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
+    @get:Rule
+    val test = TestName()
     private var screens = 0
 
     private fun launcherIntent(): Intent {
@@ -73,7 +92,7 @@ class StartAppTest {
         println("== ${activity.javaClass.simpleName}: ${texts(root).joinToString(" | ")}")
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File("target/screens/%02d_%s.png".format(++screens, activity.javaClass.simpleName))
+        val file = File("target/screens/${test.methodName}/%02d_%s.png".format(++screens, activity.javaClass.simpleName))
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -93,15 +112,75 @@ class StartAppTest {
         return routeFrom(activity)
     }
 
-    @Test
-    fun startsFromTheManifestAndShowsTheFirstMenu() {
-        var activity = routeFrom(start(launcherIntent()))
+    private fun toolbar(activity: Activity): Toolbar = activity.findViewById(R.id.qk_toolbar)
 
+    private fun walkToTheChallengeList(): Activity {
+        var activity = routeFrom(start(launcherIntent()))
+        for (text in listOf("Basic course", "Words", "Word meanings")) activity = tap(activity, text)
+        return activity
+    }
+
+    @Test
+    fun walksFromTheLauncherThroughTheMenusToAChallengeList() {
+        var activity = routeFrom(start(launcherIntent()))
         assertEquals("DrillStudyAppActivity", activity.javaClass.simpleName)
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Basic course", "Advanced course")))
+
+        val soundOn = GR.i().isSoundOn
+        toolbar(activity).menu.performIdentifierAction(R.id.qk_menu_sound_onoff, 0)
+        assertEquals(!soundOn, GR.i().isSoundOn)
+        val gear = (0 until toolbar(activity).childCount).map { toolbar(activity).getChildAt(it) }.first { it is ImageButton }
+        assertTrue(gear.hasOnClickListeners())
+
+        for (text in listOf("Basic course", "Words", "Word meanings")) activity = tap(activity, text)
+        assertEquals("DrillChallengeListActivity", activity.javaClass.simpleName)
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Word meanings", "Animals", "2 questions")))
 
         System.getProperty("taps").orEmpty().split("|").filter { it.isNotBlank() }.forEach {
             activity = tap(activity, it)
         }
+    }
+
+    @Test
+    @Config(shadows = [FeatureSwitches::class])
+    fun theV2ChallengeListOffersItsFeaturesOnTheToolbar() {
+        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled, R.bool.qk_feature_bookmarks_enabled)
+        val activity = walkToTheChallengeList()
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Animals", "2 questions")))
+
+        toolbar(activity).menu.performIdentifierAction(R.id.item_bookmark, 0)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.qk_feature_bookmarks_no_bookmarks_message), shadowOf(dialog).message)
+    }
+
+    @Test
+    @Config(shadows = [FeatureSwitches::class])
+    fun withCourseSelectionTheFirstMenuIsTheChosenCourse() {
+        FeatureSwitches.on = setOf(R.bool.qk_feature_course_selection_enabled)
+        val activity = routeFrom(start(launcherIntent()))
+        assertEquals("DrillStudySubjectGroupActivity", activity.javaClass.simpleName)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        find(dialog.window!!.decorView, "Advanced course")!!.performClick()
+        settle()
+        show(activity)
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Reading", "Words")))
+        assertFalse("Grammar" in texts(activity.window.decorView))
+        assertEquals("g_advanced", UserDataRepositoryImpl.shared.course)
+    }
+}
+
+/** Turns on the feature bools in [on] (resources otherwise as built). */
+@Implements(Resources::class)
+class FeatureSwitches : ShadowResources() {
+    @RealObject
+    private lateinit var real: Resources
+
+    @Implementation
+    fun getBoolean(id: Int): Boolean = id in on ||
+        Shadow.directlyOn<Boolean, Resources>(real, Resources::class.java, "getBoolean", ClassParameter.from(Int::class.javaPrimitiveType, id))
+
+    companion object {
+        var on = setOf<Int>()
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    application = Application::class,
     shadows = [MediaSessionHost.HostMediaSession::class, MediaSessionHost.HostMediaController::class, MediaSessionHost.HostTransportControls::class]
 )
 class MusicServiceTest {

@@ -7,21 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-internal class CategoryButtonContent(
+// ボタンの中身（元の中身は逆コンパイルで失われている）
+@Composable
+internal fun RowScope.CategoryButtonContent(
     studyActivity: StudyActivityBase?
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    fun renderContent(scope: RowScope) {
-        Box(
-            modifier = Modifier.fillMaxSize(),
-            contentAlignment = Alignment.e()
-        ) {
-            throw NullPointerException()
-        }
-    }
-
-    @Composable
-    override operator fun invoke(scope: RowScope) {
-        renderContent(scope)
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
     }
 }

@@ -8,22 +8,22 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-class CategoryListScreenCategoryListScreenLambdaLambdaInlinedItemsDefaultClosure4x3x4(
-    private val items: List<Any?>,
-    viewModel: CategoryListViewModel?
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        items[index]
-        val colors = ButtonDefaults.buttonColors(
-            containerColor = Color.g(),
-            contentColor = Color.a()
-        )
-        Button(
-            onClick = remember { CategoryItemClickAction(null, null) },
-            modifier = Modifier,
-            colors = colors,
-            content = CategoryButtonContent(null)
-        )
-    }
+// カテゴリ一覧の[index]番目のボタン
+@Composable
+internal fun LazyItemScope.CategoryListScreenCategoryListScreenLambdaLambdaInlinedItemsDefaultClosure4x3x4(
+    items: List<Any?>,
+    onClick: (Any?) -> Unit,
+    index: Int
+) {
+    val item = items[index]
+    val colors = ButtonDefaults.buttonColors(
+        containerColor = Color.Transparent,
+        contentColor = Color.White
+    )
+    Button(
+        onClick = remember(item) { { onClick(item) } },
+        modifier = Modifier,
+        colors = colors,
+        content = { CategoryButtonContent(null) }
+    )
 }

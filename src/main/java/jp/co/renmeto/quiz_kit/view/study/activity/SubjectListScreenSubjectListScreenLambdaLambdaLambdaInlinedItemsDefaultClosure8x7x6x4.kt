@@ -15,28 +15,27 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import jp.co.renmeto.quiz_kit.R
 
-class SubjectListScreenSubjectListScreenLambdaLambdaLambdaInlinedItemsDefaultClosure8x7x6x4(
-    private val items: List<Any?>,
-    viewModel: SubjectListViewModel?
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        items[index]
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(6.dp)
-                .clickable(onClick = remember { SubjectItemClickAction(null, null) }),
-            contentAlignment = Alignment.e()
+// 科目一覧の[index]番目のセル（列の中身は逆コンパイルで失われている）
+@Composable
+internal fun LazyItemScope.SubjectListScreenSubjectListScreenLambdaLambdaLambdaInlinedItemsDefaultClosure8x7x6x4(
+    items: List<Any?>,
+    onClick: (Any?) -> Unit,
+    index: Int
+) {
+    val item = items[index]
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(6.dp)
+            .clickable(onClick = remember(item) { { onClick(item) } }),
+        contentAlignment = Alignment.Center
+    ) {
+        AndroidImageView(R.drawable.qk_study_subject_cell_background_normal, Modifier.fillMaxSize())
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ResourceImage(R.drawable.qk_study_subject_cell_background_normal, Modifier.fillMaxSize())
-            Column(
-                modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.g(),
-                horizontalAlignment = Alignment.g()
-            ) {
-                throw NullPointerException()
-            }
         }
     }
 }
