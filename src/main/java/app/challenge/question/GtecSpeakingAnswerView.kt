@@ -73,13 +73,12 @@ class GtecSpeakingAnswerView(activity: Activity, view: ViewGroup) :
             correctAnswerSent = true
 
             // テキストスピーチを正解にする
-            challengeHolder?.challengeActivity()?.replaceLastUserAnswer2(UserAnswer(question, AnswerKind.MARU, ""))
+            challengeHolder?.challengeActivity?.replaceLastUserAnswer(UserAnswer(question, AnswerKind.MARU, ""))
         }
     }
 
     fun submitAnswer(userAnswer: UserAnswer) {
-        challengeHolder?.challengeActivity()?.answerQuestion(userAnswer)
-        challengeHolder?.setAnswered(true)
+        challengeHolder?.challengeActivity?.answerQuestion(userAnswer)
     }
 
     fun setChallengeHolder(holder: QuestionContentViewHolder?) {

@@ -46,17 +46,18 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
         nextButton =
             containerView.findViewById<Button>(R.id.qk_challenge_question_result_study_next_button)
         nextButton.setOnClickListener { v -> onNextClicked(this, v) }
-        val answerView = GtecSpeakingAnswerView(this.challengeActivity(), containerView)
+        val answerView = GtecSpeakingAnswerView(this.challengeActivity, containerView)
         answerView.setChallengeHolder(this)
-        setUserIOView(answerView)
+        setUserInputView(answerView)
     }
 
-    public override fun stopPlayback() {
-        super.stopPlayback()
-
-        val answerView = (userIOView() as? QuestionTextSpeechViewHolder) ?: return
+    fun stopPlayback() {
+        val answerView = (userIOView as? QuestionTextSpeechViewHolder) ?: return
 
         answerView.pauseSpeech()
+    }
+
+    public override fun activityOnCreate(activity: Activity) {
     }
 
     public override fun activityOnDestroy(activity: Activity) {
@@ -66,12 +67,12 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
     }
 
     public override fun activityOnPause(activity: Activity) {
-        val answerView = userIOView() as? QuestionTextSpeechViewHolder ?: return
+        val answerView = userIOView as? QuestionTextSpeechViewHolder ?: return
         answerView.pauseSpeech()
     }
 
     public override fun activityOnResume(activity: Activity) {
-        val answerView = userIOView() as? QuestionTextSpeechViewHolder ?: return
+        val answerView = userIOView as? QuestionTextSpeechViewHolder ?: return
         answerView.resumeSpeech()
     }
 
@@ -81,7 +82,7 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
             descriptionBase.visibility = View.GONE
             textSpeechBase.visibility = View.VISIBLE
 
-            val answerView = userIOView() as QuestionTextSpeechViewHolder
+            val answerView = userIOView as QuestionTextSpeechViewHolder
 
             answerView.activate()
         } else {
@@ -90,7 +91,8 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
         }
     }
 
-    protected override fun bindQuestion(question: Question) {
+    override fun bindQuestion(question: Question) {
+        super.bindQuestion(question)
         if (question.extraDescription.isNotEmpty()) {
             updateInputState(false)
             playSoundButton.setQuestionForExtraDescription(question)
@@ -106,7 +108,7 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
             permissions: Array<String>,
             grantResults: IntArray
     ) {
-        val answerView = userIOView() as? QuestionTextSpeechViewHolder ?: return
+        val answerView = userIOView as? QuestionTextSpeechViewHolder ?: return
         answerView.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -119,9 +121,8 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
         )
     }
 
-    override fun getQuestionIndexView(): QuestionIndexViewInterface {
-        return this
-    }
+    override val asIndexView: QuestionIndexViewInterface
+        get() = this
 
     override fun indexViewOnShowQuestionResult(
             challengeService: ChallengeService,
@@ -132,13 +133,13 @@ class GtecSpeakingQuestionViewHolder(challengeActivity: BaseChallengeActivity) :
 
     companion object {
         private fun onNextClicked(viewHolder: GtecSpeakingQuestionViewHolder, v: View?) {
-            val questionResultViewHolder = viewHolder.challengeActivity().questionResultViewHolder
+            val questionResultViewHolder = viewHolder.challengeActivity.questionResultViewHolder
             questionResultViewHolder?.next()
         }
 
         private fun onStartInputClicked(viewHolder: GtecSpeakingQuestionViewHolder, v: View?) {
             // 問題の音声を停止
-            GR.soundManager().stopSounds()
+            GR.i().stopSounds()
 
             viewHolder.updateInputState(true)
         }

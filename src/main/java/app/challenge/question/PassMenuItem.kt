@@ -21,7 +21,7 @@ class PassMenuItem(
 
             if (questionContentViewHolder.userInputStarted) {
                 // テキストスピーチを始めている
-                questionContentViewHolder.challengeActivity().answerWithoutSound(
+                questionContentViewHolder.challengeActivity.answerWithoutSound(
                         UserAnswer(
                                 challengeActivity.challenge.currentQuestion,
                                 AnswerKind.BATSU,

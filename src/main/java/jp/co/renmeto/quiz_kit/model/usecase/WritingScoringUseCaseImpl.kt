@@ -139,7 +139,7 @@ class WritingScoringUseCaseImpl private constructor(
 
     // Opens the scoring request connection on the IO dispatcher
     private suspend fun makeConnection(id: String, answer: String) : HttpURLConnection {
-        val url = "https://backend.example/submit"
+        val url = resource.writingScoringUrl
         return withContext(Dispatchers.IO, WritingScoringUseCaseImplMakeConnectionClosure2(url, id, answer))
     }
 

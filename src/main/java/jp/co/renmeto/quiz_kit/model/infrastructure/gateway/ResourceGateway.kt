@@ -7,6 +7,7 @@ import jp.co.renmeto.quiz_kit.ad.AppHouseAd
  */
 interface ResourceGateway {
     val appUrl: String
+    val writingScoringUrl: String
     val privacyPolicyUrl: String
     val termsOfUseUrl: String
     val tegakiFeatureEnabled: Boolean

@@ -14,6 +14,8 @@ class ResourceGatewayImpl(
 ) : ResourceGateway {
     override val appUrl: String get() = resources.getString(R.string.qk_app_url)
 
+    override val writingScoringUrl: String get() = resources.getString(R.string.qk_writing_scoring_url)
+
     override val privacyPolicyUrl: String get() = resources.getString(R.string.qk_developer_privacy_policy_url)
 
     override val termsOfUseUrl: String get() = resources.getString(R.string.qk_developer_terms_of_use_url)

@@ -85,7 +85,7 @@ class GTECSpeakingQuestionChallengeActivityBuilder : DefaultChallengeActivityBui
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         val challengeActivity = activity as? BaseChallengeActivity

@@ -1,5 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
+import jp.co.renmeto.quiz_kit.model.question.QuestionType
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.ChallengeResultDisplay
@@ -13,6 +15,10 @@ class GTECWritingQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChalle
     override fun buildChallengeInstructionPresenter(challengeActivity: BaseChallengeActivity): ChallengeInstructionPresenter {
         return ChukaiwaInstructionPresenter()
     }
+
+    override fun buildQuestionContentViewHolder(challengeActivity: BaseChallengeActivity): QuestionContentViewHolder =
+        if (challengeActivity.challenge.currentQuestion.questionType == QuestionType.WRITING) WritingQuestionContentViewHolder(challengeActivity)
+        else super.buildQuestionContentViewHolder(challengeActivity)
 
     override fun buildQuestionResultContentGenerator(challengeActivity: BaseChallengeActivity): QuestionResultRenderer {
         return ChallengeResultDisplay(

@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerLinearView
 
 internal class WritingQuestionResultViewHolder(
     challengeActivity: BaseChallengeActivity,
-    holder: QuestionResultEffectViewHolder?,
+    holder: QuestionResultEffectViewHolder,
     private val builder: GTECWritingQuestionChallengeActivityBuilder,
     resultContentGenerator: QuestionResultRenderer
 ) : DelayedQuestionResultViewHolder(challengeActivity, resultContentGenerator, holder) {
