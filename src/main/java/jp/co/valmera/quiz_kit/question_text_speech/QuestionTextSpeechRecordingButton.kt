@@ -12,6 +12,9 @@ import waveform.WaveFormView
  */
 open class QuestionTextSpeechRecordingButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     FrameLayout(context, attrs, defStyleAttr) {
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
     val button = Button(context)
     val waveFormView = WaveFormView(context)
     var onStartSpeaking: (() -> Unit)? = null

@@ -77,7 +77,7 @@ open class QuestionTextSpeechViewHolder(private val activity: Activity, view: Vi
     /** 認識結果が出て、採点されたとき */
     open fun onChallengeAnswered() {
         val challenge = challenge ?: return
-        resultView.text = challenge.recognizedText
+        resultView.text = "${challenge.recognizedText}\n${Math.round(challenge.rate * 100)}%"
     }
 
     private fun hasPermission() =

@@ -1,12 +1,16 @@
 package jp.co.renmeto.quiz_kit.view.challenge.builder
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import elvinor.MicrophoneIconView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -25,6 +29,7 @@ import jp.co.renmeto.quiz_kit.model.entity.type.ScoringErrorType
 import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCaseImpl
 import jp.co.renmeto.quiz_kit.scoring.WritingScoringServer
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
+import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechActivity
 import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechRecordingButton
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,7 +63,7 @@ class GtecQuizTest {
         return Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup().get().also { settle() }
     }
 
-    private fun speak(activity: QuizChallengeActivity, text: String) {
+    private fun speak(activity: Activity, text: String) {
         activity.findViewById<QuestionTextSpeechRecordingButton>(R.id.qk_question_text_speech_recording_button).button.performClick()
         val recognizer = Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
         recognizer.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) })
@@ -98,6 +103,30 @@ class GtecQuizTest {
         assertEquals(75L, activity.challenge.result!!.score)
         assertTrue(first.isCleared)
         assertFalse(second.isCleared)
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) && view.isShown -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    @Test
+    fun questionOfAResultIsPractisedOnTheTextSpeechScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = launch("c_words_mc")
+        val question = activity.challenge.currentQuestion
+        val choices = activity.findViewById<ViewGroup>(R.id.qk_challenge_question_user_input)
+        (0 until choices.childCount).map { choices.getChildAt(it) as Button }.first { it.text == question.answer }.performClick()
+        settle()
+        find(activity.window.decorView, MicrophoneIconView::class.java)!!.performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(QuestionTextSpeechActivity::class.java.name, intent.component!!.className)
+        val speech = Robolectric.buildActivity(QuestionTextSpeechActivity::class.java, intent).setup().get()
+        assertEquals(question.answer, speech.findViewById<TextView>(R.id.qk_question_text_speech_text).text.toString())
+        speak(speech, question.answer)
+        assertEquals("${question.answer}\n100%", speech.findViewById<TextView>(R.id.qk_question_text_speech_result).text.toString())
     }
 
     @Test
