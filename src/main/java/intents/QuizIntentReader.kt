@@ -24,6 +24,9 @@ object QuizIntentReader {
     /** 1問だけのクイズを渡す */
     fun putQuestion(intent: Intent, question: Question): Intent = putQuiz(intent, SpecifiedQuiz(question))
 
+    /** [putQuestion] で渡した問題 */
+    fun readQuestion(intent: Intent): Question = quizzes.getValue(intent.getIntExtra(KEY, 0)).questions.first()
+
     /** 預けたクイズ */
     fun read(activity: Activity, intent: Intent): Quiz = quizzes.getValue(intent.getIntExtra(KEY, 0))
 }

@@ -5,6 +5,11 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
+import app.util.AppLauncher
+import jp.co.renmeto.app_kit.ShareType
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
@@ -60,6 +65,9 @@ open class QuestionContentViewHolder(
     //---- チャレンジの進行
     fun onChallengeStarted(challenge: Challenge) {
         currentChallenge = challenge
+        if (rewardAnswerButtonHolder == null && containerView.findViewById<View>(R.id.qk_challenge_question_answer_button) is ImageButton) {
+            rewardAnswerButtonHolder = RewardAnswerButtonHolder(this, R.id.qk_challenge_question_answer_button)
+        }
         bindChallenge(challenge)
     }
 
@@ -75,6 +83,7 @@ open class QuestionContentViewHolder(
     }
 
     open fun bindQuestion(question: Question) {
+        rewardAnswerButtonHolder?.onSetQuestion()
         questionDescriptionView?.isShowAnswer = false
         questionDescriptionView?.question = question
         userIOView?.setQuestionWithChallenge(currentChallenge)
@@ -110,5 +119,32 @@ open class QuestionContentViewHolder(
     /** 正解の表示を消す */
     open fun hideContent(animated: Boolean) {
         questionDescriptionView?.isShowAnswer = false
+    }
+
+    //---- ヒント・答え・シェア（問題部分の「？」ボタン、RewardAnswerButtonHolder）
+    private var rewardAnswerButtonHolder: RewardAnswerButtonHolder? = null
+
+    /** クイズカテゴリにヒントのある問題がある */
+    fun hasHint(): Boolean = currentChallenge.quizCategory.questions.loadedQuestions
+        .any { it.hintDescription.isNotBlank() || it.hintImagePath.isNotBlank() }
+
+    /** true にするとヒントの画面を開く */
+    var isHintVisible: Boolean = false
+        set(value) {
+            field = value
+            if (value) ShowHintActivityAction(currentQuestion, currentChallenge.quizCategory.qkStyle).execute(challengeActivity)
+        }
+
+    /** true にすると正解を表示する */
+    var isAnswerVisible: Boolean = false
+        set(value) {
+            field = value
+            if (value) showContent(true) else hideContent(true)
+        }
+
+    fun share(shareType: ShareType) {
+        val title = challengeActivity.getString(R.string.qk_finish_interstitial_share_title)
+        val body = AppState.app.getShareAppMessage(challengeActivity, challengeActivity.getString(R.string.qk_challenge_question_share_message))
+        AppLauncher.shareBitmap(challengeActivity, shareType, title, body, getPreviewBitmap())
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.lifecycle.ActivityTransitions
-import intents.QuestionIntents
+import intents.QuizIntentReader
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
@@ -28,7 +28,7 @@ class QuestionHintActivity : ToolbarBannerActivity(){
     override val pageName: String = "quesiton_hints"
     override val screenNameParam: String
         get() = question.id
-    override val hasBanner  = true
+    override fun hasBanner() = true
     override val isPlayMusic: Boolean = false
     override val layoutResID = R.layout.qk_challenge_hint
 
@@ -82,7 +82,7 @@ class QuestionHintActivity : ToolbarBannerActivity(){
 
     override fun onCreateLeftButton() {
         if(isPopup) {
-            supportActionBar?.v(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
         } else {
             super.onCreateLeftButton()
         }
@@ -90,7 +90,7 @@ class QuestionHintActivity : ToolbarBannerActivity(){
 
     override fun setObjectsOnCreate() {
         val intent = getIntent()?: return
-        question = QuestionIntents.readQuestion(intent)
+        question = QuizIntentReader.readQuestion(intent)
         qKStyle = intent.getSerializableExtra("jp.co.renmeto.quiz_kit.qk_theme") as QKStyle?
     }
 

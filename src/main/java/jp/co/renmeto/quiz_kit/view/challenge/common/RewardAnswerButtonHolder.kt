@@ -62,9 +62,9 @@ class RewardAnswerButtonHolder(private val questionContentViewHolder: QuestionCo
         if (movieReward == null) {
             if (AppState.adManager.movieRewardAdSpot.adEnabled) {
                 val service = AppState.adManager.movieRewardAdSpot
-                    .createAdService(questionContentViewHolder.context)
-                service.load(questionContentViewHolder.context)
-                service.setAdListener(object : AdListener {
+                    .createAdService(questionContentViewHolder.challengeActivity)
+                service.load(questionContentViewHolder.challengeActivity)
+                service.adListener = object : AdListener {
                     override fun onAdLoaded() {}
                     override fun onAdFailedToLoad(errorCode: Int, errorDescription: String) {
                         questionContentViewHolder.isAnswerVisible = true
@@ -84,7 +84,7 @@ class RewardAnswerButtonHolder(private val questionContentViewHolder: QuestionCo
                     }
 
                     override fun onAdLeftApplication() {}
-                })
+                }
                 movieReward = service
             }
         }

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.common
 
-import intentextras.QuestionIntentExtras
+import intents.QuizIntentReader
 import android.app.Activity
 import android.content.Intent
 import app.lifecycle.ActivityTransitions
@@ -13,11 +13,10 @@ class ShowHintActivityAction(
 
     fun execute(activity: Activity) {
         val intent = Intent(activity, QuestionHintActivity::class.java)
-        QuestionIntentExtras.putQuestion(intent, question)
+        QuizIntentReader.putQuestion(intent, question)
         theme?.let {
             intent.putExtra("jp.co.renmeto.quiz_kit.qk_theme", it)
         }
         ActivityTransitions.startPopupActivity(activity, intent)
-        activity.startActivity(intent)
     }
 }
