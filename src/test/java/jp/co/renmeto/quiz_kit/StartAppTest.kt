@@ -121,6 +121,7 @@ class StartAppTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // the bookmark and test cells come before the quizzes
     fun walksFromTheLauncherThroughTheMenusToAChallengeList() {
         var activity = routeFrom(start(launcherIntent()))
         assertEquals("DrillStudyAppActivity", activity.javaClass.simpleName)
