@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.model.challenge.survival
 
 /**
- * サバイバルの持ち時間(ms)の増減。ラウンドが進むほど正解で増える時間は短く、不正解で減る時間は長くなる
+ * サバイバルの持ち時間の増減（時計は0.1秒ごとに2000減らすので1秒が20000）。ラウンドが進むほど正解で増える時間は短く、不正解で減る時間は長くなる
  */
 class SurvivalChallengeParam(
     val initialLife: Long,
@@ -18,13 +18,13 @@ class SurvivalChallengeParam(
 ) {
     companion object {
         val NORMAL_PARAM = SurvivalChallengeParam(
-            20000L, 30000L, 5000L, listOf(3000L, 2500L, 2000L, 1500L, 1000L), listOf(-3000L, -4000L, -5000L), 300L, 3000L
+            400000L, 600000L, 100000L, listOf(60000L, 50000L, 40000L, 30000L, 20000L), listOf(-60000L, -80000L, -100000L), 6000L, 60000L
         )
         val MC_WORD_PARAM = SurvivalChallengeParam(
-            15000L, 25000L, 4000L, listOf(2000L, 1500L, 1200L, 1000L, 800L), listOf(-3000L, -4000L, -5000L), 200L, 2000L
+            300000L, 500000L, 80000L, listOf(40000L, 30000L, 24000L, 20000L, 16000L), listOf(-60000L, -80000L, -100000L), 4000L, 40000L
         )
         val MC_DESCRIPTION_PARAM = SurvivalChallengeParam(
-            25000L, 40000L, 6000L, listOf(4000L, 3500L, 3000L, 2500L, 2000L), listOf(-4000L, -5000L, -6000L), 300L, 4000L
+            500000L, 800000L, 120000L, listOf(80000L, 70000L, 60000L, 50000L, 40000L), listOf(-80000L, -100000L, -120000L), 6000L, 80000L
         )
     }
 }

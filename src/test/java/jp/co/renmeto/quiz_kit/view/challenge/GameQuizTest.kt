@@ -1,0 +1,75 @@
+package jp.co.renmeto.quiz_kit.view.challenge
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import app.lifecycle.QuizLauncher
+import java.time.Duration
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
+import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
+import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Answers the current question of a game challenge as its views take it: shooter/shuriken buttons or a choice. */
+fun answer(activity: BaseChallengeActivity, right: Boolean) {
+    val question = activity.challenge.currentQuestion
+    val io = find(activity.window.decorView) { it is QuestionButtonBaseUserIOView } as QuestionButtonBaseUserIOView?
+    if (io != null) {
+        val word = if (right) question.normalizedAnswer else question.normalizedAnswer.reversed()
+        word.forEach { c -> (io.inputButtons.first { it.buttonTitle == c.toString() && it.outputButton == null } as View).performClick() }
+    } else {
+        var view = find(activity.window.decorView) { it is TextView && it.isShown && it.text.isNotBlank() &&
+            (it.text.toString() == question.answer) == right && question.choices.contains(it.text.toString()) }!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+}
+
+fun find(view: View, test: (View) -> Boolean): View? = when {
+    test(view) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+    else -> null
+}
+
+fun settle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+/** Each game builder plays a quiz of its sample category to the challenge result. */
+@RunWith(RobolectricTestRunner::class)
+class GameQuizTest {
+    private fun launch(categoryID: String): QuizChallengeActivity {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QuizLauncher.launchQuizChallengeDelayed(list, AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!)
+        settle()
+        return Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            .also { settle() }
+    }
+
+    @Test
+    fun eachGameQuizAnsweredRightIsAPerfectScoreOnTheResultScreen() {
+        for (id in listOf("c_games_shooter_button", "c_games_shooter_mc", "c_games_shooter_mc_long", "c_games_shuriken", "c_games_shuriken_mc")) {
+            val activity = launch(id)
+            var answered = 0
+            while (activity.challenge.result == null && answered++ < 10) {
+                answer(activity, right = true)
+                settle()
+                activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
+                settle()
+            }
+            println("$id: ${activity.challenge.userAnswers.map { it.answerKind }}")
+            assertEquals(id, 100L, activity.challenge.result!!.score)
+            val main = activity.findViewById<ViewGroup>(R.id.qk_challenge_main)
+            assertTrue(id, (0 until main.childCount).any { main.getChildAt(it) is ComposeView && main.getChildAt(it).isShown })
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package jp.co.renmeto.quiz_kit.view.survival
+
+import android.content.Intent
+import android.view.View
+import android.widget.AbsListView
+import android.widget.TextView
+import intents.QuizCategoryIntentReader
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.survival.QuizCategorySurvival
+import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallenge
+import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalRanking
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.renmeto.quiz_kit.model.question.UserAnswer
+import jp.co.renmeto.quiz_kit.view.challenge.answer
+import jp.co.renmeto.quiz_kit.view.challenge.settle
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.activity.DrillChallengeListActivity
+import jp.co.renmeto.quiz_kit.view.study.viewmodel.SurvivalModeViewModel
+import jp.co.renmeto.quiz_kit.view.study.viewmodel.SurvivalStatsViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+
+@RunWith(RobolectricTestRunner::class)
+class SurvivalTest {
+    private val categoryID = "c_games_shooter_mc_long"
+
+    /** The list's cell of [type], as the list's adapter makes it. */
+    private fun cell(activity: android.app.Activity, type: Class<*>): View {
+        val cells = activity.findViewById<AbsListView>(R.id.qk_study_cells)
+        val position = (0 until cells.adapter.count).first { type.isInstance(cells.adapter.getItem(it)) }
+        return cells.adapter.getView(position, null, cells)
+    }
+
+    private fun tap(activity: android.app.Activity, type: Class<*>): Intent {
+        cell(activity, type).performClick()
+        settle()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun gameModeRunEndedByLostLifeIsSavedAndRankedBetweenEarlierScores() {
+        UserDataRepositoryImpl.shared.saveRankingData(QuizCategorySurvival().apply {
+            mRankings = mutableListOf(SurvivalRanking(40, 45, 50000), SurvivalRanking(1, 3, 1000)).apply {
+                repeat(3) { add(SurvivalRanking.createInvalidSurvivalRanking()) }
+            }
+        }, categoryID)
+        val category = AppState.model.findQuizCategoryByID(categoryID)!!
+        val listIntent = QuizCategoryIntentReader.putQuizCategory(
+            Intent(RuntimeEnvironment.getApplication(), DrillChallengeListActivity::class.java), category)
+        val listController = Robolectric.buildActivity(DrillChallengeListActivity::class.java, listIntent).setup()
+        val list = listController.get()
+        settle()
+
+        val run = Robolectric.buildActivity(SurvivalChallengeActivity::class.java, tap(list, SurvivalModeViewModel::class.java)).setup().get()
+        settle()
+        var answered = 0
+        while (run.challenge.result == null && answered < 40) {
+            answer(run, right = answered++ < 2)
+            settle(3)
+        }
+        settle(5)
+        assertTrue(run.survivalChallenge.isFinish)
+        assertEquals(2100L, run.challenge.result!!.score) // (0 combo * 100 + 1000) + (1 combo * 100 + 1000), round 1
+        assertEquals(listOf(50000L, 2100L, 1000L, 0L, 0L), UserDataRepositoryImpl.shared.loadRankingData(categoryID)!!.rankings.map { it.point })
+
+        listController.pause().resume() // back on the challenge list
+        val ranking = Robolectric.buildActivity(SurvivalRankingActivity::class.java, tap(list, SurvivalStatsViewModel::class.java)).setup().get()
+        settle()
+        val rows = ranking.findViewById<AbsListView>(R.id.qk_study_cells).let { cells ->
+            (0 until 3).map { cells.adapter.getView(it, null, cells).findViewById<TextView>(R.id.qk_study_object_cell_name).text.toString() } }
+        assertEquals(listOf("1. Beginner  50000  (40)", "2. Beginner  2100  (2)", "3. Beginner  1000  (1)"), rows)
+        assertTrue(ranking.onOptionsItemSelected(RoboMenuItem(R.id.qk_menu_share_ranking)))
+        val share = shadowOf(ranking).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("GamesShooter sentences game mode: 50000 points (Beginner)"))
+    }
+
+    @Test
+    fun rightAnswersScoreByComboAndRoundAndWrongAnswersCostLifeUntilTheRunEnds() {
+        val challenge = SurvivalChallenge(AppState.model.findQuizCategoryByID("c_games_shuriken")!!)
+        val param = challenge.param
+        repeat(SurvivalChallenge.ANSWER_COUNT) { challenge.addUserAnswer(UserAnswer(challenge.currentQuestion, AnswerKind.MARU, "")) }
+        assertEquals(2, challenge.status.round)
+        assertEquals((0 until 10).sumOf { it * 100L + 1000 }, challenge.status.point) // combo 0..9 in round 1
+        assertEquals(param.maxLife, challenge.status.life)
+
+        challenge.addUserAnswer(UserAnswer(challenge.currentQuestion, AnswerKind.MARU, ""))
+        assertEquals(14500L + (10 * 100 + 1000) * 2, challenge.status.point) // round 2 doubles the point
+        val life = challenge.status.life
+        challenge.addUserAnswer(UserAnswer(challenge.currentQuestion, AnswerKind.BATSU, ""))
+        assertEquals(0, challenge.status.combo)
+        assertEquals(life + param.minusDiffTime[1], challenge.status.life)
+        while (!challenge.isFinish) challenge.addUserAnswer(UserAnswer(challenge.currentQuestion, AnswerKind.BATSU, ""))
+        assertFalse(challenge.status.life > SurvivalChallenge.GAME_OVER_LIFE)
+        challenge.calculateResult()
+        assertEquals(0, challenge.result!!.newRankingIndex)
+    }
+}
