@@ -55,19 +55,28 @@ class GameQuizTest {
             .also { settle() }
     }
 
+    private fun next(activity: QuizChallengeActivity) {
+        settle()
+        activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
+        settle()
+    }
+
     @Test
-    fun eachGameQuizAnsweredRightIsAPerfectScoreOnTheResultScreen() {
-        for (id in listOf("c_games_shooter_button", "c_games_shooter_mc", "c_games_shooter_mc_long", "c_games_shuriken", "c_games_shuriken_mc")) {
+    fun eachGameQuizIsScoredByItsAnswersOnTheResultScreen() {
+        // shuriken takes only the right spelling: a wrong one is cleared and the question stays
+        val scores = mapOf("c_games_shooter_button" to 50L, "c_games_shooter_mc" to 50L, "c_games_shooter_mc_long" to 50L,
+            "c_games_shuriken" to 100L, "c_games_shuriken_mc" to 100L)
+        for ((id, score) in scores) {
             val activity = launch(id)
-            var answered = 0
-            while (activity.challenge.result == null && answered++ < 10) {
+            answer(activity, right = true)
+            next(activity)
+            answer(activity, right = false)
+            next(activity)
+            if (activity.challenge.result == null) {
                 answer(activity, right = true)
-                settle()
-                activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
-                settle()
+                next(activity)
             }
-            println("$id: ${activity.challenge.userAnswers.map { it.answerKind }}")
-            assertEquals(id, 100L, activity.challenge.result!!.score)
+            assertEquals(id, score, activity.challenge.result!!.score)
             val main = activity.findViewById<ViewGroup>(R.id.qk_challenge_main)
             assertTrue(id, (0 until main.childCount).any { main.getChildAt(it) is ComposeView && main.getChildAt(it).isShown })
         }
