@@ -4,8 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.AbsListView
 import android.widget.TextView
+import android.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import intents.QuizCategoryIntentReader
 import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.FeatureSwitches
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.survival.QuizCategorySurvival
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallenge
@@ -16,8 +19,6 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.answer
 import jp.co.renmeto.quiz_kit.view.challenge.settle
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.activity.DrillChallengeListActivity
-import jp.co.renmeto.quiz_kit.view.study.viewmodel.SurvivalModeViewModel
-import jp.co.renmeto.quiz_kit.view.study.viewmodel.SurvivalStatsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,40 +28,40 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SurvivalTest {
     private val categoryID = "c_games_shooter_mc_long"
 
-    /** The list's cell of [type], as the list's adapter makes it. */
-    private fun cell(activity: android.app.Activity, type: Class<*>): View {
-        val cells = activity.findViewById<AbsListView>(R.id.qk_study_cells)
-        val position = (0 until cells.adapter.count).first { type.isInstance(cells.adapter.getItem(it)) }
-        return cells.adapter.getView(position, null, cells)
-    }
-
-    private fun tap(activity: android.app.Activity, type: Class<*>): Intent {
-        cell(activity, type).performClick()
+    /** Opens the list's game-mode dialog from its toolbar and presses [button]; the activity it starts. */
+    private fun gameModeDialog(list: DrillChallengeListActivity, button: Int): Intent {
+        list.findViewById<Toolbar>(R.id.qk_toolbar).menu.performIdentifierAction(R.id.item_game, 0)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(list.getString(R.string.game_mode_dialog_title), shadowOf(dialog).title)
+        dialog.getButton(button).performClick()
         settle()
-        return shadowOf(activity).nextStartedActivity
+        return shadowOf(list).nextStartedActivity
     }
 
     @Test
+    @Config(shadows = [FeatureSwitches::class])
     fun gameModeRunEndedByLostLifeIsSavedAndRankedBetweenEarlierScores() {
         UserDataRepositoryImpl.shared.saveRankingData(QuizCategorySurvival().apply {
             mRankings = mutableListOf(SurvivalRanking(40, 45, 50000), SurvivalRanking(1, 3, 1000)).apply {
                 repeat(3) { add(SurvivalRanking.createInvalidSurvivalRanking()) }
             }
         }, categoryID)
+        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled, R.bool.qk_feature_game_mode_enabled)
         val category = AppState.model.findQuizCategoryByID(categoryID)!!
         val listIntent = QuizCategoryIntentReader.putQuizCategory(
             Intent(RuntimeEnvironment.getApplication(), DrillChallengeListActivity::class.java), category)
-        val listController = Robolectric.buildActivity(DrillChallengeListActivity::class.java, listIntent).setup()
-        val list = listController.get()
+        val list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, listIntent).setup().get()
         settle()
 
-        val run = Robolectric.buildActivity(SurvivalChallengeActivity::class.java, tap(list, SurvivalModeViewModel::class.java)).setup().get()
+        val run = Robolectric.buildActivity(SurvivalChallengeActivity::class.java, gameModeDialog(list, AlertDialog.BUTTON_POSITIVE)).setup().get()
         settle()
         var answered = 0
         while (run.challenge.result == null && answered < 40) {
@@ -72,8 +73,7 @@ class SurvivalTest {
         assertEquals(2100L, run.challenge.result!!.score) // (0 combo * 100 + 1000) + (1 combo * 100 + 1000), round 1
         assertEquals(listOf(50000L, 2100L, 1000L, 0L, 0L), UserDataRepositoryImpl.shared.loadRankingData(categoryID)!!.rankings.map { it.point })
 
-        listController.pause().resume() // back on the challenge list
-        val ranking = Robolectric.buildActivity(SurvivalRankingActivity::class.java, tap(list, SurvivalStatsViewModel::class.java)).setup().get()
+        val ranking = Robolectric.buildActivity(SurvivalRankingActivity::class.java, gameModeDialog(list, AlertDialog.BUTTON_NEGATIVE)).setup().get()
         settle()
         val rows = ranking.findViewById<AbsListView>(R.id.qk_study_cells).let { cells ->
             (0 until 3).map { cells.adapter.getView(it, null, cells).findViewById<TextView>(R.id.qk_study_object_cell_name).text.toString() } }
