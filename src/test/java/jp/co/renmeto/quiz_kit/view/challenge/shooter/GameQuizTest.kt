@@ -1,4 +1,4 @@
-package jp.co.renmeto.quiz_kit.view.challenge
+package jp.co.renmeto.quiz_kit.view.challenge.shooter
 
 import android.app.Activity
 import android.os.Looper
