@@ -1,0 +1,218 @@
+package jp.co.renmeto.quiz_kit.view.question.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import intents.QuizCategoryIntentReader
+import java.io.File
+import java.time.Duration
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
+import jp.co.renmeto.quiz_kit.model.common.Model
+import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.model.study.Quiz
+import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
+import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.activity.DrillChallengeListActivity
+import jp.co.renmeto.quiz_kit.view.result.screen.main.ResultAction
+import jp.co.renmeto.quiz_kit.view.result.screen.main.ResultNavigatorImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** Quizzes played from their challenge list, as the list's quiz cell starts them, to the challenge result. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class QuizChallengeActivityTest {
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun quiz(categoryID: String): Quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!
+
+    private fun challengeList(quiz: Quiz): DrillChallengeListActivity {
+        val intent = QuizCategoryIntentReader.putQuizCategory(
+            Intent(RuntimeEnvironment.getApplication(), DrillChallengeListActivity::class.java), quiz.quizCategory)
+        return Robolectric.buildActivity(DrillChallengeListActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun listView(view: View): ListView? = when (view) {
+        is ListView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** The quiz's cell in its challenge list, scrolled into view. */
+    private fun cell(list: DrillChallengeListActivity, quiz: Quiz): View {
+        val cells = listView(list.window.decorView)!!
+        cells.setSelection((0 until cells.adapter.count).first { (cells.adapter.getItem(it) as? CellViewModel)?.model === quiz })
+        settle()
+        var cell = find(cells, quiz.name)!!
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        return cell
+    }
+
+    /** Taps the quiz's cell in its challenge list and starts the challenge the cell asks for. */
+    private fun launch(quiz: Quiz): QuizChallengeActivity {
+        val list = challengeList(quiz)
+        cell(list, quiz).performClick()
+        settle()
+        val intent = shadowOf(list).nextStartedActivity
+        return Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private fun snap(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens/$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Taps the choice that is (or is not) the answer of the question shown; returns that question. */
+    private fun choose(activity: QuizChallengeActivity, right: Boolean): Question {
+        val question = activity.challenge.currentQuestion
+        val choices = activity.findViewById<ViewGroup>(R.id.qk_challenge_question_user_input)
+        val buttons = (0 until choices.childCount).map { choices.getChildAt(it) as Button }.filter { it.isShown }
+        buttons.first { (it.text == question.answer) == right }.performClick()
+        settle()
+        return question
+    }
+
+    /** Goes on from the question's result with its next button. */
+    private fun next(activity: QuizChallengeActivity, name: String) {
+        snap(activity, name)
+        val nextButton = activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)
+        assertTrue(nextButton.isShown)
+        nextButton.performClick()
+        settle()
+    }
+
+    private fun tapBarItem(activity: QuizChallengeActivity, title: Int) {
+        val menu = activity.toolbar.menu
+        val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == activity.getString(title) && it.isVisible }
+        menu.performIdentifierAction(item.itemId, 0)
+        settle()
+    }
+
+    private fun assertResultScreen(activity: QuizChallengeActivity, name: String) {
+        val main = activity.findViewById<ViewGroup>(R.id.qk_challenge_main)
+        assertTrue((0 until main.childCount).any { main.getChildAt(it) is ComposeView && main.getChildAt(it).isShown })
+        snap(activity, name)
+    }
+
+    @Test
+    fun buttonQuizSpelledRightIsAPerfectScoreKeptInTheModelAndShownInTheChallengeList() {
+        val quiz = quiz("c_words_spell")
+        val activity = launch(quiz)
+        val io = activity.findViewById<QuestionButtonBaseUserIOView>(R.id.qk_challenge_question_user_input)
+        repeat(quiz.answerCount) { i ->
+            snap(activity, "button_question_$i")
+            activity.challenge.currentQuestion.normalizedAnswer.forEach { c ->
+                (io.inputButtons.first { it.buttonTitle == c.toString() && it.outputButton == null } as View).performClick()
+            }
+            settle()
+            next(activity, "button_result_$i")
+        }
+        assertEquals(100L, activity.challenge.result!!.score)
+        assertResultScreen(activity, "button_result")
+        val score = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.qk_challenge_result_interstitial_challenge_result_score)
+        assertEquals("100" + activity.getString(R.string.qk_point), score.text.toString())
+
+        val app = RuntimeEnvironment.getApplication()
+        val saved = Model(app, app.getString(R.string.qk_app_id)).findQuizCategoryByID("c_words_spell")!!.quizzes.get(0)!!
+        assertEquals(1, saved.mantenCount)
+        assertTrue(saved.questions.all { it.isCleared })
+
+        val list = challengeList(quiz)
+        val cell = cell(list, quiz)
+        snap(list, "button_challenge_list")
+        assertEquals("1", cell.findViewById<TextView>(R.id.qk_quiz_cell_manten_count).text.toString())
+    }
+
+    @Test
+    fun choiceQuizAnsweredOnceWrongScoresHalfAndClearsOnlyTheRightQuestion() {
+        val quiz = quiz("c_words_mc")
+        val activity = launch(quiz)
+        val right = choose(activity, true).also { next(activity, "mc_question_0") }
+        val wrong = choose(activity, false).also { next(activity, "mc_question_1") }
+        assertEquals(50L, activity.challenge.result!!.score)
+        assertTrue(right.isCleared)
+        assertFalse(wrong.isCleared)
+        assertTrue(wrong.isChallenged)
+        assertEquals(0, quiz.mantenCount)
+        assertResultScreen(activity, "mc_result")
+    }
+
+    @Test
+    fun answerBarItemPassesTheQuestionWithoutPoints() {
+        val quiz = quiz("c_words_mc")
+        val activity = launch(quiz)
+        choose(activity, true)
+        next(activity, "pass_question_0")
+        val passed = activity.challenge.currentQuestion
+        tapBarItem(activity, R.string.qk_answer)
+        assertEquals(AnswerKind.TIMEOVER, activity.challenge.userAnswers.last().answerKind)
+        next(activity, "pass_question_1")
+        assertEquals(50L, activity.challenge.result!!.score)
+        assertFalse(passed.isCleared)
+    }
+
+    @Test
+    fun leavingMidQuizWithTheBackArrowKeepsNoRecord() {
+        val quiz = quiz("c_words_mc")
+        val activity = launch(quiz)
+        val right = choose(activity, true)
+        next(activity, "leave_question_0")
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
+        assertEquals(null, activity.challenge.result)
+        assertFalse(right.isCleared)
+        assertEquals(0, quiz.mantenCount)
+    }
+
+    @Test
+    fun resultScreenRetriesTheSameQuizAndGoesOnToTheNext() {
+        val quiz = quiz("c_words_mc")
+        val activity = launch(quiz)
+        repeat(quiz.answerCount) { choose(activity, true); next(activity, "nav_question_$it") }
+        val navigator = ResultNavigatorImpl(activity)
+
+        navigator.onStateChanged(ResultAction.Retry)
+        settle()
+        assertSame(quiz, (activity.challenge as QuizChallenge).quiz)
+        assertTrue(activity.challenge.userAnswers.isEmpty())
+        repeat(quiz.answerCount) { choose(activity, true); next(activity, "nav_retry_$it") }
+
+        navigator.onStateChanged(ResultAction.Next)
+        settle()
+        assertSame(quiz.nextQuiz(), (activity.challenge as QuizChallenge).quiz)
+        snap(activity, "nav_next")
+
+        navigator.onStateChanged(ResultAction.Top)
+        assertTrue(activity.isFinishing)
+        assertEquals(AppState.app.appType.studyActivityClass()!!.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
