@@ -22,10 +22,14 @@ import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivityNavigationBarManager
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.CellViewModel
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.activity.DrillChallengeListActivity
 import jp.co.renmeto.quiz_kit.view.result.screen.main.ResultAction
 import jp.co.renmeto.quiz_kit.view.result.screen.main.ResultNavigatorImpl
+import jp.co.renmeto.quiz_kit.view.result.screen.main.ResultScreenPresenter
+import jp.co.renmeto.quiz_kit.view.result.screen.main.UIState
+import jp.co.renmeto.quiz_kit.view.result.viewholder.WebViewChallengeResultViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -110,10 +114,10 @@ class QuizChallengeActivityTest {
         settle()
     }
 
-    private fun tapBarItem(activity: QuizChallengeActivity, title: Int) {
+    private fun tapBarItem(activity: QuizChallengeActivity, id: Int) {
         val menu = activity.toolbar.menu
-        val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == activity.getString(title) && it.isVisible }
-        menu.performIdentifierAction(item.itemId, 0)
+        assertTrue(menu.findItem(id).isVisible)
+        menu.performIdentifierAction(id, 0)
         settle()
     }
 
@@ -157,13 +161,36 @@ class QuizChallengeActivityTest {
         val quiz = quiz("c_words_mc")
         val activity = launch(quiz)
         val right = choose(activity, true).also { next(activity, "mc_question_0") }
-        val wrong = choose(activity, false).also { next(activity, "mc_question_1") }
+        val wrong = choose(activity, false)
+        tapBarItem(activity, ChallengeActivityNavigationBarManager.QUESTION_RESULT_BUTTON_MENU_ITEM_ID) // bookmark
+        next(activity, "mc_question_1")
         assertEquals(50L, activity.challenge.result!!.score)
         assertTrue(right.isCleared)
         assertFalse(wrong.isCleared)
         assertTrue(wrong.isChallenged)
         assertEquals(0, quiz.mantenCount)
         assertResultScreen(activity, "mc_result")
+        val app = RuntimeEnvironment.getApplication()
+        val saved = Model(app, app.getString(R.string.qk_app_id)).findQuizCategoryByID("c_words_mc")!!.quizzes.get(0)!!
+        val (savedRight, savedWrong) = listOf(right, wrong).map { q -> saved.questions.first { it.id == q.id } }
+        assertTrue(savedRight.isCleared && !savedRight.isBookmarked)
+        assertTrue(!savedWrong.isCleared && savedWrong.isChallenged && savedWrong.isBookmarked)
+    }
+
+    @Test
+    fun webViewResultListsEachAnswerAndBookmarksFromItsPage() {
+        val activity = launch(quiz("c_words_mc"))
+        choose(activity, true).also { next(activity, "web_question_0") }
+        val wrong = choose(activity, false).also { next(activity, "web_question_1") }
+        val holder = WebViewChallengeResultViewHolder(activity).apply { buildViews() }
+        val screen = (holder.delegate as ResultScreenPresenter).state.value.screen as UIState.Screen.Web
+        val page = shadowOf(screen.view).lastLoadDataWithBaseURL.data
+        assertTrue(page.contains(WebViewChallengeResultViewHolder.answerImageUrl(AnswerKind.MARU)))
+        assertTrue(page.contains(WebViewChallengeResultViewHolder.answerImageUrl(AnswerKind.BATSU)))
+        assertTrue(page.contains("id='isBookmarked_${wrong.id}'"))
+
+        holder.changeIsBookmarked(wrong.id, true)
+        assertTrue(wrong.isBookmarked)
     }
 
     @Test
@@ -173,7 +200,7 @@ class QuizChallengeActivityTest {
         choose(activity, true)
         next(activity, "pass_question_0")
         val passed = activity.challenge.currentQuestion
-        tapBarItem(activity, R.string.qk_answer)
+        tapBarItem(activity, ChallengeActivityNavigationBarManager.BUILDER_QUESTION_BAR_BUTTON_MENU_ITEM_ID) // "Answer"
         assertEquals(AnswerKind.TIMEOVER, activity.challenge.userAnswers.last().answerKind)
         next(activity, "pass_question_1")
         assertEquals(50L, activity.challenge.result!!.score)
