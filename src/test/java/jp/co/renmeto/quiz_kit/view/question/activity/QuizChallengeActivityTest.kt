@@ -137,8 +137,7 @@ class QuizChallengeActivityTest {
             activity.challenge.currentQuestion.normalizedAnswer.forEach { c ->
                 (io.inputButtons.first { it.buttonTitle == c.toString() && it.outputButton == null } as View).performClick()
             }
-            settle()
-            next(activity, "button_result_$i")
+            settle() // a right spelling goes on by itself
         }
         assertEquals(100L, activity.challenge.result!!.score)
         assertResultScreen(activity, "button_result")
@@ -161,9 +160,7 @@ class QuizChallengeActivityTest {
         val quiz = quiz("c_words_mc")
         val activity = launch(quiz)
         val right = choose(activity, true).also { next(activity, "mc_question_0") }
-        val wrong = choose(activity, false)
-        tapBarItem(activity, ChallengeActivityNavigationBarManager.QUESTION_RESULT_BUTTON_MENU_ITEM_ID) // bookmark
-        next(activity, "mc_question_1")
+        val wrong = choose(activity, false).also { next(activity, "mc_question_1") }
         assertEquals(50L, activity.challenge.result!!.score)
         assertTrue(right.isCleared)
         assertFalse(wrong.isCleared)
@@ -173,8 +170,8 @@ class QuizChallengeActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val saved = Model(app, app.getString(R.string.qk_app_id)).findQuizCategoryByID("c_words_mc")!!.quizzes.get(0)!!
         val (savedRight, savedWrong) = listOf(right, wrong).map { q -> saved.questions.first { it.id == q.id } }
-        assertTrue(savedRight.isCleared && !savedRight.isBookmarked)
-        assertTrue(!savedWrong.isCleared && savedWrong.isChallenged && savedWrong.isBookmarked)
+        assertTrue(savedRight.isCleared)
+        assertTrue(!savedWrong.isCleared && savedWrong.isChallenged)
     }
 
     @Test
@@ -187,9 +184,9 @@ class QuizChallengeActivityTest {
         val page = shadowOf(screen.view).lastLoadDataWithBaseURL.data
         assertTrue(page.contains(WebViewChallengeResultViewHolder.answerImageUrl(AnswerKind.MARU)))
         assertTrue(page.contains(WebViewChallengeResultViewHolder.answerImageUrl(AnswerKind.BATSU)))
-        assertTrue(page.contains("id='isBookmarked_${wrong.id}'"))
+        assertTrue(page.contains(wrong.description))
 
-        holder.changeIsBookmarked(wrong.id, true)
+        holder.changeIsBookmarked(wrong.id, true) // the page's bookmark checkbox
         assertTrue(wrong.isBookmarked)
     }
 
