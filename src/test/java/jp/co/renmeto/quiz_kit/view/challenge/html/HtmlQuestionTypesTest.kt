@@ -1,0 +1,139 @@
+package jp.co.renmeto.quiz_kit.view.challenge.html
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import androidx.appcompat.view.menu.ActionMenuItemView
+import app.lifecycle.QuizLauncher
+import java.io.File
+import java.time.Duration
+import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
+import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HtmlMcQuestionWebView
+import jp.co.renmeto.quiz_kit.view.challenge.shikaku.ShikakuBokiShiwakeQuestionDescriptionView
+import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Each HTML/MathJax/card-drill/daimon/shikaku builder plays its sample quiz from launch to the challenge result: first answer right, the rest wrong. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HtmlQuestionTypesTest(private val categoryID: String, private val builder: String) {
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
+        fun builders() = listOf(
+            "c_exam_html_mc" to "HTMLMC", "c_exam_html_simple" to "HTMLMCSimple", "c_exam_html_choice" to "HTMLMCHTMLChoice",
+            "c_exam_daimon" to "DaimonHTMLMC", "c_exam_daimon_split" to "DaimonHTMLMCSplit", "c_exam_daimon_shiwake" to "DaimonShiwakeBoki",
+            "c_exam_card" to "CardDrill", "c_exam_html_card" to "HTMLCardDrill", "c_exam_mathjax_mc" to "MathJaxMC",
+            "c_exam_shikaku_mathjax" to "ShikakuMathJax", "c_exam_programming" to "DrillProgramming", "c_exam_shikaku" to "Shikaku",
+            "c_exam_shikaku_vertical" to "ShikakuVertical", "c_exam_boki_balance" to "ShikakuBokiBalanceSheet",
+            "c_exam_boki_shiwake" to "ShikakuBokiShiwake",
+        ).map { arrayOf<Any>(it.first, it.second) }
+    }
+
+    private fun settle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
+        !v.isShown -> emptyList()
+        type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
+        v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
+        else -> emptyList()
+    }
+
+    private fun page(v: WebView) = shadowOf(v).lastLoadDataWithBaseURL?.data.orEmpty()
+
+    /** A choice's text: the button's own, or the page of the web view beside it. */
+    private fun label(b: Button): String = b.text.toString().ifBlank {
+        val parent = b.parent as ViewGroup
+        (0 until parent.childCount).map { parent.getChildAt(it) }.filterIsInstance<WebView>().joinToString { page(it) }
+    }
+
+    private fun snap(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens/html_$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun <T : View> all(v: View, type: Class<T>): List<T> =
+        listOfNotNull(type.takeIf { it.isInstance(v) }?.cast(v)) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
+    /** What the page's collectUserInputs() returns: the first question answered right, the others wrong. */
+    private fun collected(questions: List<Question>, first: Question): String = questions.singleOrNull()?.takeIf { it.answer.contains('&') }
+        ?.let { q -> JSONObject().put("type", "shiwake").put("kariItems", JSONArray(q.answer.substringBefore('&').split('/')))
+            .put("kashiItems", JSONArray(if (q == first) q.answer.substringAfter('&').split('/') else listOf("Cash:500"))).toString() }
+        ?: JSONObject(questions.associate { q -> q.id to q.choices.indexOfFirst { (it == q.answer) == (q == first) }.toString() }).toString()
+
+    /** Answers the current question (the first right, the rest wrong) through the input its builder shows. */
+    private fun answer(activity: QuizChallengeActivity) {
+        val root = activity.window.decorView
+        val question = activity.challenge.currentQuestion
+        val right = question == activity.challenge.collectAllQuestions().first()
+        val answer = question.answer
+        val shiwake = shown(root, ShikakuBokiShiwakeQuestionDescriptionView::class.java).firstOrNull()
+        val choices = shown(root, Button::class.java).filter { it.id != R.id.qk_challenge_question_result_study_next_button }
+        val done = choices.firstOrNull { it.text == activity.getString(R.string.qk_challenge_daimon_html_mc_split_done) }
+        when {
+            shiwake != null -> {
+                done!!.performClick()
+                val (kari, kashi) = answer.split('&').map { it.split('/').toTypedArray() }
+                // the page's collectAnswers() hands the selected lines to its appHandler bridge
+                assertEquals("collectAnswers();", shadowOf(shiwake.webView!!).lastEvaluatedJavascript)
+                (shadowOf(shiwake.webView!!).getJavascriptInterface("appHandler") as ShikakuBokiShiwakeQuestionDescriptionView)
+                    .answerCollected(kari, if (right) kashi else arrayOf("Cash:500"))
+            }
+            done != null -> {
+                done.performClick()
+                settle()
+                all(root, WebView::class.java).filter { shadowOf(it).lastEvaluatedJavascript == "collectUserInputs();" }.forEach {
+                    val questions = (it as? HtmlMcQuestionWebView)?.question?.let { listOf(it) } ?: activity.challenge.collectAllQuestions()
+                    shadowOf(it).lastEvaluatedJavascriptCallback.onReceiveValue(collected(questions, activity.challenge.collectAllQuestions().first()))
+                }
+            }
+            choices.isNotEmpty() -> choices.first { (label(it) == answer || label(it).contains(">$answer<")) == right }.performClick()
+            right -> shown(root, QuestionDescriptionView::class.java) { it.hasOnClickListeners() }.first().performClick()
+            else -> shown(root, ActionMenuItemView::class.java).first().performClick()
+        }
+        settle()
+    }
+
+    @Test
+    fun quizPlayedToItsResultScoresTheRightAnswerOnly() {
+        val quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!
+        assertEquals("${builder}QuestionChallengeActivityBuilder", quiz.quizCategory.challengeActivityBuilder.javaClass.simpleName)
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QuizLauncher.launchQuizChallengeDelayed(list, quiz)
+        settle()
+        val activity = Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        settle()
+        repeat(activity.challenge.answerCount) { i ->
+            if (activity.challenge.result != null) return@repeat
+            snap(activity, "${builder}_$i")
+            answer(activity)
+            snap(activity, "${builder}_${i}_result")
+            activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
+            settle()
+        }
+        settle(5)
+        snap(activity, "${builder}_end")
+        assertNotNull(activity.challenge.result)
+        assertEquals(listOf(true) + List(activity.challenge.answerCount - 1) { false }, activity.challenge.userAnswers.map { it.answerKind == AnswerKind.MARU })
+    }
+}
