@@ -24,6 +24,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
@@ -90,6 +91,11 @@ class HtmlQuestionTypesTest(private val categoryID: String, private val builder:
         val shiwake = shown(root, ShikakuBokiShiwakeQuestionDescriptionView::class.java).firstOrNull()
         val choices = shown(root, Button::class.java).filter { it.id != R.id.qk_challenge_question_result_study_next_button }
         val done = choices.firstOrNull { it.text == activity.getString(R.string.qk_challenge_daimon_html_mc_split_done) }
+        val pages = all(root, WebView::class.java).map { page(it) + shadowOf(it).lastEvaluatedJavascript + shadowOf(it).lastLoadedUrl }
+        if (pages.isNotEmpty()) assertTrue(question.description, pages.any { it.contains(question.description) || it.contains(question.description.replace("\\", "\\\\")) })
+        // every app asset the pages name is shipped, except MathJax itself (see README)
+        pages.flatMap { Regex("file:///android_asset/([^'\")]+)").findAll(it).map { m -> m.groupValues[1] }.toList() }
+            .filter { !it.startsWith("math_jax/MathJax.js") && !it.startsWith("math_jax/fonts/") }.forEach { activity.assets.open(it).close() }
         when {
             shiwake != null -> {
                 done!!.performClick()
