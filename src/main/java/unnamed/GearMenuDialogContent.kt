@@ -12,68 +12,65 @@ import jp.co.renmeto.quiz_kit.model.award_certificate.AwardCertificate
 import jp.co.renmeto.quiz_kit.model.feature.FAQFeature
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
 
-internal class GearMenuDialogContent(
-    private val gearMenuFragment: GearMenuFragment,
-    private val onBack: () -> Unit,
-    private val onSettings: () -> Unit,
-    private val onFaq: () -> Unit,
-    private val onInquiry: () -> Unit,
-    private val onShare: () -> Unit,
-    private val onTrademark: (List<Int>) -> Unit,
-    private val onAboutThisApp: () -> Unit,
-    private val onProductTypes: () -> Unit,
-    private val onCertificate: (AwardCertificate) -> Unit,
-) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
-        val fragment = gearMenuFragment
-        Column {
-            val award = AppState.model.awardCertificate
-            if (award != null) {
-                fragment.itemView(stringResource(R.string.qk_award_certificate), {
-                    onCertificate(award)
-                })
-                Divider()
-            }
-            fragment.itemView(stringResource(R.string.qk_settings), onSettings)
+@Composable
+internal fun GearMenuDialogContent(
+    gearMenuFragment: GearMenuFragment,
+    onBack: () -> Unit,
+    onSettings: () -> Unit,
+    onFaq: () -> Unit,
+    onInquiry: () -> Unit,
+    onShare: () -> Unit,
+    onTrademark: (List<Int>) -> Unit,
+    onAboutThisApp: () -> Unit,
+    onProductTypes: () -> Unit,
+    onCertificate: (AwardCertificate) -> Unit,
+) {
+    val fragment = gearMenuFragment
+    Column {
+        val award = AppState.model.awardCertificate
+        if (award != null) {
+            fragment.itemView(stringResource(R.string.qk_award_certificate), {
+                onCertificate(award)
+            })
             Divider()
-            if (FAQFeature.enabled(fragment.requireContext())) {
-                fragment.itemView(stringResource(R.string.qk_feature_faq), onFaq)
-                Divider()
-            }
-            if (booleanResource(R.bool.qk_settings_inquiry)) {
-                fragment.itemView(stringResource(R.string.qk_inquiry), onInquiry)
-                Divider()
-            }
-            if (booleanResource(R.bool.qk_share_enabled)) {
-                fragment.itemView(stringResource(R.string.qk_finish_interstitial_recommend), onShare)
-                Divider()
-            }
-            // The first id is the title of the trademark item
-            val trademarkString = AppState.trademarkStringIds(fragment.requireContext())
-            if (trademarkString.isNotEmpty()) {
-                fragment.itemView(stringResource(trademarkString[0]), {
-                    onTrademark(trademarkString)
-                })
-                Divider()
-            }
-            if (booleanResource(R.bool.qk_feature_about_this_app_enabled)) {
-                fragment.itemView(stringResource(R.string.qk_feature_about_this_app_title), onAboutThisApp)
-                Divider()
-            }
-            if (BillingProductRepositoryImpl.shared.enabled) {
-                fragment.itemView(
-                    BillingProductRepositoryImpl.shared.productTypes.joinToString("・") { it.title },
-                    onProductTypes,
-                )
-                Divider()
-            }
-            // Optional extra item supplied by the fragment (title and action)
-            if (fragment.gearPair != null) {
-                fragment.itemView(fragment.gearPair!!.first, fragment.gearPair!!.second)
-                Divider()
-            }
+        }
+        fragment.itemView(stringResource(R.string.qk_settings), onSettings)
+        Divider()
+        if (FAQFeature.enabled(fragment.requireContext())) {
+            fragment.itemView(stringResource(R.string.qk_feature_faq), onFaq)
+            Divider()
+        }
+        if (booleanResource(R.bool.qk_settings_inquiry)) {
+            fragment.itemView(stringResource(R.string.qk_inquiry), onInquiry)
+            Divider()
+        }
+        if (booleanResource(R.bool.qk_share_enabled)) {
+            fragment.itemView(stringResource(R.string.qk_finish_interstitial_recommend), onShare)
+            Divider()
+        }
+        // The first id is the title of the trademark item
+        val trademarkString = AppState.trademarkStringIds(fragment.requireContext())
+        if (trademarkString.isNotEmpty()) {
+            fragment.itemView(stringResource(trademarkString[0]), {
+                onTrademark(trademarkString)
+            })
+            Divider()
+        }
+        if (booleanResource(R.bool.qk_feature_about_this_app_enabled)) {
+            fragment.itemView(stringResource(R.string.qk_feature_about_this_app_title), onAboutThisApp)
+            Divider()
+        }
+        if (BillingProductRepositoryImpl.shared.enabled) {
+            fragment.itemView(
+                BillingProductRepositoryImpl.shared.productTypes.joinToString("・") { it.title },
+                onProductTypes,
+            )
+            Divider()
+        }
+        // Optional extra item supplied by the fragment (title and action)
+        if (fragment.gearPair != null) {
+            fragment.itemView(fragment.gearPair!!.first, fragment.gearPair!!.second)
+            Divider()
         }
     }
 }

@@ -58,7 +58,7 @@ class GearMenuFragment : DialogFragment() {
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner.lifecycle)
             )
             setContent {
-                MaterialTheme(content = GearMenuActions(this@GearMenuFragment))
+                MaterialTheme { GearMenuActions(this@GearMenuFragment) }
             }
         }
     }
@@ -90,7 +90,8 @@ class GearMenuFragment : DialogFragment() {
                         .fillMaxWidth()
                         .background(AlertDialogDefaults.containerColor, AlertDialogDefaults.shape),
                     shape = shape,
-                    content = GearMenuDialogContent(
+                ) {
+                    GearMenuDialogContent(
                         this@GearMenuFragment,
                         onDebugSettings,
                         onSettings,
@@ -102,7 +103,7 @@ class GearMenuFragment : DialogFragment() {
                         onBilling,
                         onAwardCertificate
                     )
-                )
+                }
                 // The review button is shown only when sharing is enabled
                 if (booleanResource(R.bool.qk_share_enabled)) {
                     ReviewButton(

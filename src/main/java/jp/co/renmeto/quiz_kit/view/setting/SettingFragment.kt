@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
-import androidx.preference.SwitchPreferenceCompat
+import androidx.preference.SwitchPreference
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.view.study.ClickLocker
@@ -31,7 +31,8 @@ abstract class SettingFragment : PreferenceFragmentCompat() {
         val category = PreferenceCategory(root.context)
         category.setTitle(R.string.qk_settings_sound)
         root.addPreference(category)
-        val sound = SwitchPreferenceCompat(root.context)
+        // the framework switch: SwitchCompat tints need android:lStar, which this build's framework resources lack
+        val sound = SwitchPreference(root.context)
         sound.setTitle(R.string.qk_settings_sound)
         sound.isPersistent = isPersistent
         sound.isChecked = GR.i().isSoundOn
