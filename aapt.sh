@@ -28,7 +28,7 @@ done
 pkgs+=(jp.co.renmeto.quiz_kit.style.flat jp.co.renmeto.quiz_kit.external_access jp.flipout.quiz_kit.firebase jp.co.valmera.appkit.music jp.co.valmera.quiz_kit.question_text_speech jp.co.valmera.quizkitgoogleplayfamiliesadsprogramad)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r --extra-packages "$extra" \
   -F target/resources.ap_
