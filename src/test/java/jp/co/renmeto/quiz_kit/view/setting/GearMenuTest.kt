@@ -156,7 +156,7 @@ class GearMenuTest {
 
         val subject = category.subject
         click(fragment, activity.getString(R.string.qk_settings_reset_study_object, subject.fullName))
-        assertEquals(activity.getString(R.string.qk_settings_reset_study_object_message, subject.name), alertMessage())
+        assertEquals(activity.getString(R.string.qk_settings_reset_study_object_message_with_bookmarks, subject.name), alertMessage())
         confirm(activity)
         assertEquals(0, category.questions.loadedQuestions.count { it.isCleared })
 
