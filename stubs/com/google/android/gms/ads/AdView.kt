@@ -1,8 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK's banner views (see com.google.android.gms.ads.MobileAds):
-// a blank view of the ad size that reports loaded on the next turn of the main looper
+// a blank grey view of the ad size that reports loaded on the next turn of the main looper
 package com.google.android.gms.ads
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
@@ -30,6 +31,10 @@ abstract class BaseAdView(context: Context) : FrameLayout(context) {
     var adUnitId: String = ""
     var adListener: AdListener? = null
     private var paused = false
+
+    init {
+        setBackgroundColor(Color.LTGRAY)
+    }
 
     fun loadAd(request: AdRequest) {
         Handler(Looper.getMainLooper()).post { if (!paused) adListener?.onAdLoaded() }

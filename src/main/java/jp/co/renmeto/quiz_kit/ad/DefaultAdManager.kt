@@ -36,8 +36,7 @@ class DefaultAdManager(application: Application) : AdManager(application) {
             "AdMob,320x50f,ca-app-pub-3940256099942544/9214589741", AdType.BANNER)
         listBannerAdSpot = Ad.registerAdSpot(CellStudyActivity::class.java,
             "AdMob,300x250,ca-app-pub-3940256099942544/6300978111", AdType.BANNER)
-        moreAppsBannerAdSpot = Ad.registerAdSpot(CellStudyActivity::class.java,
-            "HouseAd,300x250,more_apps", AdType.BANNER)
+        // moreAppsBannerAdSpot なし: 問題一覧の上は自社アプリ・他のアプリのセル
         subjectMoreAppsBannerAdSpot = Ad.registerAdSpot(CellStudyActivity::class.java,
             "HouseAd,300x250,subject_more_apps", AdType.BANNER)
         menuCellNative = Ad.registerAdSpot(CellStudyActivity::class.java,

@@ -1,27 +1,104 @@
 package jp.co.renmeto.quiz_kit.ad
 
+import android.app.Activity
 import android.content.Intent
-import android.widget.ImageButton
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import jp.co.renmeto.app_kit.ad.AdActivity
 import jp.co.renmeto.app_kit.ad.AdListener
 import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 import jp.co.renmeto.quiz_kit.service.common.ActionWithWallAd
+import jp.co.renmeto.quiz_kit.view.common.activity.SplashActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 // The ad flows the app rests on, with the app's own ad manager (ads on) over the SDK stand-in
 @RunWith(RobolectricTestRunner::class)
 class AdFlowsTest {
-    private val activity = Robolectric.buildActivity(AdActivity::class.java).setup().get()
+    private val looper = shadowOf(Looper.getMainLooper())
+
+    @After
+    fun clearStore() {
+        BillingClient.purchases.clear()
+        BillingProductType.entries.forEach { BillingProductRepositoryImpl.shared.removePurchase(it.id) }
+    }
+
+    /**
+     * Starts the launcher's splash and runs it until it starts the first menu; also gives how long the splash
+     * waited on the looper's clock: at once when its ad closes, a second when it has no ad, 7 s when the ad times out.
+     */
+    private fun splashToFirstMenu(): Pair<Activity, Long> {
+        val start = SystemClock.uptimeMillis()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        while (shadowOf(splash).peekNextStartedActivity() == null) looper.runOneTask()
+        val waited = SystemClock.uptimeMillis() - start
+        val next = shadowOf(splash).nextStartedActivity
+        val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        val menu = Robolectric.buildActivity(type, next).setup().get()
+        looper.idle()
+        return menu to waited
+    }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private val houseAdTitles: List<String>
+        get() = RuntimeEnvironment.getApplication().resources.getStringArray(R.array.qk_feature_house_ad).map { it.split(",")[2] }
+
+    private fun footerBanner(menu: Activity): View? = menu.findViewById<ViewGroup>(R.id.qk_footer).getChildAt(0)
+
+    @Test
+    fun splashAdThenTheFirstMenuWithItsBannerAndAHouseAdOpeningItsStorePage() {
+        val (menu, waited) = splashToFirstMenu()
+        assertTrue("the splash went on when its ad closed", waited < 1000)
+        assertEquals("DrillStudyAppActivity", menu.javaClass.simpleName)
+        assertTrue(footerBanner(menu)!!.let { it.visibility == View.VISIBLE && it.height > 0 })
+
+        var cell: View = texts(menu.window.decorView).first { it.text.toString() in houseAdTitles }
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        val intent = shadowOf(menu).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.data.toString().startsWith("https://play.google.com/store/apps/details?id=jp.co.renmeto."))
+    }
+
+    @Test
+    fun aRestoredAdFreePurchaseTurnsTheAdsOff() {
+        val time = System.currentTimeMillis()
+        BillingClient.purchases += Purchase("GPA.1", listOf("subscription.honkiplansilver"), "jp.co.renmeto.quiz_kit", time, "token")
+        BillingUseCaseImpl.shared.restore { }
+        looper.idle()
+
+        val (menu, waited) = splashToFirstMenu()
+        assertTrue("no splash ad: the plain pause", waited in 1000L until 7000L)
+        assertNull(footerBanner(menu))
+        assertTrue(texts(menu.window.decorView).none { it.text.toString() in houseAdTitles })
+    }
 
     @Test
     fun wallAdOpensBeforeTheNextChallengeThenEveryThirdTime() {
+        val activity = Robolectric.buildActivity(AdActivity::class.java).setup().get()
         val executor = AppState.adManager.nextWallAction.createExecutor()
         val events = mutableListOf<String>()
         val action = object : ActionWithWallAd.AdEventAction {
@@ -39,6 +116,7 @@ class AdFlowsTest {
 
     @Test
     fun movieRewardIsEarnedBeforeTheAdCloses() {
+        val activity = Robolectric.buildActivity(AdActivity::class.java).setup().get()
         val reward = AppState.adManager.movieRewardAdSpot.createAdService(activity)
         val events = mutableListOf<String>()
         reward.adListener = object : AdListener {
@@ -50,15 +128,5 @@ class AdFlowsTest {
         reward.show()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("reward", "closed"), events)
-    }
-
-    @Test
-    fun houseAdClickOpensItsStorePage() {
-        val banner = AppState.adManager.moreAppsBannerAdSpot.createAdView(activity)
-        banner.load(activity)
-        (banner.getChildAt(0) as ImageButton).performClick()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertTrue(intent.data.toString().startsWith("https://play.google.com/store/apps/details?id=jp.co.renmeto."))
     }
 }
