@@ -30,6 +30,11 @@ class StudyCastConnection(val applicationContext: Context) : DefaultLifecycleObs
     val apiKey = applicationContext.getString(R.string.qk_feature_study_cast_connection_production_api_key)
     val category = applicationContext.resources.getString(R.string.qk_feature_study_cast_connection_category)
 
+    init {
+        StudyCastConnectionAPIRequest.productionHost = applicationContext.getString(R.string.qk_feature_study_cast_connection_production_api_host)
+        StudyCastConnectionAPIRequest.stagingHost = applicationContext.getString(R.string.qk_feature_study_cast_connection_staging_api_host)
+    }
+
     var userKey: String?
         get() {
             return PreferenceManager.getDefaultSharedPreferences(applicationContext)

@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 
 class StudyCastConnectionAPIRequest(isProduction: Boolean) {
     private val apiEndPointSynchronize: String = if (isProduction) {
-        "https://app.studycast.jp/api/v1/studyCasts/synchronize"
+        "$productionHost/api/v1/studyCasts/synchronize"
     } else {
-        "https://api-stg.studycast.jp/api/v1/studyCasts/synchronize"
+        "$stagingHost/api/v1/studyCasts/synchronize"
     }
     private val apiEndPointTimeAdd: String = if (isProduction) {
-        "https://app.studycast.jp/api/v1/studyCasts/timeAdd"
+        "$productionHost/api/v1/studyCasts/timeAdd"
     } else {
-        "https://api-stg.studycast.jp/api/v1/studyCasts/timeAdd"
+        "$stagingHost/api/v1/studyCasts/timeAdd"
     }
 
     private fun requestTo(
@@ -86,6 +86,10 @@ class StudyCastConnectionAPIRequest(isProduction: Boolean) {
     }
 
     companion object {
+        /** API のホスト（リソースの設定から StudyCastConnection が入れる） */
+        lateinit var productionHost: String
+        lateinit var stagingHost: String
+
         fun extractResult(responseResult: Triple<Request, Response, FuelResult<String, FuelError>>): Result<String> {
             val (_, response, result) = responseResult
             val json = result.component1()

@@ -6,7 +6,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
-import androidx.preference.SwitchPreferenceCompat
+import androidx.preference.SwitchPreference
 import app.inquiry.QuestionInquiry
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
@@ -119,12 +119,16 @@ class AppSettingsFragment : SettingFragment() {
         root.addPreference(catPreference)
 
         catPreference.addPreference(
-            SwitchPreferenceCompat(root.context).apply {
+            SwitchPreference(root.context).apply {
                 setKey(StudyCastConnectionFeature.connection?.sharedPreferencesOnOffKey)
                 setTitle("StudyCast連携")
                 setDefaultValue(StudyCastConnectionFeature.connection?.isConnected)
                 setSummaryOn("オン")
                 setSummaryOff("オフ")
+                setOnPreferenceChangeListener { preference, newValue ->
+                    StudyCastConnectionFeature.connection?.updateConnectingToStudyCast(preference.context, newValue as Boolean)
+                    true
+                }
             })
     }
 

@@ -1,0 +1,71 @@
+package jp.co.renmeto.quiz_kit.model.feature
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreference
+import androidx.startup.InitializationProvider
+import java.net.URI
+import java.time.Duration
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
+import jp.co.renmeto.quiz_kit.view.common.activity.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import studycast.StudyCastServer
+
+// StudyCast: the launch URI connects the user, the time studied reaches the (stand-in) server, turning it off unsynchronises
+@RunWith(RobolectricTestRunner::class)
+class StudyCastConnectionTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StudyCastServer(
+        URI(app.getString(R.string.qk_feature_study_cast_connection_production_api_host)).port,
+        app.getString(R.string.qk_feature_study_cast_connection_production_api_key)
+    ).start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000
+        while (!condition() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun launchUriConnectsAndStudyTimeReachesTheServerUntilSwitchedOff() {
+        // Android names the main process after the package and runs the manifest's startup provider (process lifecycle,
+        // WorkManager) at the start; Robolectric does neither
+        app.applicationInfo.processName = app.packageName
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val launch = Intent(Intent.ACTION_VIEW, Uri.parse("quizkit-studycast://connect?userKey=user-1"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        val connection = StudyCastConnectionFeature.connection!!
+        assertEquals("user-1", connection.userKey)
+
+        Thread.sleep(11_000) // the connection counts wall-clock time, and only more than 10 s
+        splash.pause().stop()
+        waitFor { server.users["user-1"] != null }
+        assertEquals(app.getString(R.string.qk_feature_study_cast_connection_category), server.users["user-1"]!!.times.keys.single())
+        assertEquals(true, server.users["user-1"]!!.times.values.single() >= 11)
+
+        // the settings switch turns it off
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = settings.supportFragmentManager.findFragmentById(R.id.qk_settings_container) as PreferenceFragmentCompat
+        fragment.findPreference<SwitchPreference>(connection.sharedPreferencesOnOffKey)!!.performClick()
+        waitFor { server.users["user-1"]!!.synchronized.not() }
+        assertFalse(server.users["user-1"]!!.synchronized)
+        assertFalse(connection.isConnected)
+    }
+}
