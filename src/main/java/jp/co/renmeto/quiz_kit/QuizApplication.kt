@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -73,6 +74,11 @@ open class QuizApplication : Application() {
                 moduleInitialization.init(this)
             }
         }
+    }
+
+    /** 起動時のIntent（プッシュ通知のextras）から、学習画面で行う付加処理を設定する */
+    fun setPushNotification(context: Context, intent: Intent) {
+        pushNotificationProcessService = PushNotificationProcessService(context, intent)
     }
 
     override fun attachBaseContext(base: Context) {

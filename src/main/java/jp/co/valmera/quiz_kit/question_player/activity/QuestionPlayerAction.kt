@@ -26,6 +26,7 @@ object QuestionPlayerAction {
         MusicResourceManager.sessionActivityClass = context.javaClass
         MusicService(context, object : MusicService.MusicServiceListener {
             override fun onConnected(controller: MediaControllerCompat) {
+                controller.transportControls.skipToQueueItem(0)
                 controller.transportControls.play()
             }
 

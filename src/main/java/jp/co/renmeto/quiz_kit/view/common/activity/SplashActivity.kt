@@ -104,6 +104,7 @@ class SplashActivity : AdActivity() {
         }
 
         NotificationActionHandler.storePendingFromIntent(intent)
+        QuizApplication.shared.setPushNotification(this, intent)
         QuizApplication.shared.localNotificationService.onApplicationStart(this)
 
         if (StudyCastConnectionFeature.enabled(this)) {
