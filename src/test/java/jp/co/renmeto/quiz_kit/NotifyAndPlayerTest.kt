@@ -12,6 +12,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import intents.QuizIntentReader
@@ -67,8 +68,16 @@ class NotifyAndPlayerTest {
         else -> null
     }
 
+    private fun <T : View> first(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type) }
+        else -> null
+    }
+
     private fun click(activity: Activity, text: String) {
-        var view = find(activity.window.decorView, text) ?: error("no \"$text\" on ${activity.javaClass.simpleName}")
+        val root = activity.window.decorView
+        var view = find(root, text) ?: first(root, AbsListView::class.java)?.let { it.setSelection(it.count - 1); idle(); find(root, text) }
+            ?: error("no \"$text\" on ${activity.javaClass.simpleName}")
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
     }
