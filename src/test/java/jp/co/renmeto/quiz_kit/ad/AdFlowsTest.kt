@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,6 +70,7 @@ class AdFlowsTest {
     private fun footerBanner(menu: Activity): View? = menu.findViewById<ViewGroup>(R.id.qk_footer).getChildAt(0)
 
     @Test
+    @Config(qualifiers = "h2000dp") // the sample's courses come before the house-ad cell
     fun splashAdThenTheFirstMenuWithItsBannerAndAHouseAdOpeningItsStorePage() {
         val (menu, waited) = splashToFirstMenu()
         assertTrue("the splash went on when its ad closed", waited < 1000)
