@@ -3,29 +3,19 @@ package cellrenderer
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import app.quiz.ui.QuestionResultCellViewHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.service.common.ChallengeService
-import jp.co.renmeto.quiz_kit.view.challenge.common.LayoutQuestionCellViewRenderer
+import jp.co.renmeto.quiz_kit.view.challenge.common.DefaultQuestionCellViewRenderer
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionCellViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRenderer
 
 /**
  * 漢字読みの結果一覧の1行。読ませる部分の後ろに読みを添えた問題文と解説を表示する
  */
-class KanjiYomiQuestionCellViewRenderer(layoutInflater: LayoutInflater) : LayoutQuestionCellViewRenderer(layoutInflater) {
-
-    override fun getQuestionRowResourceId() = R.layout.qk_default_word_question_row
-
-    override fun newQuestionCellViewHolder(): QuestionCellViewHolder = QuestionResultCellViewHolder()
-
-    override fun setViewToHolder(view: ViewGroup, holder: QuestionCellViewHolder) {
-        holder as QuestionResultCellViewHolder
-        holder.description = view.findViewById(R.id.qk_question_cell_result_description)
-        holder.explanation = view.findViewById(R.id.qk_question_cell_result_explanation)
-    }
+class KanjiYomiQuestionCellViewRenderer(layoutInflater: LayoutInflater) :
+    DefaultQuestionCellViewRenderer(layoutInflater, R.layout.qk_default_word_question_row) {
 
     override fun bindUserAnswerToHolder(
         activity: Activity,

@@ -14,7 +14,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.question_result.QuestionResultRende
 /**
  * チャレンジ結果一覧の1行に、問題と正解を表示する
  */
-class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, private val layoutId: Int) :
+open class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, private val layoutId: Int) :
     LayoutQuestionCellViewRenderer(layoutInflater) {
 
     override fun getQuestionRowResourceId() = layoutId
