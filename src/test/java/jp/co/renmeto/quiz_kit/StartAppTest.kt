@@ -7,14 +7,24 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.model.common.GR
+import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -50,6 +61,7 @@ class StartAppTest {
     @get:Rule
     val test = TestName()
     private var screens = 0
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     private fun launcherIntent(): Intent {
         val app: Application = RuntimeEnvironment.getApplication()
@@ -62,7 +74,8 @@ class StartAppTest {
 
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        val activity = controller.get().also { controllers[it] = controller }
         shadowOf(Looper.getMainLooper()).idle()
         show(activity)
         settle()
@@ -110,6 +123,51 @@ class StartAppTest {
         view.performClick()
         settle()
         return routeFrom(activity)
+    }
+
+    /** The back key: [activity] finishes, the host brings [below] back to the front and destroys [activity]. */
+    private fun back(activity: Activity, below: Activity) {
+        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+        controllers.getValue(activity).pause()
+        controllers.getValue(below).pause().stop().restart().resume()
+        controllers.getValue(activity).stop().destroy()
+        settle()
+    }
+
+    /** The Compose screen's nodes, each with the texts and actions of what it merges. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun composeNodes(activity: Activity): List<SemanticsNode> {
+        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun composeTexts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun composeTap(activity: Activity, text: String) {
+        println("-- tap \"$text\"")
+        composeNodes(activity).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.config[SemanticsActions.OnClick].action!!()
+        settle()
+    }
+
+    /** A finger drags the node reading [text] to the right and lets go. */
+    private fun swipeRight(activity: Activity, text: String) {
+        println("-- swipe \"$text\"")
+        val bounds = composeNodes(activity).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.boundsInWindow
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) = activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, bounds.center.y, 0))
+        touch(MotionEvent.ACTION_DOWN, bounds.left + 10)
+        for (step in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(MotionEvent.ACTION_MOVE, bounds.left + 10 + bounds.width * step / 12)
+        }
+        touch(MotionEvent.ACTION_UP, bounds.left + 10 + bounds.width * 10 / 12)
+        settle()
+        Thread.sleep(300) // kotlinx delay() off the frame clock waits in real time
+        settle()
     }
 
     private fun toolbar(activity: Activity): Toolbar = activity.findViewById(R.id.qk_toolbar)
@@ -168,6 +226,23 @@ class StartAppTest {
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Reading", "Words")))
         assertFalse("Grammar" in texts(activity.window.decorView))
         assertEquals("g_advanced", UserDataRepositoryImpl.shared.course)
+
+        // the Evlatix cell opens the sorting screen; a card sorted "OK" there stays so when the screen opens again
+        var sorting = tap(activity, AppState.evlatixModel.name)
+        assertEquals("EvlatixSortingActivity", sorting.javaClass.simpleName)
+        val card = AppState.evlatixModel.items.first()
+        val shown = { activity: Activity -> composeNodes(activity).any { listOf(card.category.name, "no. ${card.number}").all(composeTexts(it)::contains) } }
+        assertTrue(shown(sorting))
+        swipeRight(sorting, "no. ${card.number}")
+        show(sorting)
+        assertEquals(EvlatixStatus.CLEARED, card.status)
+        back(sorting, activity)
+
+        sorting = tap(activity, AppState.evlatixModel.name)
+        assertFalse(shown(sorting))
+        composeTap(sorting, EvlatixStatus.CLEARED.rawValue)
+        show(sorting)
+        assertTrue(shown(sorting))
     }
 }
 
