@@ -241,8 +241,9 @@ class StartAppTest {
         sorting = tap(activity, AppState.evlatixModel.name)
         assertFalse(shown(sorting))
         composeTap(sorting, EvlatixStatus.CLEARED.rawValue)
-        show(sorting)
         assertTrue(shown(sorting))
+        show(sorting)
+        settle() // Compose's main dispatcher must not be left waiting on a frame the next test's looper drops
     }
 }
 
