@@ -163,6 +163,7 @@ class AppSettingsFragment : SettingFragment() {
         }
         cat.addPreference(levels)
         cat.addPreference(latencies)
+        listOf(levels, latencies).forEach { it.summaryProvider = ListPreference.SimpleSummaryProvider.getInstance() }
     }
 
     // ========================================= バージョン情報 =========================================

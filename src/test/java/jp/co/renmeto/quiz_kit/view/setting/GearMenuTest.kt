@@ -23,8 +23,13 @@ import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceCategory
 import app.inquiry.QuestionInquiry
 import jp.co.renmeto.quiz_kit.AppState
+import jp.co.renmeto.quiz_kit.FeatureSwitches
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
+import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.study.TegakiRecognitionLatency
+import jp.co.renmeto.quiz_kit.model.study.TegakiRecognitionLevel
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import jp.co.renmeto.quiz_kit.view.common.activity.TextActivity
 import jp.co.renmeto.quiz_kit.view.menu.courselist.DrillStudyAppActivity
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -104,6 +110,16 @@ class GearMenuTest {
         idle()
     }
 
+    /** Picks [entry] in the list that the preference titled [title] opens; returns that preference. */
+    private fun choose(fragment: AppSettingsFragment, title: String, entry: String): Preference {
+        click(fragment, title)
+        val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == entry }
+        list.performItemClick(null, index, index.toLong())
+        idle()
+        return find(fragment.preferenceScreen, title)!!
+    }
+
     @Test
     fun gearItemsOpenTheirScreensAndIntents() {
         val activity = study()
@@ -118,6 +134,9 @@ class GearMenuTest {
         val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}"))
         shadowOf(activity.packageManager).addResolveInfoForIntent(market, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "Store" } })
         assertEquals(market.data, gear(activity, "Cheer with review")!!.data)
+
+        gear(activity, activity.getString(R.string.qk_trademark_title))
+        assertEquals(activity.getString(R.string.qk_trademark_text), alertMessage())
 
         gear(activity, "About this app")
         assertEquals(activity.getString(R.string.qk_feature_about_this_app_text), alertMessage())
@@ -167,6 +186,33 @@ class GearMenuTest {
 
         click(fragment, "Privacy policy")
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    @Config(shadows = [FeatureSwitches::class])
+    fun tegakiChoicesAreStoredAndShownAndTheEvlatixResetClearsTheSortedCards() {
+        FeatureSwitches.on = setOf(R.bool.qk_feature_tegaki_enabled)
+        val study = study()
+        val cards = AppState.evlatixModel.items
+        cards.take(2).forEach { it.status = EvlatixStatus.CLEARED }
+        AppState.evlatixModel.save()
+        val (activity, fragment) = settings(study)
+
+        val high = activity.getString(R.string.qk_settings_tegaki_recognition_level_high)
+        val level = choose(fragment, activity.getString(R.string.qk_settings_tegaki_recognition_level), high)
+        assertEquals(TegakiRecognitionLevel.HIGH, TegakiRecognitionLevel.currentValue(activity))
+        assertEquals(high, level.summary)
+        val twoSeconds = TegakiRecognitionLatency.Latency2000.getName(activity)
+        val latency = choose(fragment, activity.getString(R.string.qk_settings_tegaki_recognition_latency), twoSeconds)
+        assertEquals(TegakiRecognitionLatency.Latency2000, TegakiRecognitionLatency.currentValue(activity))
+        assertEquals(twoSeconds, latency.summary)
+
+        assertEquals(2, UserDataRepositoryImpl.shared.loadEvlatixData().count { it.status == EvlatixStatus.CLEARED })
+        click(fragment, "暗記カードのリセット")
+        confirm(activity)
+        assertEquals("暗記カードの振り分け状態をリセットしました", alertMessage())
+        assertTrue(cards.all { it.status == EvlatixStatus.UNCHALLENGED })
+        assertTrue(UserDataRepositoryImpl.shared.loadEvlatixData().all { it.status == EvlatixStatus.UNCHALLENGED })
     }
 
     @Test
