@@ -1,6 +1,5 @@
 package app.collections
 
-import androidx.compose.ui.input.pointer.t_2
 import kotlin.math.max
 
 class LongSet {
@@ -37,7 +36,7 @@ class LongSet {
 
     fun discard(value: Long): Boolean = remove(value)
 
-    fun getAt(index: Int): Long = t_2.b(values[index])
+    fun getAt(index: Int): Long = values[index]
 
     fun setAt(index: Int, value: Long) {
         if (index >= values.size) {
