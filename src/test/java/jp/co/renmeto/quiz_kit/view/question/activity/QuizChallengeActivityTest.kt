@@ -128,6 +128,41 @@ class QuizChallengeActivityTest {
     }
 
     @Test
+    fun spellingQuizRefusesAWrongSpellingAndKeepsItsPerfectScoreInTheChallengeList() {
+        val quiz = quiz("c_words_spell")
+        val activity = launch(quiz)
+        val io = activity.findViewById<QuestionButtonBaseUserIOView>(R.id.qk_challenge_question_user_input)
+        fun spell(word: String) {
+            word.forEach { c -> (io.inputButtons.first { it.buttonTitle == c.toString() && it.outputButton == null } as View).performClick() }
+            settle()
+        }
+        repeat(quiz.answerCount) { i ->
+            snap(activity, "button_question_$i")
+            val answer = activity.challenge.currentQuestion.normalizedAnswer
+            if (i == 0) { // a wrong spelling is no answer: its letters go back for another try
+                spell(answer.reversed())
+                assertTrue(activity.challenge.userAnswers.isEmpty() && io.outputButtons.all { it.inputButton == null })
+            }
+            spell(answer)
+            next(activity, "button_result_$i") // with bookmarks on, the result waits for Next
+        }
+        assertEquals(100L, activity.challenge.result!!.score)
+        assertResultScreen(activity, "button_result")
+        val score = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.qk_challenge_result_interstitial_challenge_result_score)
+        assertEquals("100" + activity.getString(R.string.qk_point), score.text.toString())
+
+        val app = RuntimeEnvironment.getApplication()
+        val saved = Model(app, app.getString(R.string.qk_app_id)).findQuizCategoryByID("c_words_spell")!!.quizzes.get(0)!!
+        assertEquals(1, saved.mantenCount)
+        assertTrue(saved.questions.all { it.isCleared })
+
+        val list = challengeList(quiz)
+        val cell = cell(list, quiz)
+        snap(list, "button_challenge_list")
+        assertEquals("1", cell.findViewById<TextView>(R.id.qk_quiz_cell_manten_count).text.toString())
+    }
+
+    @Test
     fun choiceQuizAnsweredOnceWrongScoresHalfAndClearsOnlyTheRightQuestion() {
         val quiz = quiz("c_words_mc")
         val activity = launch(quiz)
