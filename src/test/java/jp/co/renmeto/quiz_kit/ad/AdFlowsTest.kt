@@ -1,12 +1,16 @@
 package jp.co.renmeto.quiz_kit.ad
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.lifecycle.QuizLauncher
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import jp.co.renmeto.app_kit.ad.AdActivity
@@ -18,6 +22,8 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepo
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 import jp.co.renmeto.quiz_kit.service.common.ActionWithWallAd
 import jp.co.renmeto.quiz_kit.view.common.activity.SplashActivity
+import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 // The ad flows the app rests on, with the app's own ad manager (ads on) over the SDK stand-in
@@ -62,6 +69,14 @@ class AdFlowsTest {
         is TextView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The lines of text the view draws. */
+    private fun drawnText(view: View): List<String> {
+        val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+        view.draw(canvas)
+        val drawn = shadowOf(canvas)
+        return (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it).text }
     }
 
     private val houseAdTitles: List<String>
@@ -130,5 +145,25 @@ class AdFlowsTest {
         reward.show()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("reward", "closed"), events)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // room for the question text above the choices
+    fun rewardAnswerButtonShowsTheAnswerOnceTheMovieIsWatched() {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QuizLauncher.launchQuizChallengeDelayed(list, AppState.model.findQuizCategoryByID("c_words_mc")!!.quizzes.get(0)!!)
+        looper.idleFor(Duration.ofSeconds(1))
+        val activity = Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        looper.idleFor(Duration.ofSeconds(3))
+        val answer = activity.challenge.currentQuestion.answer
+        val description = activity.findViewById<View>(R.id.qk_challenge_question_description)
+
+        activity.findViewById<View>(R.id.qk_challenge_question_answer_button).performClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        val items = (0 until menu.listView.count).map { menu.listView.adapter.getItem(it).toString() }
+        shadowOf(menu).clickOnItem(items.indexOf(activity.getString(R.string.qk_challenge_answer_hatena_with_movie_reward)))
+        assertTrue("the movie is playing", answer !in drawnText(description))
+        looper.idle()
+        assertTrue(answer in drawnText(description))
     }
 }
