@@ -109,7 +109,7 @@ class StartAppTest {
         println("-- tap \"$text\"")
         view.performClick()
         settle()
-        return routeFrom(activity)
+        return routeFrom(activity).also { if (it === activity) show(it) }
     }
 
     private fun toolbar(activity: Activity): Toolbar = activity.findViewById(R.id.qk_toolbar)
