@@ -1,42 +1,13 @@
 package jp.obnotia.sscore.cloudconfig;
 
-import android.util.Base64;
-
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The "log" entry of the cloud config: a Base64-encoded JSON object.
  */
-public final class SSCoreCloudConfigCloudLog implements Serializable {
-
-    @NonNull
-    public final String base64EncodedJsonObject;
+public final class SSCoreCloudConfigCloudLog extends SSCoreCloudConfigBase64JsonObject {
 
     public SSCoreCloudConfigCloudLog(@Nullable String base64EncodedJsonObject) throws InvalidParameterException {
-        if (base64EncodedJsonObject == null) {
-            throw new InvalidParameterException();
-        }
-        try {
-            new JSONObject(new String(Base64.decode(base64EncodedJsonObject, Base64.DEFAULT), StandardCharsets.UTF_8));
-        } catch (IllegalArgumentException | JSONException e) {
-            throw new InvalidParameterException();
-        }
-        this.base64EncodedJsonObject = base64EncodedJsonObject;
-    }
-
-    @Override
-    @NonNull
-    public String toString() {
-        return base64EncodedJsonObject;
-    }
-
-    public static final class InvalidParameterException extends Exception {
+        super(base64EncodedJsonObject);
     }
 }
