@@ -122,7 +122,7 @@ class StartAppTest {
         println("-- tap \"$text\"")
         view.performClick()
         settle()
-        return routeFrom(activity)
+        return routeFrom(activity).also { if (it === activity) show(it) }
     }
 
     /** The back key: [activity] finishes, the host brings [below] back to the front and destroys [activity]. */
