@@ -32,7 +32,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 
+/** Its own sandbox (instrumentedPackages): app singletons keep the first Resources, whose shadow must be FeatureSwitches. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.co.valmera.quiz_kit"], shadows = [FeatureSwitches::class])
 class SurvivalTest {
     private val categoryID = "c_games_shooter_mc_long"
 
@@ -47,14 +49,13 @@ class SurvivalTest {
     }
 
     @Test
-    @Config(shadows = [FeatureSwitches::class])
     fun gameModeRunEndedByLostLifeIsSavedAndRankedBetweenEarlierScores() {
         UserDataRepositoryImpl.shared.saveRankingData(QuizCategorySurvival().apply {
             mRankings = mutableListOf(SurvivalRanking(40, 45, 50000), SurvivalRanking(1, 3, 1000)).apply {
                 repeat(3) { add(SurvivalRanking.createInvalidSurvivalRanking()) }
             }
         }, categoryID)
-        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled, R.bool.qk_feature_game_mode_enabled)
+        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled)
         val category = AppState.model.findQuizCategoryByID(categoryID)!!
         val listIntent = QuizCategoryIntentReader.putQuizCategory(
             Intent(RuntimeEnvironment.getApplication(), DrillChallengeListActivity::class.java), category)
