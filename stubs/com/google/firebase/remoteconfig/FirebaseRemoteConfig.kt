@@ -10,8 +10,6 @@ import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = mutableMapOf<String, String>()
-    private val fetched = mutableMapOf<String, String>()
-    private val active = mutableMapOf<String, String>()
     var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         private set
 
@@ -39,14 +37,10 @@ class FirebaseRemoteConfig private constructor() {
 
     fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void> = Tasks.forResult(null)
 
-    /** Makes the fetched values active; true when that changed anything. */
-    fun activate(): Task<Boolean> {
-        val changed = fetched.isNotEmpty() && fetched != active
-        active.putAll(fetched)
-        return Tasks.forResult(changed)
-    }
+    /** Makes the fetched values active; a fetch brings none here, so nothing changes. */
+    fun activate(): Task<Boolean> = Tasks.forResult(false)
 
-    fun getString(key: String): String = active[key] ?: defaults[key] ?: ""
+    fun getString(key: String): String = defaults[key] ?: ""
 
     fun getBoolean(key: String): Boolean = getString(key).equals("true", ignoreCase = true)
 
