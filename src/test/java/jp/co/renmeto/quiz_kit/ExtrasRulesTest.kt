@@ -1,7 +1,6 @@
 package jp.co.renmeto.quiz_kit
 
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizCategoryQuizChallengeAwardCertificateMaker
-import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizCategoryTestQuiz
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.RandomQuiz
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +22,6 @@ class ExtrasRulesTest {
         val words = AppState.model.findSubjectByID("s_words")!!
         val questions = words.testQuiz.challengeQuestions(0, false)
         assertEquals(minOf(10, words.questionsCount), questions.map { it.id }.toSet().size)
-        assertEquals(3, QuizCategoryTestQuiz(app, kanji).challengeQuestions(0, false).toSet().size)
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -21,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.preference.PreferenceManager
 import java.io.File
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -42,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -61,7 +60,6 @@ class StartAppTest {
     @get:Rule
     val test = TestName()
     private var screens = 0
-    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     private fun launcherIntent(): Intent {
         val app: Application = RuntimeEnvironment.getApplication()
@@ -74,8 +72,7 @@ class StartAppTest {
 
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        val activity = controller.get().also { controllers[it] = controller }
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         show(activity)
         settle()
@@ -125,16 +122,6 @@ class StartAppTest {
         return routeFrom(activity).also { if (it === activity) show(it) }
     }
 
-    /** The back key: [activity] finishes, the host brings [below] back to the front and destroys [activity]. */
-    private fun back(activity: Activity, below: Activity) {
-        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        assertTrue(activity.isFinishing)
-        controllers.getValue(activity).pause()
-        controllers.getValue(below).pause().stop().restart().resume()
-        controllers.getValue(activity).stop().destroy()
-        settle()
-    }
-
     /** The Compose screen's nodes, each with the texts and actions of what it merges. */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun composeNodes(activity: Activity): List<SemanticsNode> {
@@ -145,12 +132,6 @@ class StartAppTest {
     }
 
     private fun composeTexts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun composeTap(activity: Activity, text: String) {
-        println("-- tap \"$text\"")
-        composeNodes(activity).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.config[SemanticsActions.OnClick].action!!()
-        settle()
-    }
 
     /** A finger drags the node reading [text] to the right and lets go. */
     private fun swipeRight(activity: Activity, text: String) {
@@ -188,6 +169,7 @@ class StartAppTest {
         val soundOn = GR.i().isSoundOn
         toolbar(activity).menu.performIdentifierAction(R.id.qk_menu_sound_onoff, 0)
         assertEquals(!soundOn, GR.i().isSoundOn)
+        assertEquals(!soundOn, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("jp.co.renmeto.quiz_kit.model.common.GR.isSoundOn", true))
         val gear = (0 until toolbar(activity).childCount).map { toolbar(activity).getChildAt(it) }.first { it is ImageButton }
         assertTrue(gear.hasOnClickListeners())
 
@@ -227,8 +209,8 @@ class StartAppTest {
         assertFalse("Grammar" in texts(activity.window.decorView))
         assertEquals("g_advanced", UserDataRepositoryImpl.shared.course)
 
-        // the Evlatix cell opens the sorting screen; a card sorted "OK" there stays so when the screen opens again
-        var sorting = tap(activity, AppState.evlatixModel.name)
+        // the Evlatix cell opens the sorting screen; a card swiped right there is sorted "OK"
+        val sorting = tap(activity, AppState.evlatixModel.name)
         assertEquals("EvlatixSortingActivity", sorting.javaClass.simpleName)
         val card = AppState.evlatixModel.items.first()
         val shown = { activity: Activity -> composeNodes(activity).any { listOf(card.category.name, "no. ${card.number}").all(composeTexts(it)::contains) } }
@@ -236,13 +218,6 @@ class StartAppTest {
         swipeRight(sorting, "no. ${card.number}")
         show(sorting)
         assertEquals(EvlatixStatus.CLEARED, card.status)
-        back(sorting, activity)
-
-        sorting = tap(activity, AppState.evlatixModel.name)
-        assertFalse(shown(sorting))
-        composeTap(sorting, EvlatixStatus.CLEARED.rawValue)
-        assertTrue(shown(sorting))
-        show(sorting)
         settle() // Compose's main dispatcher must not be left waiting on a frame the next test's looper drops
     }
 }

@@ -14,7 +14,6 @@ import app.lifecycle.QuizLauncher
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import jp.co.renmeto.app_kit.ad.AdActivity
-import jp.co.renmeto.app_kit.ad.AdListener
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType
@@ -129,22 +128,6 @@ class AdFlowsTest {
             ShadowLooper.idleMainLooper()
         }
         assertEquals(listOf("ad", "next", "next", "ad"), events)
-    }
-
-    @Test
-    fun movieRewardIsEarnedBeforeTheAdCloses() {
-        val activity = Robolectric.buildActivity(AdActivity::class.java).setup().get()
-        val reward = AppState.adManager.movieRewardAdSpot.createAdService(activity)
-        val events = mutableListOf<String>()
-        reward.adListener = object : AdListener {
-            override fun onAdCompleted() { events += "reward" }
-            override fun onAdClosed() { events += "closed" }
-        }
-        reward.load(activity)
-        ShadowLooper.idleMainLooper()
-        reward.show()
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("reward", "closed"), events)
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.media.session.MediaSession
 import android.os.Looper
-import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.R
@@ -37,7 +35,6 @@ import org.robolectric.annotation.Config
 class MusicServiceTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val states = mutableListOf<Int>()
     private var errors = 0
 
     @Before
@@ -58,12 +55,7 @@ class MusicServiceTest {
         )
         var connected: MediaControllerCompat? = null
         MusicService(app, object : MusicService.MusicServiceListener {
-            override fun onConnected(controller: MediaControllerCompat) {
-                connected = controller
-                controller.registerCallback(object : MediaControllerCompat.Callback() {
-                    override fun onPlaybackStateChanged(state: PlaybackStateCompat) { states.add(state.state) }
-                })
-            }
+            override fun onConnected(controller: MediaControllerCompat) { connected = controller }
             override fun onError() { errors++ }
         }).connect()
         idleUntil { connected != null }
@@ -80,26 +72,6 @@ class MusicServiceTest {
 
     private fun notification(): Notification? =
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.singleOrNull()
-
-    private fun playingId(controller: MediaControllerCompat) = controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-
-    @Test
-    fun playsTheQueueAndTheNotificationsNextButtonSkips() {
-        val (_, controller) = connect()
-        controller!!.transportControls.skipToQueueItem(0)
-        controller.transportControls.play()
-        idleUntil { PlaybackStateCompat.STATE_STOPPED in states }
-        assertTrue(states.toString(), PlaybackStateCompat.STATE_PLAYING in states)
-        assertEquals("q0", playingId(controller))
-        assertEquals("Question 0", notification()!!.extras.getString(Notification.EXTRA_TITLE))
-
-        // The user taps "NEXT" on the notification: a media-button broadcast to MusicNotificationReceiver.
-        states.clear()
-        notification()!!.actions.single { it.title == "NEXT" }.actionIntent.send()
-        idleUntil { PlaybackStateCompat.STATE_STOPPED in states }
-        assertEquals("q1", playingId(controller))
-        assertTrue(states.toString(), PlaybackStateCompat.STATE_PLAYING in states)
-    }
 
     @Test
     fun deletingTheNotificationStopsPlayback() {

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** The gear menu of the study screen, the settings it opens and the toolbar's sound button. */
+/** The gear menu of the study screen and the settings it opens. */
 @RunWith(RobolectricTestRunner::class)
 class GearMenuTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -213,16 +213,5 @@ class GearMenuTest {
         assertEquals("暗記カードの振り分け状態をリセットしました", alertMessage())
         assertTrue(cards.all { it.status == EvlatixStatus.UNCHALLENGED })
         assertTrue(UserDataRepositoryImpl.shared.loadEvlatixData().all { it.status == EvlatixStatus.UNCHALLENGED })
-    }
-
-    @Test
-    fun toolbarSoundButtonTogglesAndPersists() {
-        val activity = study()
-        val on = GR.i().isSoundOn
-
-        shadowOf(activity).clickMenuItem(R.id.qk_menu_sound_onoff)
-
-        assertEquals(!on, GR.i().isSoundOn)
-        assertEquals(!on, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(soundKey, true))
     }
 }

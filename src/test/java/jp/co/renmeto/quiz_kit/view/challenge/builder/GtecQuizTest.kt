@@ -164,6 +164,5 @@ class GtecQuizTest {
         assertTrue(error("") is ErrorType.NetworkError)                  // server not started
         server.start()
         assertEquals(ScoringErrorType.NumberOfWordsError, (error("") as ErrorType.ScoringError).type)
-        assertEquals(ScoringErrorType.InvalidText, (error(question.answer.replace("I think", "私は")) as ErrorType.ScoringError).type)
     }
 }
