@@ -22,6 +22,7 @@ import jp.co.valmera.appkit.music.MediaSessionHost
 import jp.co.valmera.appkit.music.managers.MusicResourceManager
 import jp.co.valmera.appkit.music.services.MusicBrowserService
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 class NotifyAndPlayerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    @Before
+    fun reset() { FeatureSwitches.on = emptySet() }
 
     private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -185,7 +185,7 @@ class StartAppTest {
     @Test
     @Config(shadows = [FeatureSwitches::class])
     fun theV2ChallengeListOffersItsFeaturesOnTheToolbar() {
-        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled, R.bool.qk_feature_bookmarks_enabled)
+        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled)
         val activity = walkToTheChallengeList()
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Animals", "2 questions")))
 

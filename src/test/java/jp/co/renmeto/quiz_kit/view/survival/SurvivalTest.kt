@@ -22,6 +22,7 @@ import jp.co.renmeto.quiz_kit.view.menu.challengelist.activity.DrillChallengeLis
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 @Config(instrumentedPackages = ["jp.co.valmera.quiz_kit"], shadows = [FeatureSwitches::class])
 class SurvivalTest {
     private val categoryID = "c_games_shooter_mc_long"
+
+    @Before
+    fun reset() { FeatureSwitches.on = emptySet() }
 
     /** Opens the list's game-mode dialog from its toolbar and presses [button]; the activity it starts. */
     private fun gameModeDialog(list: DrillChallengeListActivity, button: Int): Intent {

@@ -2,8 +2,6 @@ package jp.co.renmeto.quiz_kit.view.result.screen.main
 
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
-import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway
-import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
@@ -42,9 +40,7 @@ class ResultScreenTest {
 
     private val service = playedChallenge()
     private val router = Router()
-    // the sample app has bookmarks off; the result cells' bookmark toggle is tested as an app with them on
-    private val bookmarksOn = object : ResourceGateway by ResourceGatewayImpl.shared { override val bookmark = true }
-    private val presenter = ResultScreenPresenter(service.challenge.userAnswers, null, service, router, feature = bookmarksOn)
+    private val presenter = ResultScreenPresenter(service.challenge.userAnswers, null, service, router)
 
     @Test
     fun buttonsAndBackReachTheNavigator() {
