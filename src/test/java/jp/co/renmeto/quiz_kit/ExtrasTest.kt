@@ -4,14 +4,12 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import intents.QuizCategoryIntentReader
-import java.time.Duration
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.SubjectTestQuiz
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.TodaysRecommendedQuiz
@@ -48,8 +46,6 @@ class ExtrasTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val category get() = AppState.model.findQuizCategoryByID("c_kanji_kaki")!!
 
-    private fun settle(s: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
-
     private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
@@ -75,6 +71,12 @@ class ExtrasTest {
 
     private fun challengeList() = start(DrillChallengeListActivity::class.java, QuizCategoryIntentReader.putQuizCategory(Intent(), category))
 
+    /** The category's first quiz, started from its cell on [list]. */
+    private fun natureQuiz(list: Activity = challengeList()): QuizChallengeActivity {
+        tap(list, "Nature")
+        return next(list) as QuizChallengeActivity
+    }
+
     private fun subjectMenu() = start(DrillStudySubjectActivity::class.java, SubjectIntentReader.putSubject(Intent(), category.subject))
 
     private fun questionResultMenuItem(a: QuizChallengeActivity) =
@@ -88,9 +90,7 @@ class ExtrasTest {
 
     @Test
     fun aQuestionBookmarkedDuringAQuizComesBackInTheBookmarksQuiz() {
-        val list = challengeList()
-        tap(list, "Nature")
-        val quiz = next(list) as QuizChallengeActivity
+        val quiz = natureQuiz()
         tap(quiz, quiz.challenge.currentQuestion.answer)
         val bookmarked = quiz.challenge.currentQuestion
         quiz.findViewById<Toolbar>(R.id.qk_toolbar).menu
@@ -124,8 +124,7 @@ class ExtrasTest {
     fun clearingEveryQuestionOfACategoryDrawsItsAwardCertificate() {
         val list = challengeList()
         assertTrue(texts(list).contains("3 more questions to the award certificate"))
-        tap(list, "Nature")
-        val quiz = next(list) as QuizChallengeActivity
+        val quiz = natureQuiz(list)
         repeat(3) { answer(quiz) }
         settle(5)
         assertNotNull(quiz.challenge.result!!.awardCertificate)
@@ -151,9 +150,7 @@ class ExtrasTest {
 
     @Test
     fun theHintScreenOpensFromTheQuestionsAnswerButton() {
-        val list = challengeList()
-        tap(list, "Nature")
-        val quiz = next(list) as QuizChallengeActivity
+        val quiz = natureQuiz()
         quiz.findViewById<View>(R.id.qk_challenge_question_answer_button).performClick()
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
         settle()
@@ -165,9 +162,7 @@ class ExtrasTest {
 
     @Test
     fun sharingAQuestionSendsItsImageThroughTheFileProvider() {
-        val list = challengeList()
-        tap(list, "Nature")
-        val quiz = next(list) as QuizChallengeActivity
+        val quiz = natureQuiz()
         tap(quiz, quiz.challenge.currentQuestion.answer)
         views(quiz.window.decorView).first { it is QuestionShareImageButton }.performClick()
         val chooser = shadowOf(app).nextStartedActivity

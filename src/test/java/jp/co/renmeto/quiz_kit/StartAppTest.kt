@@ -14,12 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.preference.PreferenceManager
 import java.io.File
 import java.time.Duration
@@ -67,8 +62,6 @@ class StartAppTest {
         val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
         return main.setClassName(info.packageName, info.name)
     }
-
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -122,21 +115,10 @@ class StartAppTest {
         return routeFrom(activity).also { if (it === activity) show(it) }
     }
 
-    /** The Compose screen's nodes, each with the texts and actions of what it merges. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun composeNodes(activity: Activity): List<SemanticsNode> {
-        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-    }
-
-    private fun composeTexts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
     /** A finger drags the node reading [text] to the right and lets go. */
     private fun swipeRight(activity: Activity, text: String) {
         println("-- swipe \"$text\"")
-        val bounds = composeNodes(activity).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.boundsInWindow
+        val bounds = composeNodes(activity.window.decorView).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.boundsInWindow
         val down = SystemClock.uptimeMillis()
         fun touch(action: Int, x: Float) = activity.window.decorView.dispatchTouchEvent(
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, bounds.center.y, 0))
@@ -213,7 +195,7 @@ class StartAppTest {
         val sorting = tap(activity, AppState.evlatixModel.name)
         assertEquals("EvlatixSortingActivity", sorting.javaClass.simpleName)
         val card = AppState.evlatixModel.items.first()
-        val shown = { activity: Activity -> composeNodes(activity).any { listOf(card.category.name, "no. ${card.number}").all(composeTexts(it)::contains) } }
+        val shown = { activity: Activity -> composeNodes(activity.window.decorView).any { listOf(card.category.name, "no. ${card.number}").all(composeTexts(it)::contains) } }
         assertTrue(shown(sorting))
         swipeRight(sorting, "no. ${card.number}")
         show(sorting)

@@ -10,19 +10,16 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.lifecycle.QuizLauncher
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import jp.co.renmeto.app_kit.ad.AdActivity
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType
-import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
+import jp.co.renmeto.quiz_kit.clearPurchases
+import jp.co.renmeto.quiz_kit.launch
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 import jp.co.renmeto.quiz_kit.service.common.ActionWithWallAd
 import jp.co.renmeto.quiz_kit.view.common.activity.SplashActivity
-import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,10 +40,7 @@ class AdFlowsTest {
     private val looper = shadowOf(Looper.getMainLooper())
 
     @After
-    fun clearStore() {
-        BillingClient.purchases.clear()
-        BillingProductType.entries.forEach { BillingProductRepositoryImpl.shared.removePurchase(it.id) }
-    }
+    fun clearStore() = clearPurchases()
 
     /**
      * Starts the launcher's splash and runs it until it starts the first menu; also gives how long the splash
@@ -133,11 +127,7 @@ class AdFlowsTest {
     @Test
     @Config(qualifiers = "h2000dp") // room for the question text above the choices
     fun rewardAnswerButtonShowsTheAnswerOnceTheMovieIsWatched() {
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        QuizLauncher.launchQuizChallengeDelayed(list, AppState.model.findQuizCategoryByID("c_words_mc")!!.quizzes.get(0)!!)
-        looper.idleFor(Duration.ofSeconds(1))
-        val activity = Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        looper.idleFor(Duration.ofSeconds(3))
+        val activity = launch(AppState.model.findQuizCategoryByID("c_words_mc")!!.quizzes.get(0)!!, 3)
         val answer = activity.challenge.currentQuestion.answer
         val description = activity.findViewById<View>(R.id.qk_challenge_question_description)
 

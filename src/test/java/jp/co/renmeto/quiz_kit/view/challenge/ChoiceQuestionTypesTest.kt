@@ -1,21 +1,19 @@
 package jp.co.renmeto.quiz_kit.view.challenge
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.compose.ui.platform.ComposeView
-import app.lifecycle.QuizLauncher
-import java.io.File
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.launch
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
-import jp.co.renmeto.quiz_kit.model.study.Quiz
+import jp.co.renmeto.quiz_kit.settle
+import jp.co.renmeto.quiz_kit.shown
+import jp.co.renmeto.quiz_kit.snap
 import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.qa.QAButtonInputView
@@ -26,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -52,49 +49,25 @@ class ChoiceQuestionTypesTest(private val categoryID: String, private val builde
     fun quizPlayedToItsResultScoresTheRightAnswerOnly() {
         val quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!
         assertEquals("${builder}QuestionChallengeActivityBuilder", quiz.quizCategory.challengeActivityBuilder.javaClass.simpleName)
-        val activity = launch(quiz)
+        val activity = launch(quiz, 3)
         val challenge = activity.challenge
         val answered = (0 until challenge.answerCount).map { i ->
             val question = activity.challenge.currentQuestion
-            snap(activity, "${builder}_$i")
+            snap(activity, "choice_${builder}_$i")
             answer(activity, i == 0)
-            snap(activity, "${builder}_${i}_result")
+            snap(activity, "choice_${builder}_${i}_result")
             activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
             // a pass that shows the answer turns the bar button into "Next"
             shown(activity.window.decorView, ActionMenuItemView::class.java) { it.text.toString() == activity.getString(R.string.qk_next) }.firstOrNull()?.performClick()
-            settle()
+            settle(3)
             question
         }
         settle(5)
-        snap(activity, "${builder}_end")
+        snap(activity, "choice_${builder}_end")
         assertNotNull(challenge.result)
         assertEquals(listOf(true) + List(answered.size - 1) { false }, answered.map { it.isCleared })
         assertEquals(100L / answered.size, challenge.result!!.score)
     }
-}
-
-/** Starts the quiz as its challenge-list cell does. */
-private fun launch(quiz: Quiz): QuizChallengeActivity {
-    val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-    QuizLauncher.launchQuizChallengeDelayed(list, quiz)
-    settle()
-    return Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get().also { settle() }
-}
-
-private fun settle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-private fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
-    !v.isShown -> emptyList()
-    type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
-    v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
-    else -> emptyList()
-}
-
-private fun snap(activity: Activity, name: String) {
-    val root = activity.window.decorView
-    val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-    root.draw(Canvas(bitmap))
-    File("target/screens/choice_$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
 
 private fun pass(root: View) = shown(root, ActionMenuItemView::class.java).first().performClick()
@@ -114,7 +87,7 @@ private fun answer(activity: QuizChallengeActivity, right: Boolean) {
                 (button as View).performClick()
             }
             activity.findViewById<View>(R.id.qk_challenge_question_answer_button)?.takeIf { it.isShown }?.performClick()
-            settle()
+            settle(3)
             // builders that take only the right spelling reset a wrong one: the player passes instead
             if (activity.challenge.userAnswers.size == answered) pass(root)
         }
@@ -129,7 +102,7 @@ private fun answer(activity: QuizChallengeActivity, right: Boolean) {
             }
         }
     }
-    settle()
+    settle(3)
 }
 
 /** NinjaQA: a cleared quiz that is not its category's last shows the QA result screen, then the wall ad, then the next quiz. */
@@ -139,7 +112,7 @@ class NinjaQAChallengeResultTest {
     @Test
     fun clearedQuizShowsTheQAResultScreenThenGoesOnToTheNextQuiz() {
         val quizzes = AppState.model.findQuizCategoryByID("c_qa_angle")!!.quizzes
-        val activity = launch(quizzes.get(0)!!)
+        val activity = launch(quizzes.get(0)!!, 3)
         val challenge = activity.challenge
         answer(activity, true)
         val last = challenge.currentQuestion.answer

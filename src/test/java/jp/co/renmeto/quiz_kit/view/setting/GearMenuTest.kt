@@ -7,16 +7,10 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
@@ -25,6 +19,8 @@ import app.inquiry.QuestionInquiry
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.FeatureSwitches
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.composeNodes
+import jp.co.renmeto.quiz_kit.composeTexts
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
@@ -57,26 +53,13 @@ class GearMenuTest {
         while (shadowOf(it).nextStartedActivity != null) continue
     }
 
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(view: View): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        val root = composeRoot(view)!!
-        root.measureAndLayoutForTest()
-        return all(root.semanticsOwner.rootSemanticsNode)
-    }
-
-    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
     /** Opens the gear from the toolbar and taps its item reading [item]; returns the intent the app started, if any. */
     private fun gear(activity: Activity, item: String): Intent? {
         val toolbar = activity.findViewById<ViewGroup>(R.id.qk_toolbar)
         (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
         idle()
-        nodes(ShadowDialog.getLatestDialog().window!!.decorView)
-            .first { SemanticsActions.OnClick in it.config && item in texts(it) }
+        composeNodes(ShadowDialog.getLatestDialog().window!!.decorView)
+            .first { SemanticsActions.OnClick in it.config && item in composeTexts(it) }
             .config[SemanticsActions.OnClick].action!!()
         idle()
         return shadowOf(activity).nextStartedActivity

@@ -16,8 +16,8 @@ import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalRanking
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
+import jp.co.renmeto.quiz_kit.settle
 import jp.co.renmeto.quiz_kit.view.challenge.shooter.answer
-import jp.co.renmeto.quiz_kit.view.challenge.shooter.settle
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.activity.DrillChallengeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

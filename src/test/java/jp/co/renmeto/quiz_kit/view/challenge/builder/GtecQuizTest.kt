@@ -11,22 +11,19 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import elvinor.MicrophoneIconView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import intents.QuizIntentReader
 import java.io.File
 import java.net.URL
-import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.composeNodes
+import jp.co.renmeto.quiz_kit.composeTexts
 import jp.co.renmeto.quiz_kit.model.entity.type.ErrorType
 import jp.co.renmeto.quiz_kit.model.entity.type.ScoringErrorType
 import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCaseImpl
+import jp.co.renmeto.quiz_kit.settle
 import jp.co.renmeto.quiz_kit.scoring.WritingScoringServer
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
 import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechActivity
@@ -55,8 +52,6 @@ class GtecQuizTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
     private fun launch(categoryID: String): QuizChallengeActivity {
         val quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes[0]!!
         val intent = QuizIntentReader.putQuiz(Intent(app, QuizChallengeActivity::class.java), quiz)
@@ -69,15 +64,6 @@ class GtecQuizTest {
         recognizer.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) })
         settle()
     }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(true)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(activity: QuizChallengeActivity) =
-        nodes(activity.window.decorView).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) }
 
     @Test
     fun speakingQuizIsScoredFromTheRecognizedText() {
@@ -135,10 +121,10 @@ class GtecQuizTest {
         val activity = launch("c_reading_writing")
         val question = activity.challenge.currentQuestion
         val answer = question.answer
-        val screen = nodes(activity.window.decorView)
+        val screen = composeNodes(activity.window.decorView)
         screen.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(answer))
         settle()
-        screen.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "採点開始" } == true }
+        screen.first { "採点開始" in composeTexts(it) }
             .config[SemanticsActions.OnClick].action!!()
         repeat(300) {
             if (activity.challenge.result == null) {
@@ -153,7 +139,7 @@ class GtecQuizTest {
         assertEquals("A", scoring.result!!.judge)
         assertEquals(90L, activity.challenge.result!!.score)
         assertTrue(question.isCleared)
-        assertTrue(texts(activity).contains("採点結果  ${scoring.totalScore}"))
+        assertTrue(composeNodes(activity.window.decorView).flatMap(::composeTexts).contains("採点結果  ${scoring.totalScore}"))
     }
 
     @Test

@@ -1,21 +1,18 @@
 package jp.co.renmeto.quiz_kit.view.challenge.html
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import androidx.appcompat.view.menu.ActionMenuItemView
-import app.lifecycle.QuizLauncher
-import java.io.File
-import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.launch
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.settle
+import jp.co.renmeto.quiz_kit.shown
+import jp.co.renmeto.quiz_kit.snap
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HtmlMcQuestionWebView
 import jp.co.renmeto.quiz_kit.view.challenge.shikaku.ShikakuBokiShiwakeQuestionDescriptionView
@@ -28,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -49,28 +45,12 @@ class HtmlQuestionTypesTest(private val categoryID: String, private val builder:
         ).map { arrayOf<Any>(it.first, it.second) }
     }
 
-    private fun settle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    private fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
-        !v.isShown -> emptyList()
-        type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
-        v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
-        else -> emptyList()
-    }
-
     private fun page(v: WebView) = shadowOf(v).lastLoadDataWithBaseURL?.data.orEmpty()
 
     /** A choice's text: the button's own, or the page of the web view beside it. */
     private fun label(b: Button): String = b.text.toString().ifBlank {
         val parent = b.parent as ViewGroup
         (0 until parent.childCount).map { parent.getChildAt(it) }.filterIsInstance<WebView>().joinToString { page(it) }
-    }
-
-    private fun snap(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screens/html_$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun <T : View> all(v: View, type: Class<T>): List<T> =
@@ -107,7 +87,7 @@ class HtmlQuestionTypesTest(private val categoryID: String, private val builder:
             }
             done != null -> {
                 done.performClick()
-                settle()
+                settle(3)
                 all(root, WebView::class.java).filter { shadowOf(it).lastEvaluatedJavascript == "collectUserInputs();" }.forEach {
                     val questions = (it as? HtmlMcQuestionWebView)?.question?.let { listOf(it) } ?: activity.challenge.collectAllQuestions()
                     shadowOf(it).lastEvaluatedJavascriptCallback.onReceiveValue(collected(questions, activity.challenge.collectAllQuestions().first()))
@@ -117,28 +97,24 @@ class HtmlQuestionTypesTest(private val categoryID: String, private val builder:
             right -> shown(root, QuestionDescriptionView::class.java) { it.hasOnClickListeners() }.first().performClick()
             else -> shown(root, ActionMenuItemView::class.java).first().performClick()
         }
-        settle()
+        settle(3)
     }
 
     @Test
     fun quizPlayedToItsResultScoresTheRightAnswerOnly() {
         val quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!
         assertEquals("${builder}QuestionChallengeActivityBuilder", quiz.quizCategory.challengeActivityBuilder.javaClass.simpleName)
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        QuizLauncher.launchQuizChallengeDelayed(list, quiz)
-        settle()
-        val activity = Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        settle()
+        val activity = launch(quiz, 3)
         repeat(activity.challenge.answerCount) { i ->
             if (activity.challenge.result != null) return@repeat
-            snap(activity, "${builder}_$i")
+            snap(activity, "html_${builder}_$i")
             answer(activity)
-            snap(activity, "${builder}_${i}_result")
+            snap(activity, "html_${builder}_${i}_result")
             activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
-            settle()
+            settle(3)
         }
         settle(5)
-        snap(activity, "${builder}_end")
+        snap(activity, "html_${builder}_end")
         assertNotNull(activity.challenge.result)
         assertEquals(listOf(true) + List(activity.challenge.answerCount - 1) { false }, activity.challenge.userAnswers.map { it.answerKind == AnswerKind.MARU })
     }

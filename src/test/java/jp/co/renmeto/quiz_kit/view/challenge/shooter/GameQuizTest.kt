@@ -1,15 +1,13 @@
 package jp.co.renmeto.quiz_kit.view.challenge.shooter
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
-import app.lifecycle.QuizLauncher
-import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.launch
+import jp.co.renmeto.quiz_kit.settle
 import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
 import jp.co.renmeto.quiz_kit.view.question.activity.BaseChallengeActivity
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
@@ -17,9 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Answers the current question of a game challenge as its views take it: shooter/shuriken buttons or a choice. */
 fun answer(activity: BaseChallengeActivity, right: Boolean) {
@@ -42,19 +38,9 @@ fun find(view: View, test: (View) -> Boolean): View? = when {
     else -> null
 }
 
-fun settle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
 /** Each game builder plays a quiz of its sample category to the challenge result. */
 @RunWith(RobolectricTestRunner::class)
 class GameQuizTest {
-    private fun launch(categoryID: String): QuizChallengeActivity {
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        QuizLauncher.launchQuizChallengeDelayed(list, AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!)
-        settle()
-        return Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-            .also { settle() }
-    }
-
     private fun next(activity: QuizChallengeActivity) {
         settle()
         activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
@@ -67,7 +53,7 @@ class GameQuizTest {
         val scores = mapOf("c_games_shooter_button" to 50L, "c_games_shooter_mc" to 50L, "c_games_shooter_mc_long" to 50L,
             "c_games_shuriken" to 100L, "c_games_shuriken_mc" to 100L)
         for ((id, score) in scores) {
-            val activity = launch(id)
+            val activity = launch(AppState.model.findQuizCategoryByID(id)!!.quizzes.get(0)!!)
             answer(activity, right = true)
             next(activity)
             answer(activity, right = false)

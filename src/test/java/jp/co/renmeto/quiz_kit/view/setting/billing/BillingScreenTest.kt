@@ -2,20 +2,15 @@ package jp.co.renmeto.quiz_kit.view.setting.billing
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.ad.InvalidAdManager
-import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType
-import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
+import jp.co.renmeto.quiz_kit.clearPurchases
+import jp.co.renmeto.quiz_kit.composeNodes
+import jp.co.renmeto.quiz_kit.composeTexts
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,36 +27,18 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class BillingScreenTest {
-    /** The account and the app's saved purchases outlive a test in this JVM: clear both. */
     @After
-    fun clearStore() {
-        BillingClient.purchases.clear()
-        BillingProductType.entries.forEach { BillingProductRepositoryImpl.shared.removePurchase(it.id) }
-    }
+    fun clearStore() = clearPurchases()
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+    private fun screenTexts(activity: Activity) = composeNodes(activity.window.decorView).flatMap(::composeTexts)
 
-    /** The merged semantics nodes, after a layout pass (the product cells compose while measured). */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun nodes(view: View): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        val root = composeRoot(view)!!
-        root.measureAndLayoutForTest()
-        return all(root.semanticsOwner.rootSemanticsNode)
-    }
-
-    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun screenTexts(activity: Activity) = nodes(activity.window.decorView).flatMap(::texts)
-
-    private fun dialogTexts() = nodes(ShadowDialog.getLatestDialog().window!!.decorView).flatMap(::texts)
+    private fun dialogTexts() = composeNodes(ShadowDialog.getLatestDialog().window!!.decorView).flatMap(::composeTexts)
 
     /** Taps the [index]th clickable that reads [text]. */
     private fun buttons(activity: Activity, text: String) =
-        nodes(activity.window.decorView).filter { SemanticsActions.OnClick in it.config && text in texts(it) }
+        composeNodes(activity.window.decorView).filter { SemanticsActions.OnClick in it.config && text in composeTexts(it) }
 
     private fun tap(activity: Activity, text: String, index: Int = 0) {
         buttons(activity, text)[index].config[SemanticsActions.OnClick].action!!()

@@ -1,0 +1,70 @@
+package jp.co.renmeto.quiz_kit
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.lifecycle.QuizLauncher
+import com.android.billingclient.api.BillingClient
+import java.io.File
+import java.time.Duration
+import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.study.Quiz
+import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+// What the screen tests share: the main looper's clock, a quiz's start, the views and Compose nodes on a screen, screenshots.
+
+fun settle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+/** Starts the quiz as its challenge-list cell does, settling [seconds] after each step. */
+fun launch(quiz: Quiz, seconds: Long = 2): QuizChallengeActivity {
+    val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+    QuizLauncher.launchQuizChallengeDelayed(list, quiz)
+    settle(seconds)
+    return Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get().also { settle(seconds) }
+}
+
+/** The views of [type] shown under [v] that pass [test]. */
+fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
+    !v.isShown -> emptyList()
+    type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
+    v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
+    else -> emptyList()
+}
+
+/** Saves the screen as target/screens/[name].png. */
+fun snap(activity: Activity, name: String) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    File("target/screens/$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** The merged semantics nodes of the Compose views under [view], each after a layout pass (cells compose while measured). */
+@OptIn(ExperimentalComposeUiApi::class)
+fun composeNodes(view: View): List<SemanticsNode> {
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+    return when (view) {
+        is ViewRootForTest -> view.measureAndLayoutForTest().let { all(view.semanticsOwner.rootSemanticsNode) }
+        is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
+
+fun composeTexts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/** The account and the app's saved purchases outlive a test in this JVM: clear both. */
+fun clearPurchases() {
+    BillingClient.purchases.clear()
+    BillingProductType.entries.forEach { BillingProductRepositoryImpl.shared.removePurchase(it.id) }
+}
