@@ -2,7 +2,6 @@ package jp.co.renmeto.quiz_kit.view.challenge
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.compose.ui.platform.ComposeView
