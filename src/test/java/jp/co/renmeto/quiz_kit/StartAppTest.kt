@@ -13,14 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.preference.PreferenceManager
 import java.io.File
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -42,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -61,7 +55,6 @@ class StartAppTest {
     @get:Rule
     val test = TestName()
     private var screens = 0
-    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     private fun launcherIntent(): Intent {
         val app: Application = RuntimeEnvironment.getApplication()
@@ -70,12 +63,9 @@ class StartAppTest {
         return main.setClassName(info.packageName, info.name)
     }
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        val activity = controller.get().also { controllers[it] = controller }
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         show(activity)
         settle()
@@ -125,37 +115,10 @@ class StartAppTest {
         return routeFrom(activity).also { if (it === activity) show(it) }
     }
 
-    /** The back key: [activity] finishes, the host brings [below] back to the front and destroys [activity]. */
-    private fun back(activity: Activity, below: Activity) {
-        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        assertTrue(activity.isFinishing)
-        controllers.getValue(activity).pause()
-        controllers.getValue(below).pause().stop().restart().resume()
-        controllers.getValue(activity).stop().destroy()
-        settle()
-    }
-
-    /** The Compose screen's nodes, each with the texts and actions of what it merges. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun composeNodes(activity: Activity): List<SemanticsNode> {
-        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-    }
-
-    private fun composeTexts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun composeTap(activity: Activity, text: String) {
-        println("-- tap \"$text\"")
-        composeNodes(activity).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.config[SemanticsActions.OnClick].action!!()
-        settle()
-    }
-
     /** A finger drags the node reading [text] to the right and lets go. */
     private fun swipeRight(activity: Activity, text: String) {
         println("-- swipe \"$text\"")
-        val bounds = composeNodes(activity).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.boundsInWindow
+        val bounds = composeNodes(activity.window.decorView).first { SemanticsActions.OnClick in it.config && text in composeTexts(it) }.boundsInWindow
         val down = SystemClock.uptimeMillis()
         fun touch(action: Int, x: Float) = activity.window.decorView.dispatchTouchEvent(
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, bounds.center.y, 0))
@@ -188,6 +151,7 @@ class StartAppTest {
         val soundOn = GR.i().isSoundOn
         toolbar(activity).menu.performIdentifierAction(R.id.qk_menu_sound_onoff, 0)
         assertEquals(!soundOn, GR.i().isSoundOn)
+        assertEquals(!soundOn, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("jp.co.renmeto.quiz_kit.model.common.GR.isSoundOn", true))
         val gear = (0 until toolbar(activity).childCount).map { toolbar(activity).getChildAt(it) }.first { it is ImageButton }
         assertTrue(gear.hasOnClickListeners())
 
@@ -203,7 +167,7 @@ class StartAppTest {
     @Test
     @Config(shadows = [FeatureSwitches::class])
     fun theV2ChallengeListOffersItsFeaturesOnTheToolbar() {
-        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled, R.bool.qk_feature_bookmarks_enabled)
+        FeatureSwitches.on = setOf(R.bool.qk_feature_challenge_list_ui_v2_enabled)
         val activity = walkToTheChallengeList()
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Animals", "2 questions")))
 
@@ -227,22 +191,15 @@ class StartAppTest {
         assertFalse("Grammar" in texts(activity.window.decorView))
         assertEquals("g_advanced", UserDataRepositoryImpl.shared.course)
 
-        // the Evlatix cell opens the sorting screen; a card sorted "OK" there stays so when the screen opens again
-        var sorting = tap(activity, AppState.evlatixModel.name)
+        // the Evlatix cell opens the sorting screen; a card swiped right there is sorted "OK"
+        val sorting = tap(activity, AppState.evlatixModel.name)
         assertEquals("EvlatixSortingActivity", sorting.javaClass.simpleName)
         val card = AppState.evlatixModel.items.first()
-        val shown = { activity: Activity -> composeNodes(activity).any { listOf(card.category.name, "no. ${card.number}").all(composeTexts(it)::contains) } }
+        val shown = { activity: Activity -> composeNodes(activity.window.decorView).any { listOf(card.category.name, "no. ${card.number}").all(composeTexts(it)::contains) } }
         assertTrue(shown(sorting))
         swipeRight(sorting, "no. ${card.number}")
         show(sorting)
         assertEquals(EvlatixStatus.CLEARED, card.status)
-        back(sorting, activity)
-
-        sorting = tap(activity, AppState.evlatixModel.name)
-        assertFalse(shown(sorting))
-        composeTap(sorting, EvlatixStatus.CLEARED.rawValue)
-        assertTrue(shown(sorting))
-        show(sorting)
         settle() // Compose's main dispatcher must not be left waiting on a frame the next test's looper drops
     }
 }

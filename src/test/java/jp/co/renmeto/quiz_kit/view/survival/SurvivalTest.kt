@@ -16,12 +16,13 @@ import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalRanking
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
+import jp.co.renmeto.quiz_kit.settle
 import jp.co.renmeto.quiz_kit.view.challenge.shooter.answer
-import jp.co.renmeto.quiz_kit.view.challenge.shooter.settle
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.activity.DrillChallengeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 @Config(instrumentedPackages = ["jp.co.valmera.quiz_kit"], shadows = [FeatureSwitches::class])
 class SurvivalTest {
     private val categoryID = "c_games_shooter_mc_long"
+
+    @Before
+    fun reset() { FeatureSwitches.on = emptySet() }
 
     /** Opens the list's game-mode dialog from its toolbar and presses [button]; the activity it starts. */
     private fun gameModeDialog(list: DrillChallengeListActivity, button: Int): Intent {
