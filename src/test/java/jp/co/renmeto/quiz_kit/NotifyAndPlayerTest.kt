@@ -7,16 +7,13 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.media.session.MediaSession
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
-import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import intents.QuizIntentReader
-import java.time.Duration
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
 import jp.co.valmera.appkit.music.MediaSessionHost
 import jp.co.valmera.appkit.music.managers.MusicResourceManager
@@ -49,13 +46,11 @@ class NotifyAndPlayerTest {
     @Before
     fun reset() { FeatureSwitches.on = emptySet() }
 
-    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(type, intent).setup()
         controllers.add(controller)
-        idle()
+        settle()
         return controller.get()
     }
 
@@ -66,12 +61,6 @@ class NotifyAndPlayerTest {
 
     private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) = routeFrom(start(intent))
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     private fun <T : View> first(view: View, type: Class<T>): T? = when {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type) }
@@ -80,13 +69,13 @@ class NotifyAndPlayerTest {
 
     private fun click(activity: Activity, text: String) {
         val root = activity.window.decorView
-        var view = find(root, text) ?: first(root, AbsListView::class.java)?.let { it.setSelection(it.count - 1); idle(); find(root, text) }
+        var view = find(root, text) ?: first(root, AbsListView::class.java)?.let { it.setSelection(it.count - 1); settle(); find(root, text) }
             ?: error("no \"$text\" on ${activity.javaClass.simpleName}")
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
     }
 
-    private fun tap(activity: Activity, text: String): Activity = click(activity, text).let { idle(); routeFrom(activity) }
+    private fun tap(activity: Activity, text: String): Activity = click(activity, text).let { settle(); routeFrom(activity) }
 
     @Test
     fun thePlayerItemPlaysTheCategorysQuestionsAndAMediaButtonSkips() {
@@ -104,7 +93,7 @@ class NotifyAndPlayerTest {
         )
         val session = service.mSession.controller
         fun playing() = session.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-        idle()
+        settle()
         assertEquals(listOf("konnichiwa", "arigatou", "oyasumi"), service.musicResourceManager.queueItems.map { it.description.title.toString() })
         assertEquals("c_words_player_1", playing())
         assertEquals(list.javaClass, MusicResourceManager.sessionActivityClass)
@@ -112,7 +101,7 @@ class NotifyAndPlayerTest {
         // A headset's NEXT button: the media-button broadcast reaches the session.
         app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName)
             .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)))
-        idle()
+        settle()
         assertEquals("c_words_player_2", playing())
     }
 
@@ -122,7 +111,7 @@ class NotifyAndPlayerTest {
         controllers.last().pause().stop().destroy()
         val alarm = shadowOf(top.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         alarm.operation!!.send()
-        idle()
+        settle()
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
 
         val tap = shadowOf(notification.contentIntent).savedIntent

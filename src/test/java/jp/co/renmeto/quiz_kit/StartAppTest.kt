@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -16,7 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.preference.PreferenceManager
-import java.io.File
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
@@ -93,17 +90,7 @@ class StartAppTest {
     private fun show(activity: Activity) {
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}: ${texts(root).joinToString(" | ")}")
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val file = File("target/screens/${test.methodName}/%02d_%s.png".format(++screens, activity.javaClass.simpleName))
-        file.parentFile.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+        snap(activity, "${test.methodName}/%02d_%s".format(++screens, activity.javaClass.simpleName))
     }
 
     private fun tap(activity: Activity, text: String): Activity {

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,6 +41,13 @@ fun <T : View> shown(v: View, type: Class<T>, test: (T) -> Boolean = { true }): 
     type.isInstance(v) && test(type.cast(v)!!) -> listOf(type.cast(v)!!)
     v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), type, test) }
     else -> emptyList()
+}
+
+/** The text view showing [text] under [view]. */
+fun find(view: View, text: String): View? = when {
+    view is TextView && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+    else -> null
 }
 
 /** Saves the screen as target/screens/[name].png. */

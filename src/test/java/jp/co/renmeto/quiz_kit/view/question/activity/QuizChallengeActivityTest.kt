@@ -2,9 +2,6 @@ package jp.co.renmeto.quiz_kit.view.question.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -12,10 +9,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import intents.QuizCategoryIntentReader
-import java.io.File
-import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.find
+import jp.co.renmeto.quiz_kit.settle
+import jp.co.renmeto.quiz_kit.snap
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
 import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
@@ -47,20 +45,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuizChallengeActivityTest {
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
     private fun quiz(categoryID: String): Quiz = AppState.model.findQuizCategoryByID(categoryID)!!.quizzes.get(0)!!
 
     private fun challengeList(quiz: Quiz): DrillChallengeListActivity {
         val intent = QuizCategoryIntentReader.putQuizCategory(
             Intent(RuntimeEnvironment.getApplication(), DrillChallengeListActivity::class.java), quiz.quizCategory)
         return Robolectric.buildActivity(DrillChallengeListActivity::class.java, intent).setup().get().also { settle() }
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     private fun listView(view: View): ListView? = when (view) {
@@ -86,13 +76,6 @@ class QuizChallengeActivityTest {
         settle()
         val intent = shadowOf(list).nextStartedActivity
         return Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup().get().also { settle() }
-    }
-
-    private fun snap(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screens/$name.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** Taps the choice that is (or is not) the answer of the question shown; returns that question. */
