@@ -20,6 +20,7 @@ import jp.co.valmera.appkit.music.managers.MusicResourceManager
 import jp.co.valmera.appkit.music.services.MusicBrowserService
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog
     shadows = [FeatureSwitches::class, MediaSessionHost.HostMediaSession::class, MediaSessionHost.HostMediaController::class, MediaSessionHost.HostTransportControls::class]
 )
 class NotifyAndPlayerTest {
+    @get:Rule
+    val android = AndroidStart()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 

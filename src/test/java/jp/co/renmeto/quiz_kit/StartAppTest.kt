@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.res.Resources
 import android.content.Intent
 import android.os.Looper
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
@@ -51,7 +53,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 class StartAppTest {
     @get:Rule
     val test = TestName()
+
+    @get:Rule
+    val android = AndroidStart()
     private var screens = 0
+    private var dialog: Dialog? = null
 
     private fun launcherIntent(): Intent {
         val app: Application = RuntimeEnvironment.getApplication()
@@ -60,24 +66,39 @@ class StartAppTest {
         return main.setClassName(info.packageName, info.name)
     }
 
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
+
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val activity = Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         show(activity)
         settle()
         return activity
     }
 
-    /** Follows the activities the app starts from [activity] until one starts none. */
+    /**
+     * Follows the activities the app starts from [activity] until one starts none. As on Android, an activity
+     * another covers is paused and stopped (destroyed if finishing); another app's screen covers it too.
+     */
     private fun routeFrom(activity: Activity): Activity {
         var current = activity
         while (true) {
             val next = generateSequence { shadowOf(current).nextStartedActivity }
                 .onEach { if (it.component == null) println("-- system: ${it.action}") }
+                .onEach { if (it.action == Intent.ACTION_VIEW && it.component == null) cover(current) }
                 .firstOrNull { it.component != null } ?: return current
+            val covered = current
             current = start(next)
+            cover(covered)
         }
+    }
+
+    private fun cover(activity: Activity) {
+        val controller = controllers.remove(activity) ?: return
+        controller.pause().stop()
+        if (activity.isFinishing) controller.destroy()
+        settle()
     }
 
     private fun texts(view: View): List<String> = when {
@@ -90,6 +111,10 @@ class StartAppTest {
     private fun show(activity: Activity) {
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}: ${texts(root).joinToString(" | ")}")
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialog }?.let {
+            dialog = it
+            println("   dialog: ${texts(it.window!!.decorView).joinToString(" | ")}")
+        }
         snap(activity, "${test.methodName}/%02d_%s".format(++screens, activity.javaClass.simpleName))
     }
 
@@ -118,6 +143,15 @@ class StartAppTest {
         settle()
         Thread.sleep(300) // kotlinx delay() off the frame clock waits in real time
         settle()
+    }
+
+    @Test
+    fun aLaunchAfterALinkToAnotherAppGoesOnToTheFirstMenu() {
+        val first = routeFrom(start(launcherIntent()))
+        val houseAd = first.resources.getStringArray(R.array.qk_feature_house_ad).map { it.split(",")[2] }.first { find(first.window.decorView, it) != null }
+        tap(first, houseAd)
+        val menu = routeFrom(start(launcherIntent()))
+        assertEquals("DrillStudyAppActivity", menu.javaClass.simpleName)
     }
 
     private fun toolbar(activity: Activity): Toolbar = activity.findViewById(R.id.qk_toolbar)

@@ -12,6 +12,11 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.lifecycle.QuizLauncher
 import com.android.billingclient.api.BillingClient
 import java.io.File
@@ -20,12 +25,37 @@ import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 // What the screen tests share: the main looper's clock, a quiz's start, the views and Compose nodes on a screen, screenshots.
 
 fun settle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+/**
+ * Android's part of the app's start that Robolectric leaves out: the main process, named after the package, runs the
+ * manifest's startup provider (process lifecycle, WorkManager) before the test. Each test is a new process on Android,
+ * but the androidx process singletons outlive a test of the same sandbox here: they are reset after it, so the next
+ * test's application starts with new ones.
+ */
+class AndroidStart : ExternalResource() {
+    override fun before() {
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.processName = app.packageName
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
+
+    override fun after() {
+        listOf("sInstance" to AppInitializer::class.java, "sDefaultInstance" to WorkManagerImpl::class.java, "sDelegatedInstance" to WorkManagerImpl::class.java)
+            .forEach { (field, type) -> ReflectionHelpers.setStaticField(type, field, null) }
+        val process = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
+            .forEach { (field, value) -> ReflectionHelpers.setField(process, field, value) }
+    }
+}
 
 /** Starts the quiz as its challenge-list cell does, settling [seconds] after each step. */
 fun launch(quiz: Quiz, seconds: Long = 2): QuizChallengeActivity {

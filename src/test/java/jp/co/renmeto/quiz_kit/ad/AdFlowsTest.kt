@@ -19,11 +19,13 @@ import jp.co.renmeto.quiz_kit.clearPurchases
 import jp.co.renmeto.quiz_kit.launch
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 import jp.co.renmeto.quiz_kit.service.common.ActionWithWallAd
+import jp.co.renmeto.quiz_kit.AndroidStart
 import jp.co.renmeto.quiz_kit.view.common.activity.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper
 // The ad flows the app rests on, with the app's own ad manager (ads on) over the SDK stand-in
 @RunWith(RobolectricTestRunner::class)
 class AdFlowsTest {
+    @get:Rule
+    val android = AndroidStart()
     private val looper = shadowOf(Looper.getMainLooper())
 
     @After

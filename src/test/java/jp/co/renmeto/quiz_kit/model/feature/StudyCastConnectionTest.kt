@@ -5,15 +5,16 @@ import android.net.Uri
 import android.os.Looper
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
-import androidx.startup.InitializationProvider
 import java.net.URI
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.AndroidStart
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import jp.co.renmeto.quiz_kit.view.common.activity.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,8 @@ import studycast.StudyCastServer
 // StudyCast: the launch URI connects the user, the time studied reaches the (stand-in) server, turning it off unsynchronises
 @RunWith(RobolectricTestRunner::class)
 class StudyCastConnectionTest {
+    @get:Rule
+    val android = AndroidStart()
     private val app = RuntimeEnvironment.getApplication()
     private val server = StudyCastServer(
         URI(app.getString(R.string.qk_feature_study_cast_connection_production_api_host)).port,
@@ -44,10 +47,6 @@ class StudyCastConnectionTest {
 
     @Test
     fun launchUriConnectsAndStudyTimeReachesTheServerUntilSwitchedOff() {
-        // Android names the main process after the package and runs the manifest's startup provider (process lifecycle,
-        // WorkManager) at the start; Robolectric does neither
-        app.applicationInfo.processName = app.packageName
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val launch = Intent(Intent.ACTION_VIEW, Uri.parse("quizkit-studycast://connect?userKey=user-1"))
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
         val connection = StudyCastConnectionFeature.connection!!
