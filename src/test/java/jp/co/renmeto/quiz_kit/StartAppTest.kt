@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.preference.PreferenceManager
 import java.time.Duration
+import jp.co.renmeto.quiz_kit.ad.AppHouseAd
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.evlatix.EvlatixStatus
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
@@ -85,8 +86,10 @@ class StartAppTest {
         var current = activity
         while (true) {
             val next = generateSequence { shadowOf(current).nextStartedActivity }
-                .onEach { if (it.component == null) println("-- system: ${it.action}") }
-                .onEach { if (it.action == Intent.ACTION_VIEW && it.component == null) cover(current) }
+                .onEach {
+                    if (it.component == null) println("-- system: ${it.action}")
+                    if (it.component == null && it.action == Intent.ACTION_VIEW) cover(current)
+                }
                 .firstOrNull { it.component != null } ?: return current
             val covered = current
             current = start(next)
@@ -148,7 +151,8 @@ class StartAppTest {
     @Test
     fun aLaunchAfterALinkToAnotherAppGoesOnToTheFirstMenu() {
         val first = routeFrom(start(launcherIntent()))
-        val houseAd = first.resources.getStringArray(R.array.qk_feature_house_ad).map { it.split(",")[2] }.first { find(first.window.decorView, it) != null }
+        val houseAd = first.resources.getStringArray(R.array.qk_feature_house_ad).map { AppHouseAd.createFrom(first, it)!!.getTitle(true) }
+            .first { find(first.window.decorView, it) != null }
         tap(first, houseAd)
         val menu = routeFrom(start(launcherIntent()))
         assertEquals("DrillStudyAppActivity", menu.javaClass.simpleName)

@@ -77,7 +77,9 @@ class AdFlowsTest {
     }
 
     private val houseAdTitles: List<String>
-        get() = RuntimeEnvironment.getApplication().resources.getStringArray(R.array.qk_feature_house_ad).map { it.split(",")[2] }
+        get() = RuntimeEnvironment.getApplication().let { app ->
+            app.resources.getStringArray(R.array.qk_feature_house_ad).map { AppHouseAd.createFrom(app, it)!!.getTitle(true) }
+        }
 
     private fun footerBanner(menu: Activity): View? = menu.findViewById<ViewGroup>(R.id.qk_footer).getChildAt(0)
 
