@@ -17,5 +17,6 @@ class MicrophoneIconView(
 ) : AppCompatImageButton(context, attrs, defStyleAttr) {
     init {
         setBackgroundResource(R.drawable.qk_icon_microphone)
+        contentDescription = context.getString(R.string.qk_challenge_question_microphone_button)
     }
 }

@@ -43,6 +43,7 @@ open class AppKitBannerInterstitialDialogFragment() : DialogFragment() {
         // adjust to layout_width, layout_height
         closeBtn.scaleType = ImageView.ScaleType.FIT_XY
         closeBtn.setImageResource(R.drawable.ak_close_button)
+        closeBtn.contentDescription = getString(R.string.qk_close)
         closeBtn.setPadding(0, 0, 0, 0)
 
         val size = resources.getDimensionPixelSize(R.dimen.qk_button_size)

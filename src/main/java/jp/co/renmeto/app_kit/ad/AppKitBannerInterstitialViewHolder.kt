@@ -27,6 +27,7 @@ class AppKitBannerInterstitialViewHolder(private val activity: Activity, adSpot:
 
         closeButton?.scaleType = ImageView.ScaleType.FIT_XY
         closeButton?.setImageResource(R.drawable.ak_close_button)
+        closeButton?.contentDescription = activity.getString(R.string.qk_close)
         closeButton?.setPadding(0, 0, 0, 0)
         closeButton?.setBackgroundColor(Color.TRANSPARENT)
         val size = activity.resources.getDimensionPixelSize(R.dimen.qk_button_size)

@@ -42,6 +42,7 @@ class PlaySoundImageButton @JvmOverloads constructor(
             playQuestionHandler?.onPlayQuestionTapped()
         }
         setImageResource(R.drawable.qk_icon_speaker)
+        contentDescription = context.getString(R.string.qk_challenge_question_sound_button)
         setPadding(0, 0, 0, 0)
         setBackgroundColor(Color.TRANSPARENT)
         scaleType = ImageView.ScaleType.FIT_XY

@@ -10,6 +10,7 @@ class QuestionShareImageButton @JvmOverloads constructor(context: Context, attrs
 
     init {
         setBackgroundResource(R.drawable.qk_icon_share)
+        contentDescription = context.getString(R.string.qk_challenge_question_share_button)
     }
 
 }

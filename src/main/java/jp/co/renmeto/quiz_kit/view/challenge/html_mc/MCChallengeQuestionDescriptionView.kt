@@ -338,6 +338,7 @@ open class MCChallengeQuestionDescriptionView(
                     id = R.id.qk_challenge_question_tegaki_note_tegaki
                     setBackgroundColor(Color.TRANSPARENT)
                     setImageResource(R.drawable.qk_kami_button)
+                    contentDescription = context.getString(R.string.qk_challenge_question_tegaki_button)
                     setOnClickListener { onTegakiButtonClick (
                         this@MCChallengeQuestionDescriptionView, it)
                     }

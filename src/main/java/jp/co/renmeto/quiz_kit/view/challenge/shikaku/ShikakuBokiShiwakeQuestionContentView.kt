@@ -51,6 +51,7 @@ class ShikakuBokiShiwakeQuestionContentView(challengeActivity: BaseChallengeActi
     {
         val imageButton = ImageButton(context)
         imageButton.setImageResource(R.drawable.qk_undo_button)
+        imageButton.contentDescription = context.getString(R.string.qk_challenge_question_undo_button)
         imageButton.scaleType = ImageView.ScaleType.FIT_XY
         imageButton.setBackgroundColor(0)
         imageButton.setPadding(0, 0, 0, 0)
@@ -68,6 +69,7 @@ class ShikakuBokiShiwakeQuestionContentView(challengeActivity: BaseChallengeActi
         val imageButton = ImageButton(context)
         imageButton.id = R.id.qk_challenge_question_clear_button
         imageButton.setImageResource(R.drawable.qk_delete_button2)
+        imageButton.contentDescription = context.getString(R.string.qk_challenge_question_clear_button)
         imageButton.scaleType = ImageView.ScaleType.FIT_XY
         imageButton.setBackgroundColor(0)
         imageButton.setPadding(0, 0, 0, 0)
