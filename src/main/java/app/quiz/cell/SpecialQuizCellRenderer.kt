@@ -30,6 +30,14 @@ class SpecialQuizCellRenderer : QuizCellRenderer() {
         holder.secondsTextView?.setTextColor(textColor)
 
         if (isChallengeEnabled(view.context, viewModel.model as Quiz)) {
+            holder.nameTextView?.apply {
+                val layoutParams = layoutParams
+                layoutParams.height = view.context.resources.getDimensionPixelSize(R.dimen.qk_challenge_list_quiz_cell_name_layout_height)
+                setLayoutParams(layoutParams)
+            }
+            holder.mantenCountTextView?.visibility = View.VISIBLE
+            holder.mantenTextView?.visibility = View.VISIBLE
+            holder.countTextView?.visibility = View.VISIBLE
             if ((viewModel.model as Quiz).quizCategory.challengeTime > 0) {
                 holder.recordSecondsTextView?.visibility = View.VISIBLE
                 holder.secondsTextView?.visibility = View.VISIBLE
