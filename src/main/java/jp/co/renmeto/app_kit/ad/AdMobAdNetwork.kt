@@ -32,12 +32,14 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
 
     override var isAudioMuted: Boolean = true
         set(value) {
+            field = value
             super.isAudioMuted = value
             MobileAds.setAppMuted(value)
         }
 
     override var applicationVolume: Float = AdSoundVolume.S.volume
         set(value) {
+            field = value
             super.applicationVolume = value
             MobileAds.setAppMuted(value < 0.01f)
             MobileAds.setAppVolume(value)
