@@ -92,7 +92,7 @@ class StudyCastConnectionAPIRequest(isProduction: Boolean) {
 
         fun extractResult(responseResult: Triple<Request, Response, FuelResult<String, FuelError>>): Result<String> {
             val (_, response, result) = responseResult
-            val json = result.component1()
+            val json = result.component1() ?: String(response.data).takeIf { it.isNotEmpty() }
             when (response.statusCode) {
                 200 -> {
                     return (json ?: "success").let {
@@ -101,7 +101,7 @@ class StudyCastConnectionAPIRequest(isProduction: Boolean) {
                 }
                 400 -> {
                     val errorJson = json?.let {
-                        Gson().fromJson(json, StudyCastConectionAPI400Error::class.java)
+                        runCatching { Gson().fromJson(json, StudyCastConectionAPI400Error::class.java) }.getOrNull()
                     }
                     val code = errorJson?.code ?: 0
                     val mes = errorJson?.message ?: "invalid api 400 Error"
@@ -109,7 +109,7 @@ class StudyCastConnectionAPIRequest(isProduction: Boolean) {
                 }
                 else -> {
                     val errorJson = json?.let {
-                        Gson().fromJson(json, StudyCastConectionAPIError::class.java)
+                        runCatching { Gson().fromJson(json, StudyCastConectionAPIError::class.java) }.getOrNull()
                     }
                     val mes = errorJson?.message ?: "invalid api other Error"
                     return Result.Error(StudyCastConnectionAPIException(response.statusCode, 0, mes))
