@@ -7,6 +7,7 @@ import androidx.work.WorkerParameters
 import jp.co.renmeto.quiz_kit.AppState
 import jp.co.renmeto.quiz_kit.model.feature.Result as StudyCastResult
 import reporting.ErrorReporter
+import java.util.concurrent.CountDownLatch
 
 class StudyCastConnectionAddTimeWorker(
     context: Context,
@@ -30,6 +31,8 @@ class StudyCastConnectionAddTimeWorker(
         val category = inputData.getString("category")
             ?: return Result.failure(buildErrorMessage("category is Invalid"))
         val isProduction = inputData.getBoolean("isProduction", false)
+        val latch = CountDownLatch(1)
+        var workResult: Result = Result.success()
         StudyCastConnectionAPIRequest(isProduction).requestTimeAdd(
             apiKey,
             userKey,
@@ -42,10 +45,13 @@ class StudyCastConnectionAddTimeWorker(
                 is StudyCastResult.Error -> {
                     AppState.tracker.log("StudyCastConnection#addTime Error:" + result.exception.localizedMessage)
                     ErrorReporter.instance.report("StudyCastConnection AddTimex" + result.exception.localizedMessage)
+                    workResult = Result.retry()
                 }
             }
+            latch.countDown()
         }
-        return Result.success()
+        latch.await()
+        return workResult
     }
 
 }

@@ -5,6 +5,9 @@ import android.net.Uri
 import android.os.Looper
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import java.net.URI
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.R
@@ -66,5 +69,17 @@ class StudyCastConnectionTest {
         waitFor { server.users["user-1"]!!.synchronized.not() }
         assertFalse(server.users["user-1"]!!.synchronized)
         assertFalse(connection.isConnected)
+    }
+
+    @Test
+    fun studyTimeThatCannotReachTheServerIsSentAgainLater() {
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("quizkit-studycast://connect?userKey=user-2"))).setup()
+        server.stop()
+        StudyCastConnectionFeature.connection!!.addTime(12, true)
+
+        val works = WorkManager.getInstance(app)
+        fun work() = works.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.SUCCEEDED)).get().singleOrNull()
+        waitFor { work()?.let { it.runAttemptCount > 0 || it.state.isFinished } == true }
+        assertEquals(WorkInfo.State.ENQUEUED, work()!!.state)
     }
 }
