@@ -4,7 +4,7 @@ import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 
 class PochiQuestion(quizCategory: QuizCategory, csvArray: Array<String>) : Question(quizCategory, csvArray) {
     private val mySplittedAnswers by lazy {
-        answer.split("(?<=.)".toRegex())
+        answer.split("(?<=.)(?=.)".toRegex())
     }
 
     override val choices: List<String>
