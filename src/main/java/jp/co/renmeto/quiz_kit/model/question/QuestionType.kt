@@ -19,6 +19,6 @@ enum class QuestionType(val romajiLowerValue: String, val answerTextSizeResID: I
 
     companion object {
         fun createFromCSVString(string: String): QuestionType =
-            entries.firstOrNull { it.name == string.trim().uppercase() } ?: NONE
+            entries.firstOrNull { it.romajiLowerValue == string.trim().lowercase() } ?: NONE
     }
 }
