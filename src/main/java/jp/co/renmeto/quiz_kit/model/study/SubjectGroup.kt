@@ -45,7 +45,7 @@ open class SubjectGroup (
 
     override val maxScore: Int = subjects.sumOf { it.maxScore }
     override val questionsCount: Int = subjects.sumOf { it.questionsCount }
-    override val score: Int = subjects.sumOf { it.score }
+    override val score: Int get() = subjects.sumOf { it.score }
     override val challengedQuestionsCount: Int get() = subjects.sumOf { it.challengedQuestionsCount }
     override val clearedQuestionsCount: Int get() = subjects.sumOf { it.clearedQuestionsCount }
     override val intentSerialIDName: String = "jp.co.renmeto.quiz_kit.subject_group_id"
