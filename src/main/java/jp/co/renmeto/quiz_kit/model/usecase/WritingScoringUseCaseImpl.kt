@@ -10,6 +10,7 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl
 import jp.co.renmeto.quiz_kit.model.question.Question
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.SerializationException
@@ -118,8 +119,9 @@ class WritingScoringUseCaseImpl private constructor(
                             connection.disconnect()
                         }
                     }
-                } catch (e: SocketTimeoutException) {
-                    // Retry only for SocketTimeoutException
+                } catch (e: Exception) {
+                    // Retry only for SocketTimeoutException and timeout expiry
+                    if (e !is SocketTimeoutException && e !is TimeoutCancellationException) throw e
                     if (retry == maxRetries - 1) {
                         throw ErrorType.NetworkError
                     }
