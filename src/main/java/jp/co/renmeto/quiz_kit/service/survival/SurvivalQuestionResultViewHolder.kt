@@ -67,6 +67,7 @@ internal class SurvivalQuestionResultViewHolder(challengeActivity: BaseChallenge
         hideEffectView()
         val view = this.gameOverView
         if (view != null) {
+            view.visibility = View.VISIBLE
             val from = -(this.view?.height?.toFloat() ?: 0f)
             val to = 0f
             val gameOverAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, from, to)

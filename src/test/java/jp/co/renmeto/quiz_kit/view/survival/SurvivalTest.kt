@@ -75,6 +75,7 @@ class SurvivalTest {
         }
         settle(5)
         assertTrue(run.survivalChallenge.isFinish)
+        assertEquals(View.VISIBLE, run.findViewById<View>(R.id.qk_challenge_survival_question_result_game_over).visibility)
         assertEquals(2100L, run.challenge.result!!.score) // (0 combo * 100 + 1000) + (1 combo * 100 + 1000), round 1
         assertEquals(listOf(50000L, 2100L, 1000L, 0L, 0L), UserDataRepositoryImpl.shared.loadRankingData(categoryID)!!.rankings.map { it.point })
 
