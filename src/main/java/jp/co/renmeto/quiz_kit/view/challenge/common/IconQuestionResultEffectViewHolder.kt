@@ -101,6 +101,7 @@ open class IconQuestionResultEffectViewHolder(
         rp.addRule(RelativeLayout.LEFT_OF, soundButton?.id ?: R.id.qk_challenge_question_result_study_next_button)
 
         microphoneButton.layoutParams = rp
+        microphoneButton.id = View.generateViewId()
         view.addView(microphoneButton)
 
         return microphoneButton
@@ -115,7 +116,7 @@ open class IconQuestionResultEffectViewHolder(
         rp.bottomMargin = resources.getDimensionPixelSize(R.dimen.qk_padding_m)
         rp.rightMargin = resources.getDimensionPixelSize(R.dimen.qk_padding_m)
         rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-        rp.addRule(RelativeLayout.LEFT_OF, soundButton?.id ?: R.id.qk_challenge_question_result_study_next_button)
+        rp.addRule(RelativeLayout.LEFT_OF, questionMicrophoneButton?.id ?: soundButton?.id ?: R.id.qk_challenge_question_result_study_next_button)
 
         shareButton.layoutParams = rp
         view.addView(shareButton)
