@@ -47,7 +47,7 @@ class RewardAnswerButtonHolder(private val questionContentViewHolder: QuestionCo
         })
         labels.add(resources.getString(R.string.qk_cancel))
         callbacks.add(View.OnClickListener { })
-        answerButton.setOnClickListener { _ ->
+        if (!resources.getBoolean(R.bool.qk_challenge_show_answer_enabled)) answerButton.setOnClickListener { _ ->
             GR.i().oggSoundPlayer.play(R.raw.qk_app_button)
             AlertDialog.Builder(questionContentViewHolder.context)
                 .setItems(labels.toTypedArray<CharSequence>()) { _, i ->
