@@ -80,6 +80,7 @@ open class HTMLQuestionDescriptionView @JvmOverloads constructor(context: Contex
                 relativeLayoutBaseView?.addView(it)
                 soundButton = it
             }
+            button.visibility = View.VISIBLE
             button.setQuestionForDescription(question)
         } else {
             soundButton?.visibility = View.INVISIBLE
