@@ -39,7 +39,7 @@ class TextActivity : ToolbarBannerActivity() {
             if (imgId != -1) {
                 val iv = findViewById<ImageView>(R.id.qk_text_image)
                 iv.visibility = View.VISIBLE
-                iv.setImageResource(R.drawable.drawable_test)
+                iv.setImageResource(imgId)
             }
         }
     }
