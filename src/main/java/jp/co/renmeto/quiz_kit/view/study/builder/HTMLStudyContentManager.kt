@@ -25,7 +25,7 @@ class HTMLStudyContentManager(name: String, val filePath: String) : StudyContent
         var line: String? = br.readLine()
 
         while (line != null) {
-            sb.append(line)
+            sb.append(line).append('\n')
             line = br.readLine()
         }
 

@@ -33,5 +33,6 @@ class HTMLStudyContentTest {
         val loaded = shadowOf(page.findViewById<WebView>(R.id.qk_html_web_view)).lastLoadDataWithBaseURL
         assertEquals("file:///android_asset/data_html/", loaded.baseUrl)
         assertTrue(loaded.data.contains("<dt>apple</dt>"))
+        assertTrue(loaded.data.contains("</dd>\n<dt>grape</dt>")) // the page keeps its line breaks
     }
 }
