@@ -101,7 +101,7 @@ final class HttpClient extends SSCoreHttpClient {
         final Result result = sendWithRetry(request, request.retryCount);
 
         // Notifies the listener
-        if (listener != null && connection != null) {
+        if (listener != null) {
             listener.onResult(result);
         }
     }
@@ -134,7 +134,9 @@ final class HttpClient extends SSCoreHttpClient {
     @Override
     public void request(SSCoreHttpRequest request,
                         SSCoreHttpClient.ResultListener listener) {
-        Executors.newSingleThreadExecutor().submit(() -> execute(request, listener));
+        final ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(() -> execute(request, listener));
+        service.shutdown();
     }
 
 }
