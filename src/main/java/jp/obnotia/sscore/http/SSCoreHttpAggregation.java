@@ -21,6 +21,7 @@ public final class SSCoreHttpAggregation extends SSCoreHttpClient {
 
     private void enqueue(SSCoreHttpRequest request, SSCoreHttpClient.ResultListener listener) {
         logger.ifPresent(log -> ((SSCoreLogger) log).info("Requesting " + request.url));
+        boolean inFlight = pendingListeners.containsKey(request.url.toString());
 
         if (listener != null) {
             List<SSCoreHttpClient.ResultListener> listeners = pendingListeners.get(request.url.toString());
@@ -31,7 +32,7 @@ public final class SSCoreHttpAggregation extends SSCoreHttpClient {
             listeners.add(listener);
         }
 
-        if (requesting) {
+        if (inFlight) {
             // Already requesting
             logger.ifPresent(log -> ((SSCoreLogger) log).info("Already requesting " + request.url));
             return;
@@ -39,7 +40,7 @@ public final class SSCoreHttpAggregation extends SSCoreHttpClient {
 
         requesting = true;
         client.request(request, (Result result) -> {
-            handleResult(request, result);
+            executor.submit(() -> handleResult(request, result));
         });
     }
 
