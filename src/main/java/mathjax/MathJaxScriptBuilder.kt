@@ -15,7 +15,7 @@ object MathJaxScriptBuilder {
         val javaScript = StringBuilder()
         val fontSize = getFontSize(data)
         for (entry in data.entries) {
-            appendElementScript(javaScript, entry.key, entry.value.replace("\\", "\\\\").replace("\"", "\\\""), fontSize)
+            appendElementScript(javaScript, entry.key, entry.value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n"), fontSize)
         }
         javaScript.append("MathJax.Hub.Queue(['Typeset',MathJax.Hub],[show]);")
         return javaScript.toString()
@@ -31,7 +31,7 @@ object MathJaxScriptBuilder {
         val javaScript = StringBuilder()
         val fontSize = getFontSize(data)
         for (entry in data.entries) {
-            appendElementScript(javaScript, entry.key, entry.value.replace("\\", "\\\\").replace("\"", "\\\""), fontSize)
+            appendElementScript(javaScript, entry.key, entry.value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n"), fontSize)
         }
         if (!imagePath.isBlank()) {
             val image =
