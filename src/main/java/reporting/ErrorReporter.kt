@@ -9,6 +9,7 @@ class ErrorReporter private constructor() {
 
     fun report(message: String) {
         FirebaseCrashlytics.getInstance().log(message)
+        FirebaseCrashlytics.getInstance().recordException(Exception(message))
     }
 
     companion object {

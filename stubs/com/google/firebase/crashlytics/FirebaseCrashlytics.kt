@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics): log lines are kept in memory.
+// Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics): log lines and recorded exceptions are kept in memory.
 package com.google.firebase.crashlytics
 
 class FirebaseCrashlytics private constructor() {
@@ -6,6 +6,12 @@ class FirebaseCrashlytics private constructor() {
 
     fun log(message: String) {
         logs.add(message)
+    }
+
+    val exceptions = mutableListOf<Throwable>()
+
+    fun recordException(throwable: Throwable) {
+        exceptions.add(throwable)
     }
 
     companion object {
