@@ -19,7 +19,7 @@ class QuizCategoryBookmarks(context: Context, val quizCategory: QuizCategory): S
     // カテゴリの最大スコア
     override val maxScore = quizCategory.maxScore
     // カテゴリのスコア
-    override val score = quizCategory.score
+    override val score get() = quizCategory.score
     // ログ名
     override val logName = "quiz_category_bookmarks"
 
