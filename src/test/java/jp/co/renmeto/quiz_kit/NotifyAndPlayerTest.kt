@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * Issue 14 from the app's start: the question player, a reminder notification's tap and a push alert.
+ * From the app's start: the question player, a reminder notification's tap and a push alert.
  * Its own sandbox (instrumentedPackages): app singletons keep the first Resources, whose shadow must be FeatureSwitches.
  */
 @RunWith(RobolectricTestRunner::class)
