@@ -78,6 +78,6 @@ class SpecialQuizCellRenderer : QuizCellRenderer() {
 
     companion object {
         @JvmField
-        val instance2 = SpecialQuizCellRenderer()
+        val instance = SpecialQuizCellRenderer()
     }
 }

@@ -9,5 +9,5 @@ class PlainQuizViewModel(quiz: Quiz, clickLocker: ClickLocker) :
     QuizViewModel(quiz, clickLocker) {
 
     override fun createRenderer(): QKViewModelCellRenderer<*> =
-        SpecialQuizCellRenderer.instance2
+        SpecialQuizCellRenderer.instance
 }
