@@ -29,7 +29,7 @@ fun ChallengeResultScreen(
     val state by viewModel.state
 
     LaunchedEffect(Unit) {
-        viewModel.dispatch(ResultScreenAction.GoToTopAction)
+        viewModel.dispatch(ResultScreenAction.OpenAction)
     }
     DisposableEffect(Unit) {
         DisposeCallback(viewModel::dispatch)
@@ -42,7 +42,7 @@ fun ChallengeResultScreen(
                 title = { Text(text = state.title, color = Color.White) },
                 navigationIcon = {
                     IconButton(
-                        onClick = { viewModel.dispatch(ResultScreenAction.RetryAction) },
+                        onClick = { viewModel.dispatch(ResultScreenAction.BackAction) },
                         content = ChallengeResultComposables.composableLambda,
                     )
                 },

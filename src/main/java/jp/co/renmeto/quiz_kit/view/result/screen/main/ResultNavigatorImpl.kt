@@ -63,7 +63,7 @@ class ResultNavigatorImpl(
         }
     }
 
-    override fun onRetry() {
+    override fun onOpen() {
         (context as? BaseChallengeActivity)?.toolbar?.visibility = View.GONE
     }
 

@@ -5,9 +5,9 @@ package jp.co.renmeto.quiz_kit.view.result.screen.main
  */
 sealed class ResultScreenAction {
     /** 画面表示 */
-    data object GoToTopAction : ResultScreenAction()
+    data object OpenAction : ResultScreenAction()
     /** 戻るボタン */
-    data object RetryAction : ResultScreenAction()
+    data object BackAction : ResultScreenAction()
     /** 問題セルのリンク */
     data class QuestionAction(val index: Int) : ResultScreenAction()
     /** 問題セルのブックマーク */

@@ -6,6 +6,6 @@ public interface ResultScreenCallback {
 
     void onClose();
 
-    void onRetry();
+    void onOpen();
 
 }

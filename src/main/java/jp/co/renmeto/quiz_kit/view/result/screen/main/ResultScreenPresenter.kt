@@ -138,11 +138,11 @@ class ResultScreenPresenter(
 
     fun handleAction(action: ResultScreenAction) {
         when (action) {
-            is ResultScreenAction.GoToTopAction -> {
-                goToTop()
+            is ResultScreenAction.OpenAction -> {
+                onOpen()
             }
-            is ResultScreenAction.RetryAction -> {
-                openRetry()
+            is ResultScreenAction.BackAction -> {
+                goBack()
             }
             is ResultScreenAction.QuestionAction -> {
                 openQuestion(action.index)
@@ -173,12 +173,12 @@ class ResultScreenPresenter(
         updateCells()
     }
 
-    private fun goToTop() {
-        router.onRetry()
+    private fun onOpen() {
+        router.onOpen()
         updateCells()
     }
 
-    private fun openRetry() {
+    private fun goBack() {
         router.onStateChanged(ResultAction.Back)
     }
 

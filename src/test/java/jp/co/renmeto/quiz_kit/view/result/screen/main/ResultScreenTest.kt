@@ -22,7 +22,7 @@ class ResultScreenTest {
         var shown = false
         var closed = false
         override fun onStateChanged(action: ResultAction) { actions += action }
-        override fun onRetry() { shown = true }
+        override fun onOpen() { shown = true }
         override fun onClose() { closed = true }
     }
 
@@ -47,7 +47,7 @@ class ResultScreenTest {
         presenter.dispatch(ResultScreenAction.ButtonAction(0))
         presenter.dispatch(ResultScreenAction.ButtonAction(1))
         presenter.dispatch(ResultScreenAction.ButtonAction(2))
-        presenter.dispatch(ResultScreenAction.RetryAction)
+        presenter.dispatch(ResultScreenAction.BackAction)
         presenter.dispatch(ResultScreenAction.ChallengeDetailAction(0))
         presenter.dispatch(ResultScreenAction.CloseAction)
 
@@ -68,7 +68,7 @@ class ResultScreenTest {
         val style = StylePropertyRepositoryImpl.shared
         assertTrue(presenter.state.value.cells.isEmpty())
 
-        presenter.dispatch(ResultScreenAction.GoToTopAction)
+        presenter.dispatch(ResultScreenAction.OpenAction)
         val cells = presenter.state.value.cells
         assertTrue(router.shown)
         assertEquals(service.challenge.userAnswers.size, cells.size)
