@@ -6,7 +6,7 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepos
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.main.ChallengeListScreenCallback
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.main.ChallengeListScreenState
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 /**
  * ゲージ表示のチャレンジ一覧: クイズごとの正解数をゲージで見せる
@@ -15,7 +15,7 @@ class GageViewModel(
     private val category: QuizCategory,
     private val router: ChallengeListScreenCallback,
     private val style: StylePropertyRepository
-) : BillingEventHandler<GageViewModel.State, GageViewModel.Action> {
+) : ScreenViewModel<GageViewModel.State, GageViewModel.Action> {
 
     data class Cell(val name: String, val cleared: Int, val count: Int)
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun <S, A> ViewModelState(
-    viewModel: BillingEventHandler<S, A>,
+    viewModel: ScreenViewModel<S, A>,
     content: @Composable (state: S, send: (A) -> Unit) -> Unit
 ) {
     content(viewModel.state.value, viewModel::dispatch)

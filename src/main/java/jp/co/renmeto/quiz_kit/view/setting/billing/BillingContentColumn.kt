@@ -16,12 +16,12 @@ import androidx.compose.ui.unit.dp
 import billing.component.BillingLinks
 import billing.component.LinkList
 import billing.component.ProductItemCell
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 @Composable
 fun BillingContentColumn(
     scrollState: ScrollState,
-    viewModel: BillingEventHandler<BillingUiState, BillingAction>,
+    viewModel: ScreenViewModel<BillingUiState, BillingAction>,
     state: State<BillingUiState>
 ) {
     Column(Modifier.fillMaxSize().verticalScroll(scrollState)) {

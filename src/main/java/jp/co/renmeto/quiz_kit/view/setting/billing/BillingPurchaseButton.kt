@@ -4,10 +4,10 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 @Composable
-fun BillingPurchaseButton(viewModel: BillingEventHandler<BillingUiState, BillingAction>) {
+fun BillingPurchaseButton(viewModel: ScreenViewModel<BillingUiState, BillingAction>) {
     Button(onClick = { viewModel.dispatch(BillingAction.Complete) }) {
         Text(text = stringResource(android.R.string.ok))
     }

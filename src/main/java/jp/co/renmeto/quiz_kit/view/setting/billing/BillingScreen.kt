@@ -19,13 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import jp.co.renmeto.quiz_kit.R
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BillingScreen(
     modifier: Modifier,
-    viewModel: BillingEventHandler<BillingUiState, BillingAction>,
+    viewModel: ScreenViewModel<BillingUiState, BillingAction>,
 ) {
     val uiState = viewModel.state
     val state by uiState

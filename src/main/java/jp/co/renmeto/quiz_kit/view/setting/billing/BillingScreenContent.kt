@@ -6,12 +6,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import billing.component.LoadingView
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 @Composable
 internal fun BillingScreenContent(
     uiState: State<BillingUiState>,
-    onEvent: BillingEventHandler<BillingUiState, BillingAction>,
+    onEvent: ScreenViewModel<BillingUiState, BillingAction>,
 ) {
     val scrollState = rememberScrollState()
     LoadingView(uiState.value.isLoading) {

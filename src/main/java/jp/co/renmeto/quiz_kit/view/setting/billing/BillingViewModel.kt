@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.setting.billing
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 import android.app.Activity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -25,7 +25,7 @@ class BillingViewModel(
     private val feature: AppSettings = AppSettingsHolder.shared,
     private val resource: ResourceGateway = ResourceGatewayImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared,
-) : BillingEventHandler<BillingUiState, BillingAction> {
+) : ScreenViewModel<BillingUiState, BillingAction> {
 
     private val uiState = mutableStateOf(
         BillingUiState(

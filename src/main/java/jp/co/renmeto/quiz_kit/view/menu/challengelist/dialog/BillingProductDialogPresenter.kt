@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 import app.util.AppLauncher
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
@@ -28,7 +28,7 @@ class BillingProductDialogPresenter(
     private val feature: AppSettings = AppSettingsHolder.shared,
     private val resource: ResourceGateway = ResourceGatewayImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared
-    ): BillingEventHandler<UIState, BillingProductDialogEvent> {
+    ): ScreenViewModel<UIState, BillingProductDialogEvent> {
 
     // ==============================================
     // MARK: - State

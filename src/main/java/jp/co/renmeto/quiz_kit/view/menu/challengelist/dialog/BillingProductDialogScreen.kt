@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
 @Composable
-fun BillingProductDialogScreen(viewModel: BillingEventHandler<UIState, BillingProductDialogEvent>) {
+fun BillingProductDialogScreen(viewModel: ScreenViewModel<UIState, BillingProductDialogEvent>) {
     val uiState = viewModel.state
 
     LaunchedEffect(Unit) { viewModel.dispatch(BillingProductDialogEvent.Init) }

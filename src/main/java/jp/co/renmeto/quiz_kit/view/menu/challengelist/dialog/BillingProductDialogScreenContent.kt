@@ -27,14 +27,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import jp.co.renmeto.quiz_kit.R
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 /**
  * BillingのDialogの中身の部分
  */
 @Composable
 internal fun BoxWithConstraintsScope.BillingProductDialogScreenContent(
-    handler: BillingEventHandler<UIState, BillingProductDialogEvent>,
+    handler: ScreenViewModel<UIState, BillingProductDialogEvent>,
     state: State<UIState>,
 ) {
     val uiState = state.value

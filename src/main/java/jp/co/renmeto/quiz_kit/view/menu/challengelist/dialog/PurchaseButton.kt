@@ -1,12 +1,12 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.dialog
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun PurchaseButton(viewModel: BillingEventHandler<UIState, BillingProductDialogEvent>) {
+internal fun PurchaseButton(viewModel: ScreenViewModel<UIState, BillingProductDialogEvent>) {
     Button(
         onClick = { viewModel.dispatch(BillingProductDialogEvent.DismissAlert) },
         content = BillingProductDialogSingletons.okButtonLabel

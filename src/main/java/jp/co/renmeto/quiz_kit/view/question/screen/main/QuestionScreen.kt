@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.main
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -20,7 +20,7 @@ import jp.co.renmeto.quiz_kit.view.question.screen.writing.WritingQuestionScreen
 @Composable
 fun QuestionScreen(
     modifier: Modifier,
-    viewModel: BillingEventHandler<UIState, ScreenAction>,
+    viewModel: ScreenViewModel<UIState, ScreenAction>,
 ) {
     val state by viewModel.state
     LaunchedEffect(Unit) {

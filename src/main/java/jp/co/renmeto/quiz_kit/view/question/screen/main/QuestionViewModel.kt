@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.question.screen.main
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -15,7 +15,7 @@ class QuestionViewModel(
     challengeService: ChallengeService,
     router: QuestionScreenCallback,
     style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
-) : BillingEventHandler<UIState, ScreenAction> {
+) : ScreenViewModel<UIState, ScreenAction> {
 
     override var state: MutableState<UIState>
 

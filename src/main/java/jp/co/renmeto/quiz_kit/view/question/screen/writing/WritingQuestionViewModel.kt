@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.question.screen.writing
 
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import java.util.concurrent.CancellationException
@@ -33,7 +33,7 @@ class WritingQuestionViewModel(
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val strings: StringsRepository = StringsRepositoryImpl.shared,
     private val feature: AppSettings = AppSettingsHolder.shared,
-) : BillingEventHandler<UIState, WritingQuestionAction> {
+) : ScreenViewModel<UIState, WritingQuestionAction> {
 
     override val state: MutableState<UIState> = mutableStateOf(
         UIState(

@@ -17,14 +17,14 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.quiz.result.ChallengeResultDialog
 import jp.co.renmeto.quiz_kit.view.study.activity.AndroidImageView
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 /** チャレンジ結果画面 */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChallengeResultScreen(
     modifier: Modifier,
-    viewModel: BillingEventHandler<UIState, ResultScreenAction>,
+    viewModel: ScreenViewModel<UIState, ResultScreenAction>,
 ) {
     val state by viewModel.state
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.result.screen.main
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway as AppSettings
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl as AppSettingsHolder
 import android.content.res.Resources
@@ -37,7 +37,7 @@ class ResultScreenPresenter(
     private val questionUseCase: QuestionUseCase = QuestionUseCaseImpl.shared,
 ) :
     ResultViewHolderCallback,
-    BillingEventHandler<UIState, ResultScreenAction> {
+    ScreenViewModel<UIState, ResultScreenAction> {
     override lateinit var state: MutableState<UIState>
 
     init {

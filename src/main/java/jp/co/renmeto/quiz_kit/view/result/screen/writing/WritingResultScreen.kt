@@ -20,13 +20,13 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import component.ChallengeResultPromoter
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 /** 記述問題の採点結果 */
 @Composable
 fun WritingResultScreen(
     modifier: Modifier,
-    viewModel: BillingEventHandler<UIState, ScreenAction>,
+    viewModel: ScreenViewModel<UIState, ScreenAction>,
 ) {
     val uiState by viewModel.state
     val fontFamily = FontFamily(uiState.font)

@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.model.usecase.QuestionUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.QuestionUseCaseImpl
 import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCaseImpl
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 
 class WritingResultViewModel(
     private val question: Question,
@@ -23,7 +23,7 @@ class WritingResultViewModel(
     private val htmlUseCase: HTMLUseCase = HTMLUseCaseImpl.shared,
     private val writingScoringUseCase: WritingScoringUseCase = WritingScoringUseCaseImpl.shared,
     private val application: ApplicationInformation = AppState.app,
-) : BillingEventHandler<UIState, ScreenAction> {
+) : ScreenViewModel<UIState, ScreenAction> {
 
     override lateinit var state: MutableState<UIState>
 

@@ -1,6 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical
 
-import viewmodel.BillingEventHandler
+import viewmodel.ScreenViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.lifecycle.AttributedStringPart
@@ -35,7 +35,7 @@ class ClassicalChallengeListViewModel(
     private val quizUseCase: QuizUseCase = QuizUseCaseImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared,
     private val style: Style = AppState.style
-): BillingEventHandler<ChallengeListState, ChallengeListAction> {
+): ScreenViewModel<ChallengeListState, ChallengeListAction> {
     override val state = mutableStateOf(ChallengeListState(
             navBarTintColor = R.color.colorPrimary,
             selectQuizResID = if(features.isNinjaAppStyleMenuAnimationEnabled) {

@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepository
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.screen.classical.ClassicalChallengeListViewModel
-import viewmodel.BillingEventHandler as ViewModel
+import viewmodel.ScreenViewModel as ViewModel
 
 class MainViewModel(
     private val category: QuizCategory,

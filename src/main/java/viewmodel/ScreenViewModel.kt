@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * A Compose screen's view model: the state it shows and the sink for its actions.
  */
-interface BillingEventHandler<S, A> {
+interface ScreenViewModel<S, A> {
     val state: MutableState<S>
 
     fun dispatch(action: A)
