@@ -29,37 +29,32 @@ class SpecialQuizCellRenderer : QuizCellRenderer() {
         holder.recordSecondsTextView?.setTextColor(textColor)
         holder.secondsTextView?.setTextColor(textColor)
 
+        holder.nameTextView?.apply {
+            val res = view.context.resources
+            val height = res.getDimensionPixelSize(
+                if (isChallengeEnabled(view.context, viewModel.model as Quiz)) {
+                    R.dimen.qk_challenge_list_quiz_cell_name_layout_height
+                } else {
+                    R.dimen.qk_challenge_list_quiz_cell_layout_height
+                }
+            )
+            val layoutParams = layoutParams
+            layoutParams.height = height
+            setLayoutParams(layoutParams)
+        }
+
         if (isChallengeEnabled(view.context, viewModel.model as Quiz)) {
-            holder.nameTextView?.apply {
-                val layoutParams = layoutParams
-                layoutParams.height = view.context.resources.getDimensionPixelSize(R.dimen.qk_challenge_list_quiz_cell_name_layout_height)
-                setLayoutParams(layoutParams)
-            }
             holder.mantenCountTextView?.visibility = View.VISIBLE
             holder.mantenTextView?.visibility = View.VISIBLE
             holder.countTextView?.visibility = View.VISIBLE
             if ((viewModel.model as Quiz).quizCategory.challengeTime > 0) {
                 holder.recordSecondsTextView?.visibility = View.VISIBLE
                 holder.secondsTextView?.visibility = View.VISIBLE
-                holder.countTextView?.visibility = View.VISIBLE
             } else {
                 holder.recordSecondsTextView?.visibility = View.GONE
                 holder.secondsTextView?.visibility = View.GONE
             }
         } else {
-            holder.nameTextView?.apply {
-                val res = view.context.resources
-                val height = res.getDimensionPixelSize(
-                    if (isChallengeEnabled(view.context, viewModel.model as Quiz)) {
-                        R.dimen.qk_challenge_list_quiz_cell_name_layout_height
-                    } else {
-                        R.dimen.qk_challenge_list_quiz_cell_layout_height
-                    }
-                )
-                val layoutParams = layoutParams
-                layoutParams.height = height
-                setLayoutParams(layoutParams)
-            }
             holder.mantenCountTextView?.visibility = View.GONE
             holder.mantenTextView?.visibility = View.GONE
             holder.countTextView?.visibility = View.GONE
