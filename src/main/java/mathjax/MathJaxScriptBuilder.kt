@@ -15,7 +15,7 @@ object MathJaxScriptBuilder {
         val javaScript = StringBuilder()
         val fontSize = getFontSize(data)
         for (entry in data.entries) {
-            appendElementScript(javaScript, entry.key, entry.value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n"), fontSize)
+            appendElementScript(javaScript, entry.key, escapeForScript(entry.value), fontSize)
         }
         javaScript.append("MathJax.Hub.Queue(['Typeset',MathJax.Hub],[show]);")
         return javaScript.toString()
@@ -31,7 +31,7 @@ object MathJaxScriptBuilder {
         val javaScript = StringBuilder()
         val fontSize = getFontSize(data)
         for (entry in data.entries) {
-            appendElementScript(javaScript, entry.key, entry.value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n"), fontSize)
+            appendElementScript(javaScript, entry.key, escapeForScript(entry.value), fontSize)
         }
         if (!imagePath.isBlank()) {
             val image =
@@ -50,6 +50,10 @@ object MathJaxScriptBuilder {
     fun getMathJaxViewUrl(dir: String?): String {
         return String.format(Locale.US, "file:///android_asset/math_jax/views/%s.html", dir)
     }
+
+    /** 値を JS の文字列リテラルに入れられるようにエスケープする */
+    private fun escapeForScript(value: String): String =
+        value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n")
 
     fun appendElementScript(
         javaScript: StringBuilder,
