@@ -36,7 +36,10 @@ internal class AwardGageCell(
     }
 
     override fun performAction(activity: FragmentActivity) {
-        if (quizCategory.questionsCount == quizCategory.clearedQuestionsCount) return
+        if (quizCategory.questionsCount == quizCategory.clearedQuestionsCount) {
+            clickLocker.unlock()
+            return
+        }
         action()
     }
 
