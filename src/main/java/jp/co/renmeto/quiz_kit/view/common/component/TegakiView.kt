@@ -136,11 +136,11 @@ class TegakiView @JvmOverloads constructor(
     bitmapCanvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
 
     bitmap?.let {
-      canvas.drawBitmap(it, null, bitmapBounds, bitmapPaint)
-
       paths.forEach { path ->
         bitmapCanvas?.drawPath(path, strokePaint)
       }
+
+      canvas.drawBitmap(it, null, bitmapBounds, bitmapPaint)
     }
   }
 

@@ -1,5 +1,8 @@
 package jp.co.renmeto.quiz_kit.view.challenge.html
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,6 +19,7 @@ import jp.co.renmeto.quiz_kit.snap
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HtmlMcQuestionWebView
 import jp.co.renmeto.quiz_kit.view.challenge.shikaku.ShikakuBokiShiwakeQuestionDescriptionView
+import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -78,6 +82,12 @@ class HtmlQuestionTypesTest(private val categoryID: String, private val builder:
             .filter { !it.startsWith("math_jax/MathJax.js") && !it.startsWith("math_jax/fonts/") }.forEach { activity.assets.open(it).close() }
         when {
             shiwake != null -> {
+                // a stroke drawn over the question shows at once
+                val tegaki = all(shiwake, TegakiView::class.java).single()
+                listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f)
+                    .forEach { (action, at) -> tegaki.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0)) }
+                val drawn = Bitmap.createBitmap(tegaki.width, tegaki.height, Bitmap.Config.ARGB_8888).also { tegaki.draw(Canvas(it)) }
+                assertTrue(IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }.any { it != 0 })
                 done!!.performClick()
                 val (kari, kashi) = answer.split('&').map { it.split('/').toTypedArray() }
                 // the page's collectAnswers() hands the selected lines to its appHandler bridge
