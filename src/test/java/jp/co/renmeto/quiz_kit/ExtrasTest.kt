@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import app.intents.GalleryIntentReader
 import intents.QuizCategoryIntentReader
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.SubjectTestQuiz
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
@@ -146,6 +147,9 @@ class ExtrasTest {
         assertTrue(texts(detail).containsAll(listOf("川", "セン", "かわ", "河川")))
         tap(detail, "▶")
         assertTrue(texts(detail).containsAll(listOf("木", "モク;ボク")))
+        // the process is made again: the gallery opens from its intent alone
+        (GalleryIntentReader::class.java.getDeclaredField("dataSources").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        assertTrue(texts(start(detail.javaClass, detail.intent)).containsAll(listOf("川", "セン", "かわ", "河川")))
     }
 
     @Test
