@@ -15,6 +15,7 @@ import jp.co.renmeto.quiz_kit.shown
 import jp.co.renmeto.quiz_kit.snap
 import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonBaseUserIOView
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionDescriptionView
+import jp.co.renmeto.quiz_kit.view.challenge.html.RubyHTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.qa.QAButtonInputView
 import jp.co.renmeto.quiz_kit.view.question.activity.QuizChallengeActivity
 import org.junit.Assert.assertEquals
@@ -53,6 +54,11 @@ class ChoiceQuestionTypesTest(private val categoryID: String, private val builde
         val answered = (0 until challenge.answerCount).map { i ->
             val question = activity.challenge.currentQuestion
             snap(activity, "choice_${builder}_$i")
+            // ruby hidden on the first question stays hidden on the next page
+            shown(activity.window.decorView, RubyHTMLQuestionDescriptionView::class.java).firstOrNull()?.let { ruby ->
+                if (i == 0) shown(activity.window.decorView, Button::class.java) { it.text == "カナ" }.first().performClick()
+                else assertTrue(shadowOf(ruby.webView!!).lastLoadDataWithBaseURL!!.data.contains("'qk_hide_ruby', true"))
+            }
             answer(activity, i == 0)
             snap(activity, "choice_${builder}_${i}_result")
             activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()

@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.html
 
 import android.content.Context
 import android.util.AttributeSet
+import jp.co.renmeto.quiz_kit.model.question.Question
 
 /**
  * ルビ付きの問題文。上のルビ（カナ）と下のルビ（ピンイン）の表示を切り替えられる
@@ -27,4 +28,8 @@ class RubyHTMLQuestionDescriptionView @JvmOverloads constructor(context: Context
         isBottomRubyShown = !isBottomRubyShown
         webView?.runScript("document.body.classList.toggle('qk_hide_bottom_ruby', ${!isBottomRubyShown});")
     }
+
+    /** 新しい問題のページにも今の表示状態を当てる */
+    override fun getExtraScript(question: Question): String =
+        "document.body.classList.toggle('qk_hide_ruby', ${!isRubyShown});document.body.classList.toggle('qk_hide_bottom_ruby', ${!isBottomRubyShown});"
 }
