@@ -19,17 +19,19 @@ class RubyHTMLQuestionDescriptionView @JvmOverloads constructor(context: Context
         wrapWebView()
     }
 
+    private val rubyScript get() = "document.body.classList.toggle('qk_hide_ruby', ${!isRubyShown});"
+    private val bottomRubyScript get() = "document.body.classList.toggle('qk_hide_bottom_ruby', ${!isBottomRubyShown});"
+
     fun toggleRuby() {
         isRubyShown = !isRubyShown
-        webView?.runScript("document.body.classList.toggle('qk_hide_ruby', ${!isRubyShown});")
+        webView?.runScript(rubyScript)
     }
 
     fun toggleBottomRuby() {
         isBottomRubyShown = !isBottomRubyShown
-        webView?.runScript("document.body.classList.toggle('qk_hide_bottom_ruby', ${!isBottomRubyShown});")
+        webView?.runScript(bottomRubyScript)
     }
 
     /** 新しい問題のページにも今の表示状態を当てる */
-    override fun getExtraScript(question: Question): String =
-        "document.body.classList.toggle('qk_hide_ruby', ${!isRubyShown});document.body.classList.toggle('qk_hide_bottom_ruby', ${!isBottomRubyShown});"
+    override fun getExtraScript(question: Question): String = rubyScript + bottomRubyScript
 }
